@@ -1,0 +1,261 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.kg.app.calmeria.App;
+import com.kg.app.calmeria.R;
+import com.kg.app.calmeria.db.model.Day;
+import com.kg.app.calmeria.db.model.Diary;
+
+import app.core.DbManager;
+
+import app.data.DayRepository;
+import app.data.DiaryRepository;
+
+import io.realm.M_2;
+
+import app.sets.editor.FormDialog;
+
+import app.util.AppUtils;
+import app.util.CalendarView;
+import app.util.DayPager;
+import app.util.ViewHelpers;
+
+import u0.f_2;
+
+import org.joda.time.LocalDate;
+
+public abstract class DayActions {
+
+    static void deleteDay(Activity activity, Day day, DayPager dayPager, CalendarView calendarView) {
+        LocalDate date = day.getLocalDate();
+        DbManager.getRealm().s0(new M_2.a_2() {
+            @Override
+            public void a(M_2 realm) {
+                DayRepository.removeDay(day);
+                DbManager.saveData(realm);
+            }
+        });
+        dayPager.reload(date);
+        calendarView.onDayChanged(date);
+        App.showToast(App.getStr(R.string.day_deleted), App.MessageType.DEFAULT);
+    }
+
+    static void moveDay(Activity activity, Day day, LocalDate date, DayPager dayPager, CalendarView calendarView) {
+        LocalDate dateFrom = day.getLocalDate();
+        DbManager.getRealm().s0(new M_2.a_2() {
+            @Override
+            public void a(M_2 realm) {
+                DayRepository.moveDayToDate(day, date);
+                DbManager.saveData(realm);
+            }
+        });
+        dayPager.reload(date);
+        calendarView.onDayChanged(dateFrom);
+        calendarView.onDayChanged(date);
+        App.showToast(App.getStr(R.string.day_moved) + " " +
+                AppUtils.formatDateOptionalToday(date, true, true), App.MessageType.DEFAULT);
+    }
+
+    static void copyDayToDiary(Activity activity, Day day, Diary diary, DayPager dayPager, CalendarView calendarView) {
+        LocalDate dateFrom = day.getLocalDate();
+        DbManager.getRealm().s0(new M_2.a_2() {
+            @Override
+            public void a(M_2 realm) {
+                DayRepository.moveDayToDiary(day, diary);
+                DbManager.saveData(realm);
+            }
+        });
+        dayPager.reload(dateFrom);
+        calendarView.onDayChanged(dateFrom);
+        App.showToast(App.getStr(R.string.day_moved) + " " + diary.getName(), App.MessageType.DEFAULT);
+    }
+
+    public static void showDatePicker(Activity activity, boolean additionalCalendar, String title, String btn, LocalDate initialDate, DateCallback callback) {
+        new FormDialog(activity, R.layout.form_datepicker, false, title, btn, null) {
+
+            DatePicker datePicker;
+            CalendarView calendar;
+
+            @Override
+            public String getTitle() {
+                return null;
+            }
+
+            @Override
+            public void setupView(View view, f_2.d_2 dialogBuilder) {
+                View diaryButton = view.findViewById(R.id.button_select_diary);
+                diaryButton.setVisibility(View.GONE);
+                datePicker = view.findViewById(R.id.datepicker);
+                View calendarContainer = view.findViewById(R.id.calendar_container);
+                datePicker.setVisibility(additionalCalendar ? View.GONE : View.VISIBLE);
+                calendarContainer.setVisibility(additionalCalendar ? View.VISIBLE : View.GONE);
+                if (additionalCalendar) {
+                    calendar = new CalendarView(activity, calendarContainer,
+                            date -> ((TextView) view.findViewById(R.id.dialog_text))
+                                    .setText(App.getStr(R.string.dialog_day_move) + "\n"
+                                            + AppUtils.formatDateOptionalToday(initialDate, true, false) + " → "
+                                            + AppUtils.formatDateOptionalToday(date, true, false)));
+                    calendar.getCalendar().setCalendarBackgroundColor(App.getColor(activity, R.attr.colorCardBG1));
+                    calendar.setSelectedDate(initialDate);
+                } else {
+                    datePicker.updateDate(initialDate.r(), initialDate.q() - 1, initialDate.o());
+                }
+
+            }
+
+            @Override
+            public void onConfirm(View view) {
+                LocalDate date = additionalCalendar ? calendar.getSelectedDate() : new LocalDate(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+                callback.onDate(date);
+            }
+
+        }.show();
+    }
+
+    public static void showCopyMoveDialog(Activity activity, boolean additionalCalendar, String title, String btn, Day day, DayPager dayPager, CalendarView calendarView) {
+        new CopyMoveDialog(activity, R.layout.form_datepicker, false, title, btn, App.getStr(R.string.dialog_btn_delete),
+                additionalCalendar, activity, day, dayPager, calendarView).show();
+    }
+
+    static class CopyMoveDialog extends FormDialog {
+
+        DatePicker datePicker;
+        CalendarView calendar;
+        final boolean additionalCalendar;
+        final Activity activity;
+        final Day day;
+        final DayPager dayPager;
+        final CalendarView calendarView;
+
+        CopyMoveDialog(Context context, int resId, boolean isFullscreen, String btn1, String btn2, String btn3,
+                              boolean additionalCalendar,
+                              Activity activity, Day day, DayPager dayPager, CalendarView calendarView) {
+            super(context, resId, isFullscreen, btn1, btn2, btn3);
+            this.additionalCalendar = additionalCalendar;
+            this.activity = activity;
+            this.day = day;
+            this.dayPager = dayPager;
+            this.calendarView = calendarView;
+        }
+
+        @Override
+        public String getTitle() {
+            return null;
+        }
+
+        @Override
+        public void setupView(View view, f_2.d_2 dialogBuilder) {
+            datePicker = view.findViewById(R.id.datepicker);
+            View calendarContainer = view.findViewById(R.id.calendar_container);
+            datePicker.setVisibility(additionalCalendar ? View.GONE : View.VISIBLE);
+            calendarContainer.setVisibility(additionalCalendar ? View.VISIBLE : View.GONE);
+            if (additionalCalendar) {
+                calendar = new CalendarView(activity, calendarContainer,
+                        date -> ((TextView) view.findViewById(R.id.dialog_text))
+                                .setText(App.getStr(R.string.dialog_day_move) + "\n"
+                                        + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false) + " → "
+                                        + AppUtils.formatDateOptionalToday(date, true, false)));
+                calendar.getCalendar().setCalendarBackgroundColor(App.getColor(activity, R.attr.colorCardBG1));
+                calendar.setSelectedDate(day.getLocalDate());
+            } else {
+                datePicker.updateDate(day.getLocalDate().r(), day.getLocalDate().q() - 1, day.getLocalDate().o());
+            }
+
+            // Copying to another diary only makes sense when more than one diary exists
+            View moveButton = view.findViewById(R.id.button_select_diary);
+            moveButton.setVisibility(DiaryRepository.getDiaries().size() > 1 ? View.VISIBLE : View.GONE);
+            moveButton.setOnClickListener(new DiaryPickListener(this));
+        }
+
+        @Override
+        public void onDelete(View view) {
+            f_2 confirmDialog = new f_2.d_2(activity)
+                    .I(App.getStr(R.string.dialog_day_delete_title) + " '" + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, true) + "'")
+                    .d(R.string.dialog_day_delete)
+                    .E(R.string.dialog_btn_delete)
+                    .t(R.string.dialog_btn_cancel)
+                    .B((dialog, which) -> deleteDay(activity, day, dayPager, calendarView))
+                    .G();
+
+            ViewHelpers.styleDialog(confirmDialog);
+            dismiss();
+        }
+
+        @Override
+        public void onConfirm(View view) {
+            LocalDate date = additionalCalendar ? calendar.getSelectedDate() : new LocalDate(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+            if (date.equals(day.getLocalDate())) return;
+            Day dayTo = DayRepository.getOrCreateDay(date);
+            if (!dayTo.isDayEmpty(true)) {
+                f_2 confirmDialog = new f_2.d_2(activity)
+                        .I(App.getStr(R.string.dialog_day_substitute) + " (" + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false) + " → " + AppUtils.formatDateOptionalToday(dayTo.getLocalDate(), true, false) + ")")
+                        .d(R.string.dialog_day_substitute_message)
+                        .E(R.string.dialog_btn_substitute)
+                        .t(R.string.dialog_btn_cancel)
+                        .B((dialog, which) -> moveDay(activity, day, dayTo.getLocalDate(), dayPager, calendarView))
+                        .G();
+
+                ViewHelpers.styleDialog(confirmDialog);
+            } else {
+                moveDay(activity, day, dayTo.getLocalDate(), dayPager, calendarView);
+            }
+        }
+
+        static class DiaryPickListener implements View.OnClickListener {
+
+            final CopyMoveDialog dialog;
+            DiaryPickListener(CopyMoveDialog dialog) {
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void onClick(View view) {
+                DiaryDialogs.showItemPicker(dialog.activity, App.getStr(R.string.dialog_day_copy,
+                        AppUtils.formatDateOptionalToday(dialog.day.getLocalDate(), true, false)),
+                        new DiaryChosenListener(this));
+                dialog.dismiss();
+            }
+
+            static class DiaryChosenListener implements AppUtils.DiaryConsumer {
+
+                final DiaryPickListener pickListener;
+                DiaryChosenListener(DiaryPickListener pickListener) {
+                    this.pickListener = pickListener;
+                }
+
+                @Override
+                public void accept(Diary diary) {
+                    if (diary.equals(DiaryRepository.getCurrentDiary())) {
+                        App.log("THE SAME DAY");
+                        return;
+                    }
+                    Day dayTo = DayRepository.getDayByDate(pickListener.dialog.day.getLocalDate());
+                    if (dayTo == null || dayTo.isDayEmpty(true)) {
+                        copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView);
+                        return;
+                    }
+
+                    f_2 confirmDialog = new f_2.d_2(pickListener.dialog.activity)
+                            .I(App.getStr(R.string.dialog_day_substitute) + "\n" + DiaryRepository.getCurrentDiary().getName() + " → " + diary.getName())
+                            .d(R.string.dialog_day_substitute_message)
+                            .E(R.string.dialog_btn_substitute)
+                            .t(R.string.dialog_btn_cancel)
+                            .B((dialog, which) -> copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
+                            .G();
+                    ViewHelpers.styleDialog(confirmDialog);
+                }
+
+            }
+        }
+    }
+
+    public interface DateCallback {
+        void onDate(LocalDate date);
+    }
+
+}

@@ -1,0 +1,179 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kg.app.calmeria.App;
+import com.kg.app.calmeria.R;
+import com.kg.app.calmeria.db.model.Exercise;
+import com.kg.app.calmeria.db.model.Set;
+import com.kg.app.calmeria.db.model.TranslatableString;
+
+import app.core.DbManager;
+
+import app.enums.DistanceUnit;
+import app.enums.ExerciseType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AppUtils;
+import app.util.ViewHelpers;
+import app.util.RealmUtils;
+
+import u0.f_2;
+
+public class ExerciseSetsDialog {
+
+    private f_2 dialog;
+    private View dialogView;
+    private ViewGroup setsContainer;
+    private EditText valueInput;
+    private ExerciseDialog.ExerciseCallback callback;
+    private Activity activity;
+    private List<Set> sets;
+    private Exercise exercise;
+    private boolean editable, weightReps;
+    private SetUnit unit = SetUnit.MIN;
+
+    public ExerciseSetsDialog(Activity activity, Exercise exercise, boolean editable, ExerciseDialog.ExerciseCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+        this.exercise = exercise;
+        this.editable = editable;
+        sets = new ArrayList<>();
+        dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_sets, null);
+        valueInput = dialogView.findViewById(R.id.input);
+        setsContainer = dialogView.findViewById(R.id.exercise_sets_container);
+        final TextView title = dialogView.findViewById(R.id.sets_title);
+        TextView chooseSet = dialogView.findViewById(R.id.choose_unit);
+
+        weightReps = exercise.getExerciseType().equals(ExerciseType.WEIGHT_REPS);
+        valueInput.setHint(weightReps ? App.getStr(R.string.list_set_reps) : App.getStr(R.string.list_set_time));
+
+        TextView exerciseName = dialogView.findViewById(R.id.exercise_name);
+        exerciseName.setText(exercise.getName());
+        title.setText(weightReps ? App.getStr(R.string.dialog_sets) : App.getStr(R.string.dialog_sets_seconds));
+        chooseSet.setVisibility(weightReps ? View.GONE : View.VISIBLE);
+        chooseSet.setText(unit.toString());
+
+        chooseSet.setOnClickListener(v -> {
+            ViewHelpers.showPopupMenu(activity, chooseSet, SetUnit.values(), unit, "", (item, pos) -> {
+                unit = (SetUnit) item;
+                chooseSet.setText(unit.toString());
+            });
+        });
+
+        dialogView.findViewById(R.id.button_add).setOnClickListener(v -> addSetFromInput());
+        ViewHelpers.setSubmitAction(valueInput, this::addSetFromInput);
+
+        setsContainer.removeAllViews();
+        for (Set set: exercise.getSets())
+            addSet(weightReps ? set.getReps() : set.getTimeSeconds());
+        dialogView.findViewById(R.id.sets_hint).setVisibility(editable ? View.VISIBLE : View.GONE);
+
+        f_2.d_2 dialogBuilder = new f_2.d_2(activity)
+                .g(dialogView, false)
+                .t(R.string.dialog_btn_cancel);
+        if (editable) {
+            dialogBuilder
+                    .E(R.string.dialog_btn_set)
+                    .B((dialog, which) -> saveSets());
+        }
+
+        dialog = dialogBuilder.b();
+        ViewHelpers.styleDialog(dialog);
+    }
+
+    private void addSetFromInput() {
+        int newSetValue = 0;
+        try {
+            newSetValue = Integer.parseInt(valueInput.getText().toString());
+        } catch (Exception ignored) { }
+
+        // Time sets are stored in seconds
+        if (!weightReps && !unit.equals(SetUnit.SEC))
+            newSetValue *= 60;
+
+        addSet(newSetValue);
+        ViewHelpers.focusAndShowKeyboard(activity, valueInput);
+    }
+
+    private void addSet(int newSet) {
+        final Set setObj;
+        if (weightReps)
+            setObj = new Set(0f, newSet, null);
+        else
+            setObj = new Set(newSet, 0f, (DistanceUnit) null);
+
+        sets.add(setObj);
+        final View itemView = activity.getLayoutInflater().inflate(R.layout.list_item_set, null);
+        final TextView itemInput = itemView.findViewById(R.id.set_value);
+        int textColor = itemInput.getCurrentTextColor();
+        itemInput.getBackground().setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+        itemView.findViewById(R.id.remove_set_button).setVisibility(editable ? View.VISIBLE : View.GONE);
+
+        String value, measureUnit;
+
+        if (weightReps) {
+            value = "" + newSet;
+            measureUnit = App.getStr(R.string.one_rep);
+        } else {
+            if (newSet % 60 == 0) {
+                newSet = newSet / 60;
+                value = "" + newSet;
+                measureUnit = SetUnit.MIN.toString();
+            } else {
+                value = "" + newSet;
+                measureUnit = SetUnit.SEC.toString();
+            }
+        }
+
+        SpannableString ss = new SpannableString(value + "\n" + measureUnit);
+        ss.setSpan(new RelativeSizeSpan(0.75f), ("" + value).length(), ss.length(), 0);
+        itemInput.setText(ss);
+        setsContainer.addView(itemView);
+        itemInput.setOnClickListener(v -> {
+            if (editable) {
+                setsContainer.removeView(itemView);
+                sets.remove(setObj);
+            }
+        });
+    }
+
+    private void saveSets() {
+        DbManager.getRealm().s0(realm -> {
+            exercise.setSets(RealmUtils.toRealmList(sets));
+            DbManager.saveData(realm);
+        });
+
+        callback.onExerciseSelected(exercise);
+        AppUtils.hideKeyboard(dialogView);
+    }
+
+    public void showDialog() {
+        dialog.show();
+    }
+
+    public enum SetUnit {
+        SEC(0, R.string.seconds), MIN(1, R.string.minutes);
+
+        public long id;
+        public TranslatableString name;
+        SetUnit(long id, int name) {
+            this.id = id;
+            this.name = new TranslatableString(name);
+        }
+        @Override
+        public String toString() {
+            return name.toString();
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.dialogs;
+
+import android.app.Activity;
+
+import com.kg.app.calmeria.App;
+import com.kg.app.calmeria.R;
+import com.kg.app.calmeria.activities.MainActivity;
+import com.kg.app.calmeria.db.model.Exercise;
+
+import app.core.DbManager;
+import app.data.ExerciseRepository;
+import app.util.ViewHelpers;
+
+import java.util.List;
+
+import u0.f_2;
+
+/**
+ * Receives the target picked for an exercise transfer. After confirmation it moves the source
+ * exercise's data into the target, then removes the source.
+ */
+class ExerciseTransferCallback implements ExerciseDialog.SelectionCallback {
+    final GroupEditorDialog groupEditor ;
+    final Activity activity;
+    final Exercise exercise;
+    final ExerciseDialog.ExerciseCallback callback;
+
+    ExerciseTransferCallback(GroupEditorDialog groupEditor, Activity activity, Exercise exercise, ExerciseDialog.ExerciseCallback callback) {
+        this.groupEditor = groupEditor;
+        this.activity = activity;
+        this.exercise = exercise;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onExercisesSelected(List<Exercise> sourceExercises, String extra) {
+        // Only the first picked exercise is used as the target.
+        final Exercise targetExercise = sourceExercises.get(0);
+        ViewHelpers.styleDialog(new f_2.d_2(activity)
+                .I(App.str(R.string.exercise_overrides))
+                .f(App.str(R.string.exercise_overrides_message, exercise.getName(), targetExercise.getName()))
+                .E(R.string.exercise_overrides_apply)
+                .t(R.string.positive_confirm)
+                .B((dialog, action) -> {
+                    DbManager.getRealm().s0(realm -> {
+                        // The data is moved before the source is removed. The replacement count is
+                        // only logged.
+                        int replacements = exercise.transferDataTo(targetExercise);
+                        ExerciseRepository.removeExercise(exercise);
+                        App.toast(App.str(R.string.applied), App.ToastType.SUCCESS);
+                        App.log("EXERCISE TRANSFER REPLACEMENTS: " + replacements);
+                        DbManager.saveData(realm);
+
+                        MainActivity.needsRefresh = true;
+                    });
+                    // Closes the editor. The callback receives the removed source exercise so the
+                    // caller can drop it from its list.
+                    groupEditor.dismiss();
+                    callback.onExerciseSelected(exercise);
+                }).G());
+    }
+    
+}

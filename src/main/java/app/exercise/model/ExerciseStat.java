@@ -1,0 +1,100 @@
+package app.exercise.model;
+
+import com.kg.app.calmeria.db.model.Exercise;
+import com.kg.app.calmeria.db.model.MuscleGroup;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Raw Comparable: compareTo casts its argument, so comparing with anything but an ExerciseStat
+ * throws ClassCastException.
+ */
+public class ExerciseStat implements Comparable {
+
+	public String name;
+	public float value;
+	public String tag;
+	public LocalDate date;
+	public String note;
+	public Exercise exercise;
+	public MuscleGroup muscleGroup;
+	public int count;
+
+	public ExerciseStat(String name, float value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public ExerciseStat(String name, float value, LocalDate date, String note) {
+		this(name, value);
+		this.date = date;
+		this.note = note;
+	}
+
+	public ExerciseStat(String name, float value, int count) {
+		this(name, value);
+		this.count = count;
+	}
+
+	public ExerciseStat(String name, float value, int count, String note) {
+		this(name, value, count);
+		this.note = note;
+	}
+
+	public ExerciseStat(String name, float value, String tag, int count, String note) {
+		this(name, value, count, note);
+		this.tag = tag;
+	}
+
+	/**
+	 * exercise must be non-null. Its muscle group is read once, here.
+	 */
+	public ExerciseStat(Exercise exercise, float value) {
+		this(exercise.getName(), value);
+		this.exercise = exercise;
+		this.muscleGroup = exercise.getMuscleGroup();
+	}
+
+	public ExerciseStat(MuscleGroup muscleGroup, float value) {
+		this(muscleGroup.getName(), value);
+		this.muscleGroup = muscleGroup;
+	}
+
+	/**
+	 * name stays null in this and the following date-based constructors, and toString prints it as
+	 * "null".
+	 */
+	public ExerciseStat(float value, LocalDate date) {
+		this.value = value;
+		this.date = date;
+	}
+
+	public ExerciseStat(float value, LocalDate date, String note) {
+		this(value, date);
+		this.note = note;
+	}
+
+	public ExerciseStat(float value, String tag, LocalDate date, String note) {
+		this(value, date, note);
+		this.tag = tag;
+	}
+
+	public int compareByValue(ExerciseStat o) {
+		// The result is negated, so the natural order runs from highest value to lowest, and NaN
+		// sorts first. Stats with equal values compare as 0, so a sorted set keeps only one of
+		// them.
+		return -Float.compare(value, o.value);
+	}
+
+	public int compareTo(Object o) {
+		return compareByValue((ExerciseStat) o);
+	}
+
+	@Override
+	public String toString() {
+		// Every field is printed, and unset ones appear as "null".
+		return name + " " + value + " " + tag + " " + date + " " + note + " " + exercise + " " + muscleGroup + " " +
+				count;
+	}
+
+}

@@ -1,0 +1,100 @@
+package app.sets.editor;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kg.app.calmeria.R;
+
+import app.util.AppUtils;
+import app.util.RepeatTouchListener;
+import app.util.ViewHelpers;
+
+/**
+ * Binds the minus and plus buttons either to one number field or to a from/to range pair.
+ */
+public class StepperControls {
+    private View root;
+    private Context context;
+    private boolean allowNegative;
+    private AppUtils.VoidAction changeListener;
+
+    public StepperControls(Context context, View root, TextView input, boolean allowNegative, AppUtils.VoidAction changeListener) {
+        this.context = context;
+        this.root = root;
+        this.changeListener = changeListener;
+        this.allowNegative = allowNegative;
+
+        View minusBtn = root.findViewById(R.id.minusButton);
+        bindStepper(minusBtn, input, false);
+        View plusBtn = root.findViewById(R.id.plusButton);
+        bindStepper(plusBtn, input, true);
+    }
+
+    public StepperControls(Context context, View root, View input, AppUtils.VoidAction changeListener) {
+        this.context = context;
+        this.root = root;
+        this.changeListener = changeListener;
+        this.allowNegative = false;
+
+        View minusBtn = root.findViewById(R.id.minusButton);
+        bindRangeStepper(minusBtn, input, false);
+        View plusBtn = root.findViewById(R.id.plusButton);
+        bindRangeStepper(plusBtn, input, true);
+    }
+
+    private void bindStepper(View btn, TextView input, boolean isPlus) {
+        // bind increase/decrease btns with input
+        btn.setOnTouchListener(new RepeatTouchListener(400, 50, v -> {
+            // set input value
+            float value = 0f;
+            // Empty or unparsable text leaves value at 0, so either button resets the field to 0.
+            try {
+                float f = Float.parseFloat(input.getText().toString());
+                // Plus drops the fraction, then adds 1: 2.5 -> 3, 3 -> 4. Minus drops a fraction,
+                // or steps a whole number down: 2.5 -> 2, 3 -> 2.
+                value = isPlus ? (int) f + 1 : f > (int) f ? (int) f : (int) f - 1;
+            } catch (Exception ignore) {
+            }
+            ;
+            // Negative results are clamped to 0 unless allowNegative was given.
+            value = allowNegative ? value : (value < 0 ? 0 : value);
+            input.setText(AppUtils.formatDecimal(value));
+            if (changeListener != null) changeListener.run();
+            // The keyboard is only requested when the input is editable.
+            if (input instanceof EditText)
+                ViewHelpers.focusAndShowKeyboard(context, (EditText) input);
+        }));
+    }
+
+    /**
+     * root here is the input view passed to the constructor, not the field.
+     */
+    private void bindRangeStepper(View btn, View root, boolean isPlus) {
+        // bind stepper to range inputs
+        EditText fromValue = root.findViewById(R.id.rangeFromInput);
+        EditText toValue = root.findViewById(R.id.rangeToInput);
+
+        btn.setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
+            public void onClick(View view2) {
+                // Steps the "to" field only while it has focus; otherwise it steps "from".
+                EditText input = toValue.hasFocus() ? toValue : fromValue;
+
+                float value = 0f;
+                try {
+                    float f = Float.parseFloat(input.getText().toString());
+                    value = f + (isPlus ? 1 : -1);
+                } catch (Exception ignore) {
+                }
+                ;
+                // The range never goes below 0, whatever allowNegative is.
+                value = value < 0 ? 0 : value;
+                // The value is rounded to a whole number before formatting, so 7.6 plus one gives
+                // 9.
+                input.setText(AppUtils.twoDigits(Math.round(value)));
+                ViewHelpers.focusAndShowKeyboard(context, input);
+            }
+        }));
+    }
+}
