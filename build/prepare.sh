@@ -18,15 +18,24 @@ for aar in $T/aar-files/*.aar; do
     # aapt v1 can't read <id name="x"/> in values
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
     jar=$dir/classes.jar
-    if [[ $name == com.afollestad.material-dialogs.core-* && -f $jar ]]; then
+    # libraries built on the old support library, relocated onto androidx
+    if [[ $name =~ ^(com.afollestad.material-dialogs|com.github.lecho|com.github.sundeepk|me.zhanghai) && -f $jar ]]; then
       rules=$T/jarjar.rules
       cat > $rules <<'RULES'
 rule android.support.annotation.** androidx.annotation.@1
 rule android.support.v4.content.ContextCompat androidx.core.content.ContextCompat
 rule android.support.v4.content.res.ResourcesCompat** androidx.core.content.res.ResourcesCompat@1
 rule android.support.v4.graphics.drawable.DrawableCompat** androidx.core.graphics.drawable.DrawableCompat@1
+rule android.support.v4.graphics.ColorUtils** androidx.core.graphics.ColorUtils@1
 rule android.support.v4.util.SimpleArrayMap** androidx.collection.SimpleArrayMap@1
+rule android.support.v4.view.GestureDetectorCompat** androidx.core.view.GestureDetectorCompat@1
+rule android.support.v4.view.ViewCompat** androidx.core.view.ViewCompat@1
+rule android.support.v4.view.ViewPager** androidx.viewpager.widget.ViewPager@1
+rule android.support.v4.view.animation.PathInterpolatorCompat** androidx.core.view.animation.PathInterpolatorCompat@1
+rule android.support.v4.widget.DrawerLayout** androidx.drawerlayout.widget.DrawerLayout@1
+rule android.support.v4.widget.ScrollerCompat** androidx.core.widget.ScrollerCompat@1
 rule android.support.v7.widget.AppCompatEditText** androidx.appcompat.widget.AppCompatEditText@1
+rule android.support.v7.widget.TintTypedArray** androidx.appcompat.widget.TintTypedArray@1
 rule android.support.v7.widget.GridLayoutManager** androidx.recyclerview.widget.GridLayoutManager@1
 rule android.support.v7.widget.LinearLayoutManager** androidx.recyclerview.widget.LinearLayoutManager@1
 rule android.support.v7.widget.RecyclerView** androidx.recyclerview.widget.RecyclerView@1

@@ -26,11 +26,11 @@ class ApplyWorkingSetTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         Set set = setEditor.buildSet();
         if (adapter.exercise.getExerciseType().hasWeight) {
-            DiaryRepository.getCalcSettings().setWorkingWeight(Math.abs(set.getWeight()));
+            DiaryRepository.getCurrentDiary().setWorkingWeight(Math.abs(set.getWeight()));
         }
         if (adapter.exercise.getExerciseType().hasReps) {
-            DiaryRepository.getCalcSettings().setReps(set.getReps());
+            DiaryRepository.getCurrentDiary().setReps(set.getReps());
         }
-        DbManager.onDataChanged(realm);
+        DbManager.saveData(realm);
     }
 }

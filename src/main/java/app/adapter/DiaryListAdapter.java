@@ -92,7 +92,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Diar
             PopupMenu.OnMenuItemClickListener itemClickListener = menuItem -> {
                 switch (menuItem.getItemId()) {
                     case R.id.rename:
-                        DiaryDialogs.showRenameDialog(activity, diary, new AppUtils.VoidAction() {
+                        DiaryDialogs.showDiaryEditor(activity, diary, new AppUtils.VoidAction() {
                             @Override
                             public void run() {
                                 DiaryListAdapter.this.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Diar
                         });
                         break;
                     case R.id.exportData:
-                        BackupUtils.exportDiary(activity, null, diary);
+                        BackupUtils.showExportDialog(activity, null, diary);
                 }
                 // Returning false reports the item as not consumed by this listener.
                 return false;
@@ -131,7 +131,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Diar
             @Override
             public void execute(Realm realm) {
                 Collections.swap(diaries, fromPosition, toPosition);
-                DbManager.onDataChanged(realm);
+                DbManager.saveData(realm);
             }
         });
         notifyItemMoved(fromPosition, toPosition);

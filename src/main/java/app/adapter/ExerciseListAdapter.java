@@ -161,7 +161,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
             // theme background is used.
             holder.setsContainer.setBackgroundTintList(ColorStateList.valueOf(
                     selected ? AppUtils.withAlpha(ex.getMuscleGroup().getColor(), 0.35f) :
-                            App.colorFromAttr(activity, R.attr.totalSetsLayoutBgColor)));
+                            App.getAttrColor(activity, R.attr.totalSetsLayoutBgColor)));
         }
 
         // notify footer about the selection change
@@ -339,7 +339,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         // Hidden first; only one of the branches below shows it.
         dateLabel.setVisibility(View.GONE);
         // With a filter date set, the exercise's own days-past value is shown.
-        if ((filterDate != null) && !filterDate.j(LocalDate.now()))
+        if ((filterDate != null) && !filterDate.isBefore(LocalDate.now()))
             ViewHelpers.bindDaysAgoLabel(activity, dateLabel, exercise.getDaysPast(), false);
         // otherwise mark exercises contained in the date info list
         else if (dateInfo != null) {
@@ -355,7 +355,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         if(showSets)
         {
             TextView text = setsInfo.findViewById(R.id.textTotalsInfo);
-            text.setText(exercise.getSets().size() + " " + App.text(R.string.label_sets));
+            text.setText(exercise.getSets().size() + " " + App.getStr(R.string.label_sets));
             // The badge background takes the text colour.
             text.getBackground().setColorFilter(text.getCurrentTextColor(), PorterDuff.Mode.SRC_IN);
             setsInfo.setVisibility(View.VISIBLE);
@@ -396,15 +396,15 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
                 views.checkIcon.setVisibility(View.GONE);
                 // clicking btn will detach exercise from a superset
                 views.actionButton.setVisibility(View.VISIBLE);
-                views.actionButton.setImageDrawable(App.drawable(R.drawable.ic_btn_delete));
-                AppUtils.setTint(views.actionButton, App.color(R.color.colorAccent));
+                views.actionButton.setImageDrawable(App.getDrawableRes(R.drawable.ic_btn_delete));
+                AppUtils.setTint(views.actionButton, App.getResColor(R.color.colorAccent));
                 // editEnabled is checked again at click time, since it may change without a
                 // rebind.
                 views.actionButton.setOnClickListener(view ->
                 {
                     // detach the clicked exercise from the superset
                     if(editEnabled)
-                        detachSuperset(holder.l(), exercise);
+                        detachSuperset(holder.getAdapterPosition(), exercise);
                 });
             }
             else
@@ -412,7 +412,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
                 // no edit mode is active - so just display the check icon
                 views.checkIcon.setVisibility(View.VISIBLE);
                 views.actionButton.setVisibility(View.GONE);
-                AppUtils.setTint(views.checkIcon, App.color(R.color.colorAccent));
+                AppUtils.setTint(views.checkIcon, App.getResColor(R.color.colorAccent));
             }
         }
 
@@ -450,7 +450,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
                 // itself.
                 selectListener.onExerciseSelected(new Exercise(exercise));
                 // redraw to apply UI changes
-                notifyItemChanged(holder.l());
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
     }
@@ -645,7 +645,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         {
             // ensure that inner exercises calculated too
             int total = Day.getListPlainExercises(getSelectedExercises()).size();
-            dlg.getPrimaryButton().setText(getSelectedExercises().size() == 0 ? App.text(R.string.btn_choose) : App.text(R.string.btn_choose) + " \u2022 " + total);
+            dlg.getPrimaryButton().setText(getSelectedExercises().size() == 0 ? App.getStr(R.string.btn_choose) : App.getStr(R.string.btn_choose) + " \u2022 " + total);
             dlg.getPrimaryButton().setVisibility(total <= 0 ? View.GONE : View.VISIBLE);
 
             if(callback != null)
@@ -680,12 +680,14 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         int index = exercises.indexOf(ex);
         if(index >= 0 )
         {
-            // Removed when absent from DbManager.getExercises(); otherwise only its row is
+            // Removed when absent from DbManager.getExercises(); otherwise its row is reloaded and
             // redrawn.
             if(!DbManager.getExercises().contains(ex))
                 removeAt(index);
-            else
+            else {
+                exercises.set(index, new Exercise(ex));
                 notifyItemChanged(index);
+            }
         }
     }
 }

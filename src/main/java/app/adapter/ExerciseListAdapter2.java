@@ -63,17 +63,17 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 	public static class HeaderHolder extends RecyclerView.ViewHolder {
 
-		public TextView nameView;
-		public TextView dateView;
-		public TextView detailView;
+		public TextView statsView;
+		public TextView muscleGroupsView;
+		public TextView commentView;
 
 		HeaderHolder(View view) {
 
 			super(view);
 
-			nameView = view.findViewById(R.id.month_text);
-			dateView = view.findViewById(R.id.date_text);
-			detailView = view.findViewById(R.id.exercise_desc);
+			statsView = view.findViewById(R.id.month_text);
+			muscleGroupsView = view.findViewById(R.id.date_text);
+			commentView = view.findViewById(R.id.exercise_desc);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 		// The same separatorViewType check picks the holder class in onCreateItem, so these casts
 		// hold only while both checks agree.
-		if (viewHolder.n() == separatorViewType) {
+		if (viewHolder.getItemViewType() == separatorViewType) {
 
 			SeparatorHolder holder = (SeparatorHolder) viewHolder;
 			bindSeparator(holder, position);
@@ -186,14 +186,14 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	@Override
 	public boolean onMove(final int fromPosition, final int toPosition) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			// Positions are shifted by one for the header. A swap is the same as a move only when
 			// the two positions are next to each other.
 			Collections.swap(getExercises(), fromPosition - 1, toPosition - 1);
 			DbManager.saveData(realm);
 		});
-		q(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		return true;
 	}
 
@@ -268,10 +268,10 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 		}
 
 		SetsAdapter.highlightedExerciseId = id;
-		o(index + 1);
+		notifyItemChanged(index + 1);
 		if (oldIndex >= 0 && oldIndex != index) {
 
-			o(oldIndex + 1);
+			notifyItemChanged(oldIndex + 1);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 			if (listener != null) {
 
-				listener.H(holder);
+				listener.startDrag(holder);
 			}
 			return false;
 		});
@@ -395,11 +395,11 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 			ViewHelpers.showExerciseCommentDialog(activity, exercise, comment -> {
 				// A blank comment deletes the separator instead of saving it.
 				if (comment.trim().isEmpty()) {
-					removeExercise(holder.l());
+					removeExercise(holder.getAdapterPosition());
 					return;
 				}
 
-				DbManager.getRealm().s0(new SetCommentTransaction(this, comment, exercise));
+				DbManager.getRealm().executeTransaction(new SetCommentTransaction(this, comment, exercise));
 				ViewHelpers.setTextOrHide(holder.commentView, exercise.getComment());
 			});
 
@@ -409,7 +409,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 			if (listener != null) {
 
-				listener.H(holder);
+				listener.startDrag(holder);
 			}
 			return false;
 		});
@@ -422,7 +422,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	 */
 	final void mergeWithNext(int index) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			Exercise e1 = getExercise(index);
 			Exercise e2 = getExercise(index + 1);
@@ -433,7 +433,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 		});
 
 		removeExercise(index + 1);
-		n();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -442,13 +442,13 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	 */
 	private void removeSupersetExercise(int index, Exercise exercise) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			getExercise(index).getSupersetExercises().remove(exercise);
 			DbManager.saveData(realm);
 		});
 		addExercise(exercise, index + 1);
-		n();
+		notifyDataSetChanged();
 	}
 
 	private void addSupersetRow(ExerciseItemHolder holder, Exercise parentExercise, Exercise exercise, int index) {
@@ -480,7 +480,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 		if (editMode) {
 
-			rowHolder.setsList.T1();
+			rowHolder.setsList.enableDragAndDrop();
 		}
 
 		rowHolder.addSetButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -501,7 +501,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 			if (listener != null) {
 
-				listener.H(holder);
+				listener.startDrag(holder);
 			}
 			return false;
 		};
@@ -514,7 +514,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 			rowHolder.removeButton.setOnClickListener(v -> {
 
-				removeSupersetExercise(holder.l(), exercise);
+				removeSupersetExercise(holder.getAdapterPosition(), exercise);
 			});
 		} else {
 
@@ -531,14 +531,14 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	 */
 	public void addExercise(Exercise exercise, int index) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			getExercises().add(index - 1, exercise);
 			DbManager.saveData(realm);
 		});
 
-		p(index);
-		o(0);
+		notifyItemInserted(index);
+		notifyItemChanged(0);
 		if (changeListener != null) {
 
 			changeListener.run();
@@ -547,15 +547,15 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 	public void addExercises(List exercises) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			int itemCount = getExercises().size();
 			// The +1 skips the header. With 3 exercises, the new ones start at position 4. Here
 			// t(), o() and changeListener run inside the transaction, before saveData.
 			int startIndex = itemCount + 1;
 			getExercises().addAll(exercises);
-			t(startIndex, exercises.size());
-			o(0);
+			notifyItemRangeInserted(startIndex, exercises.size());
+			notifyItemChanged(0);
 			if (changeListener != null) {
 
 				changeListener.run();
@@ -566,14 +566,14 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 	public void addSupersetExercise(Exercise exercise, int index, int supersetIndex) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			getExercise(index).getSupersetExercises().add(supersetIndex, exercise);
 			DbManager.saveData(realm);
 		});
 
-		o(index);
-		o(0);
+		notifyItemChanged(index);
+		notifyItemChanged(0);
 		if (changeListener != null) {
 
 			changeListener.run();
@@ -585,14 +585,14 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	 */
 	public void removeExercise(int index) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			getExercises().remove(index - 1);
 			DbManager.saveData(realm);
 		});
 
-		v(index);
-		o(0);
+		notifyItemRemoved(index);
+		notifyItemChanged(0);
 		if (changeListener != null) {
 
 			changeListener.run();
@@ -601,14 +601,14 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 	public void removeSupersetAt(int index, int supersetIndex) {
 
-		DbManager.getRealm().s0(realm -> {
+		DbManager.getRealm().executeTransaction(realm -> {
 
 			getExercise(index).getSupersetExercises().remove(supersetIndex);
 			DbManager.saveData(realm);
 		});
 
-		o(index);
-		o(0);
+		notifyItemChanged(index);
+		notifyItemChanged(0);
 		if (changeListener != null) {
 
 			changeListener.run();

@@ -44,7 +44,7 @@ class ExerciseMenuClickListener implements View.OnClickListener {
             // findItem returns null if the menu lacks the item. Merge needs a following group,
             // e.g. with 5 groups it is disabled at index 4.
             if (miMerge != null)
-                miMerge.setEnabled(holder.l() < adapter.exercises.size() - 1);
+                miMerge.setEnabled(holder.getAdapterPosition() < adapter.exercises.size() - 1);
             // set menu click listener
             moreMenu2.setOnMenuItemClickListener(new ExerciseMenuItemClickListener(this));
             MenuPopupHelper menuHelper = new MenuPopupHelper(adapter.activity, (MenuBuilder) moreMenu2.getMenu(), views.actionButton);
@@ -56,8 +56,8 @@ class ExerciseMenuClickListener implements View.OnClickListener {
             moreMenu.getMenuInflater().inflate(R.menu.exercise_list_item, moreMenu.getMenu());
             // update fav menu title (and icon) for current exercise
             moreMenu.getMenu().findItem(R.id.exercise_favourite_mi).
-                    setTitle(App.text(exercise.isFavourite() ? R.string.title_favourites_remove : R.string.title_favourites_add)).
-                    setIcon(App.iconFromAttr(adapter.activity, exercise.isFavourite() ? R.attr.icFavYes : R.attr.icFavNo));
+                    setTitle(App.getStr(exercise.isFavourite() ? R.string.title_favourites_remove : R.string.title_favourites_add)).
+                    setIcon(App.getAttrDrawable(adapter.activity, exercise.isFavourite() ? R.attr.icFavYes : R.attr.icFavNo));
 
             // menu
             moreMenu.setOnMenuItemClickListener(menuItem -> {
@@ -83,9 +83,10 @@ class ExerciseMenuClickListener implements View.OnClickListener {
                         // this row is redrawn.
                         DbManager.getRealm().executeTransaction(realm -> {
                             exercise.setFavourite(!exercise.isFavourite());
+                            exercise.getDictionaryInstance().setFavourite(exercise.isFavourite());
                             DbManager.saveData(realm);
                         });
-                        adapter.notifyItemChanged(holder.l());
+                        adapter.notifyItemChanged(holder.getAdapterPosition());
                         break;
                     }
                 }

@@ -43,7 +43,7 @@ class ExerciseMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
 
             case R.id.exercise_merge_mi: {
                 // The menu enables merge only when a next group exists.
-                menuListener.adapter.mergeWithNext(menuListener.holder.l());
+                menuListener.adapter.mergeWithNext(menuListener.holder.getAdapterPosition());
                 break;
             }
         }

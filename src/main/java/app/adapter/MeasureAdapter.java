@@ -89,7 +89,7 @@ public class MeasureAdapter extends RecyclerView.Adapter implements SwipeCallbac
                 // setForceShowIcon makes the item icons appear.
                 MenuPopupHelper menuHelper = new MenuPopupHelper(activity, (MenuBuilder) menu.getMenu(), view);
                 menuHelper.setForceShowIcon(true);
-                menuHelper.k();
+                menuHelper.show();
             }
 
         });
@@ -115,7 +115,7 @@ public class MeasureAdapter extends RecyclerView.Adapter implements SwipeCallbac
     public boolean onMove(final int from, final int to) {
 
         // The swap and the save run inside one Realm transaction.
-        DbManager.getRealm().s0(new Realm.Transaction() {
+        DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Collections.swap exchanges just the two positions. For adjacent ones this equals
@@ -124,7 +124,7 @@ public class MeasureAdapter extends RecyclerView.Adapter implements SwipeCallbac
                 DbManager.saveData(realm);
             }
         });
-        q(from, to);
+        notifyItemMoved(from, to);
         // The callback runs only after the reordered list has been saved.
         callback.run();
 

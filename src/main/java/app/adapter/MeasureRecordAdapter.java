@@ -104,7 +104,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter {
 
             MenuPopupHelper menuHelper = new MenuPopupHelper(activity, (MenuBuilder) menu.getMenu(), v);
             menuHelper.setForceShowIcon(true);
-            menuHelper.k();
+            menuHelper.show();
         });
 
     }

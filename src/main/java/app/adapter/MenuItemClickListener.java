@@ -37,11 +37,11 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 			case R.id.menu_merge:
 				// Merging acts on the whole item that holds this row. OverflowClickListener
 				// enables it only when a non-separator item follows.
-				overflow.adapter.mergeWithNext(overflow.holder.l());
+				overflow.adapter.mergeWithNext(overflow.holder.getAdapterPosition());
 				break;
 			case R.id.menu_comment:
 				ViewHelpers.showExerciseCommentDialog(activity, overflow.exercise, comment -> {
-					DbManager.getRealm().s0(realm -> {
+					DbManager.getRealm().executeTransaction(realm -> {
 						DbManager.getSettings().addHint(comment, DbManager.getSettings().getExerciseCommentHints());
 						overflow.exercise.setComment(comment);
 						DbManager.saveData(realm);
@@ -62,9 +62,9 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 					// Only the first exercise the dialog returns is used. On the parent row it
 					// replaces the top-level item, otherwise the member at overflow.index.
 					if (overflow.sameExercise) {
-						overflow.adapter.replaceExercise(overflow.holder.l(), list.get(0));
+						overflow.adapter.replaceExercise(overflow.holder.getAdapterPosition(), list.get(0));
 					} else {
-						overflow.adapter.replaceSupersetExercise(overflow.holder.l(), overflow.index, list.get(0));
+						overflow.adapter.replaceSupersetExercise(overflow.holder.getAdapterPosition(), overflow.index, list.get(0));
 					}
 				});
 				break;
@@ -72,9 +72,9 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 				// On the parent row this removes the whole item, including all of its superset
 				// members.
 				if (overflow.sameExercise) {
-					overflow.adapter.removeExercise(overflow.holder.l());
+					overflow.adapter.removeExercise(overflow.holder.getAdapterPosition());
 				} else {
-					overflow.adapter.removeSupersetAt(overflow.holder.l(), overflow.index);
+					overflow.adapter.removeSupersetAt(overflow.holder.getAdapterPosition(), overflow.index);
 				}
 
 				break;

@@ -82,7 +82,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
 
         // A set date that fails the check against today shows the group's days since last use.
         // Otherwise, given a day, the label only tells whether the group occurs in that day.
-        if (date != null && !date.j(LocalDate.now())) {
+        if (date != null && !date.isBefore(LocalDate.now())) {
             ViewHelpers.bindDaysAgoLabel(activity, holder.statusIcon, muscleGroup.getDaysPast(), false);
         } else if (day != null) {
 
@@ -138,14 +138,14 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
     public boolean onMove(final int from, final int to) {
 
         // The swap and the save run inside one Realm transaction.
-        DbManager.getRealm().s0(new Realm.Transaction() {
+        DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Collections.swap(muscleGroups, from, to);
                 DbManager.saveData(realm);
             }
         });
-        q(from, to);
+        notifyItemMoved(from, to);
         App.log("REORDER MG " + from + " " + to);
         return true;
     }

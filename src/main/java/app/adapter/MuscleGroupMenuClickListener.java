@@ -28,16 +28,16 @@ class MuscleGroupMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu menu = new PopupMenu(adapter.activity, v);
-        // Reuses the measure menu. Its edit entry here opens the delete confirmation for the
-        // group, not an editor.
+        // Reuses the measure menu. Its edit entry opens the group editor, which can also delete the
+        // group.
         menu.getMenuInflater().inflate(R.menu.measure_menu, menu.getMenu());
 
         menu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.menuEdit:
-                    // After the confirmation the rows are only redrawn; the adapter's own list is
+                    // After a save or delete the rows are only redrawn; the adapter's own list is
                     // not changed here.
-                    ExerciseDialog.confirmDeleteGroup(adapter.activity, muscleGroup, () -> adapter.notifyDataSetChanged());
+                    ExerciseDialog.showGroupEditor(adapter.activity, muscleGroup, () -> adapter.notifyDataSetChanged());
                     break;
             }
             return false;
@@ -45,7 +45,7 @@ class MuscleGroupMenuClickListener implements View.OnClickListener {
 
         MenuPopupHelper menuHelper = new MenuPopupHelper(adapter.activity, (MenuBuilder) menu.getMenu(), v);
         menuHelper.setForceShowIcon(true);
-        menuHelper.k();
+        menuHelper.show();
 
     }
 }

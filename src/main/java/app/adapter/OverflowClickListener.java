@@ -40,22 +40,22 @@ class OverflowClickListener implements View.OnClickListener {
 
 		ImageButton menuButton = row.menuButton;
 		PopupMenu menu = new PopupMenu(adapter.activity, menuButton);
-		menu.c(R.menu.menu_superset_row);
+		menu.inflate(R.menu.menu_superset_row);
 		// A null result disables "add from previous", and the click handler checks for null again.
 		ExerciseGroup previousGroup = exercise.getPrevExercise(adapter.day.getLocalDate());
-		menu.a().findItem(R.id.menu_add_from_prev)
+		menu.getMenu().findItem(R.id.menu_add_from_prev)
 				.setEnabled(previousGroup != null);
 
 		// The arithmetic: with 3 exercises and holder.l() at 2, 1 < 2 holds, so a next item
 		// exists, and get(holder.l()) reads list index 2, the one after list index 1.
-		boolean nextExists = holder.l() - 1 < (adapter.getExercises().size() - 1);
+		boolean nextExists = holder.getAdapterPosition() - 1 < (adapter.getExercises().size() - 1);
 		// Merging into a separator is not offered, so separators never become superset members.
-		boolean nextSeparator = nextExists && adapter.getExercises().get(holder.l()).isSeparator();
-		menu.a().findItem(R.id.menu_merge).setEnabled(nextExists && !nextSeparator);
+		boolean nextSeparator = nextExists && adapter.getExercises().get(holder.getAdapterPosition()).isSeparator();
+		menu.getMenu().findItem(R.id.menu_merge).setEnabled(nextExists && !nextSeparator);
 
 		menu.setOnMenuItemClickListener(new MenuItemClickListener(this, previousGroup));
-		MenuPopupHelper popup = new MenuPopupHelper(adapter.activity, (MenuBuilder) menu.a(), menuButton);
+		MenuPopupHelper popup = new MenuPopupHelper(adapter.activity, (MenuBuilder) menu.getMenu(), menuButton);
 		popup.setForceShowIcon(true);
-		popup.k();
+		popup.show();
 	}
 }

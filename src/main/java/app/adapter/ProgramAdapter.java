@@ -108,7 +108,7 @@ public class ProgramAdapter extends RecyclerView.Adapter implements SwipeCallbac
 
         // Unlike a swap, remove then add moves one item and shifts the ones between. Moving 0 to 2
         // over [A,B,C] gives [B,C,A].
-        DbManager.getRealm().s0(realm -> {
+        DbManager.getRealm().executeTransaction(realm -> {
 
             Program program =(Program) programs.remove(from);
             // The add happens after the remove, so the target index counts positions in the list
@@ -118,7 +118,7 @@ public class ProgramAdapter extends RecyclerView.Adapter implements SwipeCallbac
 
         });
 
-        q(from, to);
+        notifyItemMoved(from, to);
         return true;
     }
 

@@ -39,6 +39,6 @@ class ProgramMenuClickListener implements View.OnClickListener {
 
         MenuPopupHelper menuHelper = new MenuPopupHelper(adapter.activity, (MenuBuilder) menu.getMenu(), v);
         menuHelper.setForceShowIcon(true);
-        menuHelper.k();
+        menuHelper.show();
     }
 }

@@ -24,7 +24,7 @@ class RemoveSetTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         adapter.exercise.getSets().remove(set);
-        DbManager.onDataChanged(realm);
+        DbManager.saveData(realm);
         if (adapter.listener != null) {
             adapter.listener.onSetChanged(adapter.exercise, position, false, false, false, adapter.showBands, true);
         }

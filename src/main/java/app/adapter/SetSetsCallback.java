@@ -3,7 +3,7 @@ package app.adapter;
 import app.core.DbManager;
 import app.dialogs.ExerciseDayPagerDialog;
 
-import io.realm.W_2;
+import io.realm.RealmList;
 
 /**
  * Receives the sets chosen in the day pager and writes them over the overflow row's exercise in a
@@ -17,9 +17,9 @@ class SetSetsCallback implements ExerciseDayPagerDialog.ResultListener {
 	}
 
 	@Override
-	public void onResult(W_2 sets) {
+	public void onResult(RealmList sets) {
 
-		DbManager.getRealm().s0(new SetSetsTransaction(this, sets));
-		menuItemClickListener.overflow.adapter.o(menuItemClickListener.overflow.holder.l());
+		DbManager.getRealm().executeTransaction(new SetSetsTransaction(this, sets));
+		menuItemClickListener.overflow.adapter.notifyItemChanged(menuItemClickListener.overflow.holder.getAdapterPosition());
 	}
 }

@@ -3,7 +3,7 @@ package app.adapter;
 import app.core.DbManager;
 
 import io.realm.Realm;
-import io.realm.W_2;
+import io.realm.RealmList;
 
 /**
  * Replaces the row exercise's sets with the given list rather than adding to them. The exercise is
@@ -11,9 +11,9 @@ import io.realm.W_2;
  */
 class SetSetsTransaction implements Realm.Transaction {
 	final SetSetsCallback callback;
-	final W_2 sets;
+	final RealmList sets;
 
-	SetSetsTransaction(SetSetsCallback callback, W_2 sets) {
+	SetSetsTransaction(SetSetsCallback callback, RealmList sets) {
 
 		this.callback = callback;
 		this.sets = sets;

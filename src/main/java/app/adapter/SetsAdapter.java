@@ -294,7 +294,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         // to other views that share the same background.
         holder.difficultyBar.getBackground().mutate().setColorFilter(set.getDifficulty().getColor(activity), PorterDuff.Mode.MULTIPLY);
         holder.comment.setText(set.getComment());
-        holder.comment.getBackground().mutate().setColorFilter(AppUtils.adjustBrightness(set.getDifficulty().getColor(activity), -0.1f), PorterDuff.Mode.MULTIPLY);
+        holder.comment.getBackground().mutate().setColorFilter(AppUtils.adjustLightness(set.getDifficulty().getColor(activity), -0.1f), PorterDuff.Mode.MULTIPLY);
         holder.comment.setAlpha(set.getDifficulty().equals(SetType.WARM_UP) ? 0.5f : 1f);
         if (set.getComment().isEmpty()) {
             holder.comment.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
             if (!isNew) exercise.getSets().remove(position);
             exercise.getSets().add(position, set);
             DbManager.getSettings().addHint(set.getComment(), DbManager.getSettings().getExerciseCommentHints());
-            DbManager.onDataChanged(realm);
+            DbManager.saveData(realm);
             if (listener != null) {
                 listener.onSetChanged(exercise, position, false, false, isNew, showBands, false);
             }
@@ -404,7 +404,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         ((TextView) dialogContent.findViewById(R.id.subcaption)).setText(exercise.getName());
         TextView subcaption2 = (TextView) dialogContent.findViewById(R.id.subcaption2);
         subcaption2.setVisibility(isNew ? View.GONE : View.VISIBLE);
-        subcaption2.setText(AppUtils.formatDateTime(activity, targetSet.getDateTime()));
+        subcaption2.setText(AppUtils.formatDateTime(targetSet.getDateTime(), false));
 
         final SetEditor setEditor = new SetEditor(activity, dialogContent, targetSet, autoFilledSet, exercise.getExerciseType());
 
@@ -494,7 +494,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         DbManager.getRealm().executeTransaction(realm -> {
             Set set = exercise.getSets().remove(fromPosition);
             exercise.getSets().add(toPosition, set);
-            DbManager.onDataChanged(realm);
+            DbManager.saveData(realm);
         });
         notifyItemMoved(fromPosition, toPosition);
         return true;
@@ -516,7 +516,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
             bandView.setVisibility(View.GONE);
 
             // A zero weight shows "-" in grey.
-            value.setText(set.getWeight() == 0f ? "-" : AppUtils.formatFloat(set.getWeight()));
+            value.setText(set.getWeight() == 0f ? "-" : AppUtils.formatDecimal(set.getWeight()));
             unit.setText(set.getWeightUnit().toString());
             value.setTextColor(App.getAttrColor(activity, set.getWeight() == 0f ? R.attr.colorGray : R.attr.colorText));
         }
@@ -543,7 +543,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
     }
 
     private static void bindDistance(Activity activity, Set set, TextView value, TextView unit) {
-        value.setText(set.getDistance() == 0f ? "-" : AppUtils.formatFloat(set.getDistance()));
+        value.setText(set.getDistance() == 0f ? "-" : AppUtils.formatDecimal(set.getDistance()));
         unit.setText(set.getDistanceUnit().toString());
         value.setTextColor(App.getAttrColor(activity, set.getDistance() == 0f ? R.attr.colorGray : R.attr.colorText));
     }

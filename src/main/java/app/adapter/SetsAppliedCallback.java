@@ -16,7 +16,7 @@ class SetsAppliedCallback implements ExerciseDialog.SelectionCallback {
     public void onExercisesSelected(List pickedExercises, String note) {
         // Replaces the group at the holder's position with the picked exercises; note is ignored.
         // The picks must not be empty.
-        menuItemListener.menuListener.adapter.applyReplacement(menuItemListener.menuListener.holder.l(),
+        menuItemListener.menuListener.adapter.applyReplacement(menuItemListener.menuListener.holder.getAdapterPosition(),
                 pickedExercises);
     }
 }

@@ -111,7 +111,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter
         // condition below fails.
         dateLabel.setVisibility(View.GONE);
         // display info on when workout was performed last time
-        if ((filterDate != null) && !filterDate.j(LocalDate.now()))
+        if ((filterDate != null) && !filterDate.isBefore(LocalDate.now()))
         {
             // Null when the workout has no recorded date; daysAgo then stays -1.
             LocalDate date = DiaryRepository.getCurrentDiary().getWorkoutDateLast(workout);

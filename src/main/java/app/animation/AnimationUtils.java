@@ -4,15 +4,15 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolators.AccelerateCurveInterpolator;
-import interpolators.FastOutSlowInInterpolator;
-import interpolators.OvershootCurveInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 public abstract class AnimationUtils {
   public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
   public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
-  public static final TimeInterpolator accelerateInterpolator = new AccelerateCurveInterpolator();
-  public static final TimeInterpolator overshootInterpolator = new OvershootCurveInterpolator();
+  public static final TimeInterpolator accelerateInterpolator = new AccelerateInterpolator();
+  public static final TimeInterpolator overshootInterpolator = new OvershootInterpolator();
   public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
   /**

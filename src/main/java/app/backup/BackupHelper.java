@@ -30,7 +30,7 @@ import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Names, snapshots, restores and shares local database backups.
@@ -53,10 +53,10 @@ public abstract class BackupHelper {
             File file = getReserveBackupFile();
             if (file.exists()) {
                 copyStream(activity, new FileInputStream(file),
-                        new FileOutputStream(DbManager.getRealm().b0()));
+                        new FileOutputStream(io.realm.Realm.getDefaultConfiguration().getPath()));
                 file.delete();
 
-                DbManager.getRealm().close();
+                if (DbManager.getRealm() != null) DbManager.getRealm().close();
                 return true;
             }
         } catch (Exception ex) {
@@ -91,7 +91,7 @@ public abstract class BackupHelper {
     }
 
     public static interface ListStringCallback {
-        public void onResult(List<String> result, String nextPageToken);
+        public void onResult(List<DriveFile> result, String nextPageToken);
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class BackupHelper {
             //exercisesCount
             int exercisesCount = Integer.parseInt(parts[2]);
             String description = "🏋🏽 " + exercisesCount + " " +
-                    AppUtils.pluralize(exercisesCount, App.getStr(R.string.exercise), App.getStr(R.string.days), App.getStr(R.string.workouts)).toLowerCase();
+                    AppUtils.pluralize(exercisesCount, App.getStr(R.string._workout), App.getStr(R.string._workouts_lower_4), App.getStr(R.string._workouts)).toLowerCase();
 
             description += "\n🕒 " + AppUtils.getRelativeTime(activity, DateTime.parse(parts[0] + "_" + parts[1], DateTimeFormat.forPattern(dateFormat)));
 
@@ -172,7 +172,7 @@ public abstract class BackupHelper {
             file.delete();
         }
 
-        DbManager.getRealm().i0(file);
+        DbManager.getRealm().writeCopyTo(file);
         return file;
     }
 
@@ -184,24 +184,24 @@ public abstract class BackupHelper {
         File file = getReserveBackupFile();
         if (file.exists()) file.delete();
 
-        DbManager.getRealm().i0(file);
+        DbManager.getRealm().writeCopyTo(file);
 
         title = describeBackup(activity, title);
 
         title += "\n\n" + App.getStr(R.string.dialog_backup_restore_warning);
 
-        f_2 confirmDialog = new f_2.d_2(activity)
-                .I(App.getStr(R.string.data_restore))
-                .f(title)
-                .E(R.string.dialog_answer_cancel)
-                .t(R.string.dialog_answer_ok)
-                .B((dialog, which) -> {
+        MaterialDialog confirmDialog = new MaterialDialog.Builder(activity)
+                .title(App.getStr(R.string.data_restore))
+                .content(title)
+                .positiveText(R.string.dialog_answer_ok)
+                .negativeText(R.string.dialog_answer_cancel)
+                .onPositive((dialog, which) -> {
 
                     // The stream is read only on OK. The live database file is overwritten, then
                     // closed and re-initialised before the app restarts.
                     try {
                         copyStream(activity, stream,
-                                new FileOutputStream(DbManager.getRealm().b0()));
+                                new FileOutputStream(DbManager.getRealm().getPath()));
 
                         DbManager.getRealm().close();
 
@@ -213,13 +213,13 @@ public abstract class BackupHelper {
                         App.showMessage(App.getStr(R.string.error_unexpected) + ": " + ex.getMessage(), App.MessageType.ERROR);
                         AnalyticsHelper.logException(ex);
                     }
-                }).G();
+                }).show();
         ViewHelpers.styleDialog(confirmDialog);
     }
 
     public static void shareBackup(Activity activity) {
         AppUtils.vibrate2();
-        App.showToast(App.getStr(R.string.data_backup_progress), App.MessageType.DEFAULT);
+        App.showMessage(App.getStr(R.string.data_backup_progress), App.MessageType.DEFAULT);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, String.format("GymKeeper backup dated %s with %s workouts",

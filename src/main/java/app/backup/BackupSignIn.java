@@ -1,8 +1,8 @@
 package app.backup;
 
-import I.J_2;
-import I.f_2;
-import I.g_2;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
 
 import android.app.Activity;
 
@@ -10,7 +10,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.kg.app.calmeria.App;
 
-import d2.a_2;
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 
 import java.util.concurrent.Executors;
 
@@ -19,13 +19,13 @@ import java.util.concurrent.Executors;
  * SignInListener.
  */
 public class BackupSignIn {
-    private final f_2 client;
+    private final CredentialManager client;
 
     final SignInListener listener;
 
     public BackupSignIn(Activity activity, SignInListener listener) {
         this.listener = listener;
-        this.client = f_2.a(activity);
+        this.client = CredentialManager.create(activity);
     }
 
     /**
@@ -47,9 +47,9 @@ public class BackupSignIn {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             listener.onSignedIn(true, FirebaseAuth.getInstance().getCurrentUser());
         } else {
-            a_2 googleOpts = new a_2.a_3("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").a();
-            J_2 request = new J_2.a_2().a(googleOpts).b();
-            client.c(activity, request, null, Executors.newSingleThreadExecutor(), new CredentialListener(this));
+            GetSignInWithGoogleOption googleOpts = new GetSignInWithGoogleOption.Builder("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").build();
+            GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(googleOpts).build();
+            client.getCredentialAsync(activity, request, null, Executors.newSingleThreadExecutor(), new CredentialListener(this));
         }
     }
 
@@ -57,11 +57,11 @@ public class BackupSignIn {
         // Firebase sign-out runs first, whether or not the second sign-out below succeeds.
         FirebaseAuth.getInstance().signOut();
 
-        client.b(new I.a_2(), null, Executors.newSingleThreadExecutor(), new g_2<Void, J.a_2>() {
+        client.clearCredentialStateAsync(new androidx.credentials.ClearCredentialStateRequest(), null, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, androidx.credentials.exceptions.ClearCredentialException>() {
 
             // A failed sign-out is only logged. The listener gets neither callback.
             @Override
-            public void a(J.a_2 error) {
+            public void onError(androidx.credentials.exceptions.ClearCredentialException error) {
                 App.log("SIGN_IN_BACKUP signOut ERROR " + error);
                 error.printStackTrace();
             }

@@ -20,7 +20,7 @@ import app.core.DbManager;
 import app.data.DayRepository;
 
 import io.realm.Realm;
-import io.realm.U_2;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.util.AnalyticsHelper;
 import app.util.AppUtils;
@@ -52,20 +52,20 @@ public abstract class BackupUtils {
       }
       var realm = openRealm(tmpDb);
       final boolean isProgram2 = isProgram;
-      realm.s0(r -> {
+      realm.executeTransaction(r -> {
         var obj = new Data();
         if (isProgram2) {
-          obj.realmGet$programs().add(program);
+          obj.getPrograms().add(program);
         } else {
-          obj.realmGet$diaries().add(diary);
-          obj.realmGet$measures().addAll(DbManager.getMeasures());
-          obj.realmGet$bands().addAll(DbManager.getBands());
+          obj.getDiaries().add(diary);
+          obj.getMeasures().addAll(DbManager.getMeasures());
+          obj.getBands().addAll(DbManager.getBands());
         }
         // When both are given, the diary is added next to the program.
         if (program != null && diary != null) {
-          obj.realmGet$diaries().add(diary);
+          obj.getDiaries().add(diary);
         }
-        r.o0(obj);
+        r.copyToRealm(obj);
       });
       // The realm is closed before sharing, so no handle stays open on the exported file.
       realm.close();
@@ -74,11 +74,11 @@ public abstract class BackupUtils {
       sendIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(tmpDb));
       // A generic type lets any app that accepts files offer itself in the chooser.
       sendIntent.setType("application/*");
-      activity.startActivity(Intent.createChooser(sendIntent, App.getString(R.string.send_program_title)));
+      activity.startActivity(Intent.createChooser(sendIntent, App.getStr(R.string.send_program_title)));
 
     } catch (Exception e) {
       e.printStackTrace();
-      App.showToast(App.getString(R.string.error_occurred) + ": " + e.getMessage(), App.ToastType.ERROR);
+      App.showMessage(App.getStr(R.string.error_occurred) + ": " + e.getMessage(), App.MessageType.ERROR);
       AnalyticsHelper.logException(e);
     }
   }
@@ -90,13 +90,13 @@ public abstract class BackupUtils {
   private static Realm openRealm(File dbFile) {
     // Export and import open their files with the same builder values (24L, the file's directory
     // and name, DbManager.SchemaMigration), so both read the same schema.
-    return Realm.x0(new U_2.a_2()
-                               .g(24L)
-                               .c(dbFile.getParentFile())
-                               .f(dbFile.getName())
-                               .e(new DbManager.SchemaMigration())
-                               .a(true)
-                               .b());
+    return Realm.getInstance(new RealmConfiguration.Builder()
+                               .schemaVersion(24L)
+                               .directory(dbFile.getParentFile())
+                               .name(dbFile.getName())
+                               .migration(new DbManager.SchemaMigration())
+                               .allowWritesOnUiThread(true)
+                               .build());
   }
 
   public static void importProgramOrDiary(Activity activity, InputStream inputStream, String displayName, VoidAction onFinished) {
@@ -109,48 +109,48 @@ public abstract class BackupUtils {
         File tmpDb = getExportFile("import." + ExportFormat.DATA.extension);
         BackupHelper.copyStream(activity, inputStream, new FileOutputStream(tmpDb));
         var realm = openRealm(tmpDb);
-        realm.s0(r -> {
+        realm.executeTransaction(r -> {
           var obj = r
-              .E0(Data.class)
-              .s();
+              .where(Data.class)
+              .findFirst();
           if (obj != null) {
             // Non-empty programs mean a program import. Otherwise the first diary is used for the
             // title and set count.
-            boolean isProgramImport = obj.realmGet$programs() != null && !obj.realmGet$programs().isEmpty();
+            boolean isProgramImport = obj.getPrograms() != null && !obj.getPrograms().isEmpty();
             var info =
                 isProgramImport ?
-                App.getString(R.string.program_import_title) + " '" +
-                obj.realmGet$programs().get(0).getName() + "' (" +
-                obj.realmGet$programs().get(0).getWorkouts().size() + " " +
+                App.getStr(R.string.program_import_title) + " '" +
+                obj.getPrograms().get(0).getName() + "' (" +
+                obj.getPrograms().get(0).getWorkouts().size() + " " +
                 AppUtils.pluralize(
-                    obj.realmGet$programs().get(0).getWorkouts().size(),
-                    App.getString(R.string._workouts),
-                    App.getString(R.string._workout),
-                    App.getString(R.string._workouts_lower_4))
+                    obj.getPrograms().get(0).getWorkouts().size(),
+                    App.getStr(R.string._workout),
+                    App.getStr(R.string._workouts_lower_4),
+                    App.getStr(R.string._workouts))
                     .toLowerCase() +
                 ")"
                 :
-                App.getString(R.string.diary_import_title) + " '" +
-                obj.realmGet$diaries().get(0).getName() + "' (" +
-                (int) DayRepository.countSets(obj.realmGet$diaries().get(0)) +
+                App.getStr(R.string.diary_import_title) + " '" +
+                obj.getDiaries().get(0).getName() + "' (" +
+                (int) DayRepository.countSets(obj.getDiaries().get(0)) +
                 " " +
                 AppUtils.pluralize(
-                    (int) DayRepository.countSets(obj.realmGet$diaries().get(0)),
-                    App.getString(R.string._sets_given),
-                    App.getString(R.string._set_given),
-                    App.getString(R.string._sets_given_lower_4))
+                    (int) DayRepository.countSets(obj.getDiaries().get(0)),
+                    App.getStr(R.string._workout),
+                    App.getStr(R.string._workouts_lower_4),
+                    App.getStr(R.string._workouts))
                     .toLowerCase() +
                 ")";
             var description =
                 isProgramImport ?
-                App.getString(R.string.program_import_description)
+                App.getStr(R.string.program_import_description)
                                 :
-                App.getString(R.string.diary_import_description);
+                App.getStr(R.string.diary_import_description);
             var successMessage =
                 isProgramImport ?
-                App.getString(R.string.program_imported)
+                App.getStr(R.string.program_imported)
                                 :
-                App.getString(R.string.diary_imported);
+                App.getStr(R.string.diary_imported);
             ViewHelpers.styleDialog(
                 new MaterialDialog.Builder(activity)
                     .title(info)
@@ -160,45 +160,45 @@ public abstract class BackupUtils {
                     .onPositive((dialog, which) -> {
                       // Everything merges in one transaction. Programs use add-or-replace, the
                       // rest addUnique, then a single saveData.
-                      DbManager.getRealm().s0(rr -> {
+                      DbManager.getRealm().executeTransaction(rr -> {
                         // obj belongs to the import realm, which stays open until the dialog is
                         // dismissed.
-                        if (obj.realmGet$programs() != null) {
-                          for (var program : obj.realmGet$programs()) {
+                        if (obj.getPrograms() != null) {
+                          for (var program : obj.getPrograms()) {
                             AppUtils.addOrReplace(DbManager.getPrograms(), program, true);
                           }
                         }
-                        if (obj.realmGet$diaries() != null) {
-                          for (var diary : obj.realmGet$diaries()) {
+                        if (obj.getDiaries() != null) {
+                          for (var diary : obj.getDiaries()) {
                             AppUtils.addUnique(DbManager.getDiaries(), diary);
                           }
                         }
-                        if (obj.realmGet$measures() != null) {
-                          for (var measure : obj.realmGet$measures()) {
+                        if (obj.getMeasures() != null) {
+                          for (var measure : obj.getMeasures()) {
                             AppUtils.addUnique(DbManager.getMeasures(), measure);
                           }
                         }
-                        if (obj.realmGet$bands() != null) {
-                          for (var band : obj.realmGet$bands()) {
+                        if (obj.getBands() != null) {
+                          for (var band : obj.getBands()) {
                             AppUtils.addUnique(DbManager.getBands(), band);
                           }
                         }
                         DbManager.saveData(rr);
                       });
-                      App.showToast(successMessage, App.ToastType.SUCCESS);
+                      App.showMessage(successMessage, App.MessageType.SUCCESS);
                       onFinished.run();
                     })
                     .dismissListener(dialog -> realm.close())
                     .show());
           } else {
             // A data file with no Data object counts as a failed import.
-            App.showToast(App.getString(R.string.error_while_importing_program), App.ToastType.ERROR);
+            App.showMessage(App.getStr(R.string.error_while_importing_program), App.MessageType.ERROR);
           }
         });
       } catch (Exception e) {
         e.printStackTrace();
-        App.showToast(App.getString(R.string.error_while_importing_program) + ": " + e.getMessage(),
-                      App.ToastType.ERROR);
+        App.showMessage(App.getStr(R.string.error_while_importing_program) + ": " + e.getMessage(),
+                      App.MessageType.ERROR);
         AnalyticsHelper.logException(e);
       }
     }
@@ -222,8 +222,8 @@ public abstract class BackupUtils {
 
         } catch (Exception e) {
           e.printStackTrace();
-          App.showMessage(App.getString(R.string.error_while_backing_up_on_local_storage) + ": " + e.getMessage(),
-                          App.ToastType.ERROR);
+          App.showMessage(App.getStr(R.string.error_while_backing_up_on_local_storage) + ": " + e.getMessage(),
+                          App.MessageType.ERROR);
           AnalyticsHelper.logException(e);
         }
       }
@@ -236,7 +236,7 @@ public abstract class BackupUtils {
   }
 
   public static void openImportFilePicker(Activity activity, Dialog dialog) {
-    App.showToast(App.getString(R.string.msg_choose_file), App.ToastType.DEFAULT);
+    App.showMessage(App.getStr(R.string.msg_choose_file), App.MessageType.DEFAULT);
     // The dialog is dismissed before the picker opens.
     dialog.dismiss();
 
@@ -292,23 +292,23 @@ public abstract class BackupUtils {
     format.setListener(() -> {
       descriptionTV.setText(
           format.getSelectedValue().equals(ExportFormat.TABLE) ?
-          App.getString(R.string.msg_export_format_table_help)
+          App.getStr(R.string.msg_export_format_table_help)
                                                            :
-          App.getString(R.string.msg_export_format_text_help));
+          App.getStr(R.string.msg_export_format_text_help));
       descriptionTV.setVisibility(format.getSelectedValue().equals(ExportFormat.TEXT) ? View.GONE : View.VISIBLE);
     });
 
-    var title = isProgram ? App.getString(R.string.program_export_title) + " '" + program.getName() + "'"
-                          : App.getString(R.string.diary_export_title) + " '" + diary.getName() + "'";
+    var title = isProgram ? App.getStr(R.string.program_export_title) + " '" + program.getName() + "'"
+                          : App.getStr(R.string.diary_export_title) + " '" + diary.getName() + "'";
     ViewHelpers.styleDialog(new MaterialDialog.Builder(activity)
                                 .title(title)
                                 .customView(exportDialogLayout, true)
                                 .positiveText(R.string.export_string)
                                 .negativeText(R.string.cancel)
                                 .onPositive((dialog, which) -> {
-                                  AppUtils.vibrate();
-                                  App.showMessage(App.getString(R.string.msg_exporting_now),
-                                                  App.ToastType.DEFAULT);
+                                  AppUtils.vibrate2();
+                                  App.showMessage(App.getStr(R.string.msg_exporting_now),
+                                                  App.MessageType.DEFAULT);
 
                                   // Export runs 500 ms later on this thread's looper, after the
                                   // dialog closes and the message is shown.

@@ -1,9 +1,9 @@
 package app.backup;
 
-import I.K_2;
-import I.g_2;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.CredentialManagerCallback;
 
-import J.h_2;
+import androidx.credentials.exceptions.GetCredentialException;
 
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
@@ -11,13 +11,13 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.kg.app.calmeria.App;
 
-import d2.b_2;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 /**
  * Takes the credential result requested by BackupSignIn.signIn and passes the outcome to the
  * owner's listener.
  */
-class CredentialListener implements g_2<K_2, h_2> {
+class CredentialListener implements CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
     final BackupSignIn owner;
 
     CredentialListener(BackupSignIn owner) {
@@ -25,26 +25,26 @@ class CredentialListener implements g_2<K_2, h_2> {
     }
 
     @Override
-    public void onResult(K_2 result) {
+    public void onResult(GetCredentialResponse result) {
         handleCredential(result);
     }
 
     @Override
-    public void a(h_2 error) {
+    public void onError(GetCredentialException error) {
         handleCredentialError(error);
     }
 
-    public void handleCredential(K_2 result) {
+    public void handleCredential(GetCredentialResponse result) {
         // The value taken from the result is used as the Google ID token. The access token is
         // null.
         AuthCredential credential = GoogleAuthProvider
-                .getCredential(b_2.b(result.a().a()).c(), null);
+                .getCredential(GoogleIdTokenCredential.createFrom(result.getCredential().getData()).getIdToken(), null);
 
         FirebaseAuth.getInstance().signInWithCredential((credential))
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                        App.log("SIGN_IN_BACKUP signInWithCredential SUCCESS " + user.F());
+                        App.log("SIGN_IN_BACKUP signInWithCredential SUCCESS " + user.getDisplayName());
                         owner.listener.onSignedIn(true, user);
                     } else {
                         App.log("SIGN_IN_BACKUP signInWithCredential ERROR " + task.getException().getMessage());
@@ -53,7 +53,7 @@ class CredentialListener implements g_2<K_2, h_2> {
                 });
     }
 
-    public void handleCredentialError(h_2 error) {
+    public void handleCredentialError(GetCredentialException error) {
         App.log("SIGN_IN_BACKUP getCredentialAsync ERROR " + error);
         error.printStackTrace();
         owner.listener.onError(error.getMessage());

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import auth.AccountCredential;
-import auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
 import app.backup.BackupHelper.ListStringCallback;
 
@@ -16,15 +16,15 @@ import base.BaseActivity;
 import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.u_2;
+import com.google.firebase.auth.FirebaseUser;
 import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.R;
 
-import contracts.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.core.DbManager;
 
-import json.DriveJsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 
 import app.dialogs.MessageDialogs;
 
@@ -66,8 +66,8 @@ public abstract class DriveBackupActivity extends BaseActivity {
             return;
           } catch (Exception e) {
             e.printStackTrace();
-            App.showMessage(App.getString(R.string.error_while_backing_up_on_local_storage) +
-                            ": " + e.getMessage(), App.ToastType.ERROR);
+            App.showMessage(App.getStr(R.string.error_while_backing_up_on_local_storage) +
+                            ": " + e.getMessage(), App.MessageType.ERROR);
             AnalyticsHelper.logException(e);
             return;
           }
@@ -148,12 +148,12 @@ public abstract class DriveBackupActivity extends BaseActivity {
           // Listing also moves the last auto-backup date to the newest remote backup, which
           // changes what shouldAutoBackup decides next.
           if (!backups.isEmpty()) {
-            DbManager.getRealm().s0(r -> {
+            DbManager.getRealm().executeTransaction(r -> {
               DbManager.getSettings().setLastAutoBackupDate(backups.get(0).getModified());
               DbManager.saveData(r);
             });
           }
-          callback.onResult(backups, FirebaseAuth.getInstance().c().G());
+          callback.onResult(backups, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         });
 
       } catch (Exception e) {
@@ -168,27 +168,27 @@ public abstract class DriveBackupActivity extends BaseActivity {
     // A recoverable auth error launches the consent intent. The action is rerun on RESULT_OK;
     // otherwise onError runs if given.
     if (e instanceof UserRecoverableAuthIOException) {
-      ((androidx.appcompat.app.d_2) activity)
-          .k()
-          .j("handle_drive_exception", new StartForResult(), result -> {
-            if (result.c() == RESULT_OK) {
+      ((androidx.appcompat.app.AppCompatActivity) activity)
+          .getActivityResultRegistry()
+          .register("handle_drive_exception", new StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
               if (tryAgainAction != null) {
                 tryAgainAction.run();
               }
             } else if (onError != null) {
               onError.run();
             }
-          }).a(((UserRecoverableAuthIOException) e).getIntent());
+          }).launch(((UserRecoverableAuthIOException) e).getIntent());
 
     } else {
       // Quota errors are detected by message text, case-insensitively. They are neither logged nor
       // reported.
       if (e.getMessage() != null &&
           e.getMessage().toUpperCase().contains("quota has been exceeded".toUpperCase())) {
-        MessageDialogs.showMessage(activity, App.getString(R.string.error_occurred),
-                                   App.getString(R.string.quota_has_been_exceeded_tip));
+        MessageDialogs.showMessage(activity, App.getStr(R.string.error_occurred),
+                                   App.getStr(R.string.quota_has_been_exceeded_tip));
       } else {
-        MessageDialogs.showMessage(activity, App.getString(R.string.unknown_error), e.getMessage());
+        MessageDialogs.showMessage(activity, App.getStr(R.string.unknown_error), e.getMessage());
         e.printStackTrace();
         AnalyticsHelper.logException(e);
       }
@@ -199,24 +199,24 @@ public abstract class DriveBackupActivity extends BaseActivity {
     // Each call replaces the helper and listener, so only the latest action's callbacks are live.
     signInHelper = new BackupSignIn(this, new BackupSignIn.SignInListener() {
       @Override
-      public void onSignedIn(boolean signedIn, u_2 account) {
+      public void onSignedIn(boolean signedIn, FirebaseUser account) {
         var signedInNow = signedIn;
         DriveBackupActivity.this.signedIn = signedIn;
         App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn " + signedInNow);
         if (signedIn) {
           // A credential cannot be built without an account name, so the user is signed out and
           // onError runs.
-          if (account.G() != null && !account.G().isEmpty()) {
+          if (account.getEmail() != null && !account.getEmail().isEmpty()) {
             driveService =
                 new com.google.api.services.drive.Drive.Builder(new DriveHttpTransport(),
-                                                                new DriveJsonFactory(),
-                                                                AccountCredential.usingScopes(
+                                                                new GsonFactory(),
+                                                                GoogleAccountCredential.usingOAuth2(
                                                                     DriveBackupActivity.this,
                                                                     Arrays.asList(
                                                                         "https://www.googleapis.com/auth/drive.file",
                                                                         "https://www.googleapis.com/auth/drive.appdata"))
                                                                 .setSelectedAccount(new Account(
-                                                                    account.G(),
+                                                                    account.getEmail(),
                                                                     "com.google")))
                     .setApplicationName(AppUtils.getAppName()).build();
             // Sign-in can complete later, so the schedule is checked again before running the
@@ -226,8 +226,8 @@ public abstract class DriveBackupActivity extends BaseActivity {
             }
           } else {
             App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn name in empty BUG!!! signing out...");
-            BackupSignIn.signOut(DriveBackupActivity.this);
-            App.showToast(App.getString(R.string.account_sign_in_failed), App.ToastType.ERROR);
+            BackupSignIn.startBackupSignIn(DriveBackupActivity.this);
+            App.showMessage(App.getStr(R.string.account_sign_in_failed), App.MessageType.ERROR);
             driveService = null;
             onError.run();
           }
@@ -259,8 +259,8 @@ public abstract class DriveBackupActivity extends BaseActivity {
     return forceCall ||
            DbManager.getSettings().isAutoBackupGoogleDrive() &&
            DbManager.isInitialized() &&
-           new DateTime(DbManager.getSettings().getLastAutoBackupDate()).l(
-               DateTime.z().x(1 * 12 * 3600));
+           new DateTime(DbManager.getSettings().getLastAutoBackupDate()).isBefore(
+               DateTime.now().minusSeconds(1 * 12 * 3600));
   }
 
   private void uploadBackup(Activity activity, java.io.File localFile, VoidAction onFinished) {
@@ -281,18 +281,18 @@ public abstract class DriveBackupActivity extends BaseActivity {
         driveService.files().create(meta, contentStream).execute();
 
         var query = driveService.files().list()
-                                .setSpaces("appDataFolder")
+                                .setSpaces("appDataFolder").setOrderBy("createdTime desc")
                                 .setFields("files(id,name,size,createdTime)").execute();
         int index = 0;
         // keep the first 30 backups, delete later ones older than 30 days
         for (var file : query.getFiles()) {
-          if (index++ > 30 && new LocalDate(file.getCreatedTime().getValue()).j(
-              LocalDate.w().s(30))) {
+          if (index++ >= 30 && new LocalDate(file.getCreatedTime().getValue()).isBefore(
+              LocalDate.now().minusDays(30))) {
             driveService.files().delete(file.getId()).execute();
           }
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-          DbManager.getRealm().s0(r -> {
+          DbManager.getRealm().executeTransaction(r -> {
             // The schedule date is advanced only after the upload and pruning both succeed.
             DbManager.getSettings().setLastAutoBackupDate(new Date());
             DbManager.saveData(r);

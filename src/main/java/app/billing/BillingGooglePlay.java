@@ -16,13 +16,13 @@ import java.util.regex.Pattern;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 
-import billingevents.BillingListener;
+import games.moisoni.google_iab.BillingEventListener;
 
-import billingmodels.BillingFailure;
-import billingmodels.ProductRecord;
-import billingmodels.PurchaseRecord;
+import games.moisoni.google_iab.models.BillingResponse;
+import games.moisoni.google_iab.models.ProductInfo;
+import games.moisoni.google_iab.models.PurchaseInfo;
 
-import billingsource.FetchSource;
+import games.moisoni.google_iab.enums.ProductType;
 
 public abstract class BillingGooglePlay  {
 
@@ -62,40 +62,40 @@ public abstract class BillingGooglePlay  {
     public static void purchase(Activity activity){
         App.log("BillingGooglePlay purchase");
 
-        if(connector == null || !connector.g0()){
+        if(connector == null || !connector.isReady()){
             return;
         }
 
-        connector.j0(activity, "purchase_forever_single");
+        connector.purchase(activity, "purchase_forever_single");
     }
 
     public static void verify(AppCompatActivity context, AppUtils.VoidAction onDone){
         App.log("BillingGooglePlay verify");
 
-        (connector = new BillingConnector(context, BillingKeys.licenseKey(), context.x())
-                .p0(Arrays.asList())
-                .q0(oneTimeProductIds)
-                .r0(subscriptionProductIds)
-                .S()
-                .T()
-                .W())
-                .o0(new BillingListener() {
+        (connector = new BillingConnector(context, BillingKeys.licenseKey(), context.getLifecycle())
+                .setConsumableIds(Arrays.asList())
+                .setNonConsumableIds(oneTimeProductIds)
+                .setSubscriptionIds(subscriptionProductIds)
+                .autoAcknowledge()
+                .autoConsume()
+                .connect())
+                .setBillingEventListener(new BillingEventListener() {
                     @Override
-                    public void onPurchaseAcknowledged(PurchaseRecord purchase) {
+                    public void onPurchaseAcknowledged(PurchaseInfo purchase) {
                         App.log("BillingGooglePlay onPurchaseAcknowledged " + purchase);
                     }
 
                     @Override
-                    public void onPurchaseConsumed(PurchaseRecord purchase) {
+                    public void onPurchaseConsumed(PurchaseInfo purchase) {
                         App.log("BillingGooglePlay onPurchaseConsumed " + purchase);
                     }
 
                     @Override
                     public void onPurchasedProductsFetched(
-                            FetchSource source,
-                            List<PurchaseRecord> purchases) {
+                            ProductType source,
+                            List<PurchaseInfo> purchases) {
                         App.log("BillingGooglePlay onPurchasedProductsFetched " + source + " " + purchases.size() );
-                        for (PurchaseRecord purchase : purchases){
+                        for (PurchaseInfo purchase : purchases){
                             if(purchase.isPurchased()){
                                 if(oneTimeProductIds.contains(purchase.getProductId())){
                                     hasLifetimePurchase = true;
@@ -117,33 +117,33 @@ public abstract class BillingGooglePlay  {
                     }
 
                     @Override
-                    public void onBillingError(BillingConnector connector, BillingFailure billingError) {
+                    public void onBillingError(BillingConnector connector, BillingResponse billingError) {
                         App.log("BillingGooglePlay onBillingError " + billingError);
                     }
 
                     @Override
-                    public void onProductsPurchased(List<PurchaseRecord> purchases) {
+                    public void onProductsPurchased(List<PurchaseInfo> purchases) {
                         App.log("BillingGooglePlay onProductsPurchased " + purchases);
 
-                        for (PurchaseRecord purchase : purchases){
-                            if(oneTimeProductIds.contains(purchase.getProductId())){
+                        for (PurchaseInfo purchase : purchases){
+                            if(purchase.isPurchased() && oneTimeProductIds.contains(purchase.getProductId())){
                                 hasLifetimePurchase = true;
                             }
-                            if(subscriptionProductIds.contains(purchase.getProductId())){
+                            if(purchase.isPurchased() && subscriptionProductIds.contains(purchase.getProductId())){
                                 hasSubscription = true;
                             }
                         }
 
-                        AppPrefs.setFlag(true);
-                        BillingHelper.showPurchaseSuccess(context,false);
+                        if(hasLifetimePurchase) AppPrefs.setFlag(true);
+                        BillingHelper.showPurchaseSuccess(context,hasLifetimePurchase);
 
                     }
 
                     @Override
-                    public void onProductsFetched(List<ProductRecord> productDetails) {
+                    public void onProductsFetched(List<ProductInfo> productDetails) {
                         App.log("BillingGooglePlay onProductsFetched " + productDetails.size() );
 
-                        for (ProductRecord product : productDetails) {
+                        for (ProductInfo product : productDetails) {
                             if(product.getProductId().equals("purchase_forever_single")){
                                 price = stripTrailingParens(product.getPrice());
                                 title = product.getTitle();

@@ -35,7 +35,7 @@ public abstract class BillingHelper {
         App.log("Billing checkFull showBuyPage:true from isBuyActivity:" + isBuyActivity);
 
         if (showToast) {
-            App.showMessage( App.str(R.string.your_exercise_list), App.MessageType.DEFAULT);
+            App.showMessage( App.getStr(R.string.your_exercise_list), App.MessageType.DEFAULT);
         }
 
         openBuyPage(ctx);
@@ -61,7 +61,7 @@ public abstract class BillingHelper {
     }
 
     public static String getBuyButtonText(){
-        String title = App.str(R.string.give_a_present);
+        String title = App.getStr(R.string.give_a_present);
         boolean supported = AppPrefs.isSupported();
         if(!supported){
             return title;
@@ -69,7 +69,7 @@ public abstract class BillingHelper {
 
         boolean first = false;
 
-        title = App.str(first ? R.string.start_today_with_40_50_off: R.string.start_today);
+        title = App.getStr(first ? R.string.start_today_with_40_50_off: R.string.start_today);
 
         return title;
     }
@@ -77,9 +77,9 @@ public abstract class BillingHelper {
     public static void showPurchaseSuccess(Activity context, boolean success){
         if (context instanceof BuyActivity) {
             new Handler().postDelayed(() -> {
-                String noThanks = App.str(false ? R.string.start_today_with_40_50_off: R.string.start_today);
+                String noThanks = App.getStr(false ? R.string.start_today_with_40_50_off: R.string.start_today);
 
-                App.showMessage(success ? App.str(R.string.product_link_success) : noThanks, App.MessageType.SUCCESS);
+                App.showMessage(success ? App.getStr(R.string.product_link_success) : noThanks, App.MessageType.SUCCESS);
                 context.finish();
             }, 500);
         }

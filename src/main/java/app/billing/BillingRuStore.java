@@ -11,19 +11,19 @@ import java.util.List;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 
-import availability.PurchaseAvailability;
+import ru.rustore.sdk.billingclient.model.purchase.PurchaseAvailabilityResult;
 
 import ru.rustore.sdk.billingclient.model.product.Product;
 import ru.rustore.sdk.billingclient.model.purchase.PaymentResult;
 import ru.rustore.sdk.billingclient.model.purchase.Purchase;
 import ru.rustore.sdk.billingclient.model.purchase.PurchaseState;
 
-import rustore.StoreBillingClient;
-import rustore.StoreBillingClientFactory;
+import ru.rustore.sdk.billingclient.RuStoreBillingClient;
+import ru.rustore.sdk.billingclient.RuStoreBillingClientFactory;
 
-import storecheck.StoreInstallChecker;
+import ru.rustore.sdk.core.util.RuStoreUtils;
 
-import theme.ClientTheme;
+import ru.rustore.sdk.billingclient.presentation.BillingClientTheme;
 
 public abstract class BillingRuStore {
 
@@ -33,11 +33,11 @@ public abstract class BillingRuStore {
     public static String description = "";
     public static String price = "";
 
-    private static StoreBillingClient client;
+    private static RuStoreBillingClient client;
 
     public static void checkPurchases(Activity activity){
         getClient(activity)
-                .purchases()
+                .getPurchases()
                 .getPurchases()
                 .addOnSuccessListener(purchasedList -> {
                     App.log("BillingRuStore purchase getPurchases success");
@@ -50,7 +50,7 @@ public abstract class BillingRuStore {
                     }
 
                     getClient(activity)
-                            .purchases()
+                            .getPurchases()
                             .purchaseProduct("purchase_forever_single")
                             .addOnSuccessListener(paymentResult -> {
                                 App.log("BillingRuStore purchase purchaseProduct onSuccess " + paymentResult);
@@ -64,7 +64,7 @@ public abstract class BillingRuStore {
                                     purchased = true;
 
                                     AppPrefs.setFlag(true);
-                                    BillingHelper.showPurchaseSuccess(activity,alreadyPurchased);
+                                    BillingHelper.showPurchaseSuccess(activity,true);
                                 }
                             });
                 });
@@ -72,7 +72,7 @@ public abstract class BillingRuStore {
 
     private static void deletePurchase(Activity activity, String purchaseId) {
         getClient(activity)
-                .purchases()
+                .getPurchases()
                 .deletePurchase(purchaseId)
                 .addOnSuccessListener(response -> {
                     App.log("BillingRuStore deletePurchase SUCCESS " + response);
@@ -81,18 +81,18 @@ public abstract class BillingRuStore {
 
     public static void verify(Activity activity, AppUtils.VoidAction onDone){
         getClient(activity)
-                .purchases()
+                .getPurchases()
                 .checkPurchasesAvailability()
                 .addOnSuccessListener(state -> {
-                    if(state instanceof PurchaseAvailability.Unavailable){
+                    if(state instanceof PurchaseAvailabilityResult.Unavailable){
                         App.log("BillingRuStore verify checkPurchasesAvailability: Unavailable " + state);
                     }
 
-                    if(state instanceof PurchaseAvailability.Available){
+                    if(state instanceof PurchaseAvailabilityResult.Available){
                         List<String> productIds = Arrays.asList("purchase_forever_single");
 
                         getClient(activity)
-                                .products()
+                                .getProducts()
                                 .getProducts(productIds)
                                 .addOnSuccessListener(productList -> {
                                     App.log("BillingRuStore verify getProducts success");
@@ -104,11 +104,11 @@ public abstract class BillingRuStore {
                                         }
                                     }
 
-                                    if(StoreInstallChecker.INSTANCE.isRuStoreInstalled(activity)){
+                                    if(RuStoreUtils.INSTANCE.isRuStoreInstalled(activity)){
                                         App.log("BillingRuStore verify isRuStoreInstalled true");
 
                                         getClient(activity)
-                                                .purchases()
+                                                .getPurchases()
                                                 .getPurchases()
                                                 .addOnSuccessListener(purchasedList -> {
                                                     App.log("BillingRuStore verify getPurchases success");
@@ -140,13 +140,13 @@ public abstract class BillingRuStore {
                 });
     }
 
-    private static StoreBillingClient getClient(Context context){
+    private static RuStoreBillingClient getClient(Context context){
         if(client == null) {
-            client = StoreBillingClientFactory.INSTANCE.create(
+            client = RuStoreBillingClientFactory.INSTANCE.create(
                 context,
                 "YOUR_CONSOLE_APP_ID",
                 "gymkeeper://rustore",
-                () -> ClientTheme.Dark
+                () -> BillingClientTheme.Dark
             );
         }
         return client;

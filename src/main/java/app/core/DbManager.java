@@ -15,7 +15,14 @@ import app.util.AppUtils;
 
 import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.R;
+import com.kg.app.calmeria.db.model.Band;
+import com.kg.app.calmeria.db.model.BarbellPart;
 import com.kg.app.calmeria.db.model.Data;
+import com.kg.app.calmeria.db.model.Diary;
+import com.kg.app.calmeria.db.model.Exercise;
+import com.kg.app.calmeria.db.model.Measure;
+import com.kg.app.calmeria.db.model.MuscleGroup;
+import com.kg.app.calmeria.db.model.Program;
 import com.kg.app.calmeria.db.model.Settings;
 
 import io.realm.DynamicRealm;
@@ -46,23 +53,23 @@ public abstract class DbManager {
         initialized = true;
         Realm.init(context);
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-                .g(24)
+                .schemaVersion(24)
                 .migration(new SchemaMigration())
-                .a(true)
-                .b();
-        Realm.D0(realmConfiguration);
+                .allowWritesOnUiThread(true)
+                .build();
+        Realm.setDefaultConfiguration(realmConfiguration);
         try {
             // If this open throws, the recovery below tries up to two more opens before giving up.
             realm = Realm.getDefaultInstance();
         } catch (Exception e) {
-            App.showMessage(App.getString(R.string.cannot_load_data), App.MessageType.ERROR);
+            App.showMessage(App.getStr(R.string.cannot_load_data), App.MessageType.ERROR);
             e.printStackTrace();
             initialized = false;
             AnalyticsHelper.logException(e);
 
             //DATABASE OPEN PROBLEM - USE RESERVED BACKUP
             if (!BackupHelper.restoreReserveBackup(context))
-                Realm.H(Realm.getDefaultConfiguration());
+                Realm.deleteRealm(Realm.getDefaultConfiguration());
 
             try {
                 realm = Realm.getDefaultInstance();
@@ -70,7 +77,7 @@ public abstract class DbManager {
             } catch (Exception e2) {
                 //FULLY INVALID BACKUP -> CLEAR
                 App.log("RESERVE BACKUP INVALID, DELETING DATA");
-                Realm.H(Realm.getDefaultConfiguration());
+                Realm.deleteRealm(Realm.getDefaultConfiguration());
                 // This third open has no catch, so a failure here propagates out of init.
                 realm = Realm.getDefaultInstance();
             }
@@ -78,16 +85,16 @@ public abstract class DbManager {
         // This is logged on every path that reaches it, including after recovery.
         App.log("BACKUP is OK!!!");
 
-        realm.s0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Only the first Data row is used. Every getter below reads from this static
                 // reference.
-                data = realm.E0(Data.class).s(); //GET CURRENT
+                data = realm.where(Data.class).findFirst(); //GET CURRENT
                 // A store with no Data row gets a fresh root, and the demo data is marked dirty so
                 // it gets generated.
                 if (data == null) {
-                    data = realm.o0(new Data());
+                    data = realm.copyToRealmOrUpdate(new Data());
                     DemoDataGenerator.markDirty(true);
                 } else {
                     // Existing stores below settings version 12 are raised to 12 and also marked
@@ -117,14 +124,14 @@ public abstract class DbManager {
      * on that Realm.
      */
     public static void saveData(Realm realm) {
-        realm.o0(data);
+        realm.copyToRealmOrUpdate(data);
     }
 
     /**
      * Closes the Realm passed in, which need not be the static one.
      */
     public static void close(Realm realm) {
-        realm.E();
+        realm.close();
     }
 
     public static boolean isInitialized() {
@@ -135,36 +142,36 @@ public abstract class DbManager {
     /**
      * This getter and the ones after it read the root loaded by init. Before init, data is null.
      */
-    public static RealmList getMuscleGroups() {
-        return data.realmGet$muscleGroups();
+    public static RealmList<MuscleGroup> getMuscleGroups() {
+        return data.getMuscleGroups();
     }
 
-    public static RealmList getBarbellParts() {
-        return data.realmGet$barbellParts();
+    public static RealmList<BarbellPart> getBarbellParts() {
+        return data.getBarbellParts();
     }
 
-    public static RealmList getBands() {
-        return data.realmGet$bands();
+    public static RealmList<Band> getBands() {
+        return data.getBands();
     }
 
-    public static RealmList getDiaries() {
-        return data.realmGet$diaries();
+    public static RealmList<Diary> getDiaries() {
+        return data.getDiaries();
     }
 
-    public static RealmList getExercises() {
-        return data.realmGet$exercises();
+    public static RealmList<Exercise> getExercises() {
+        return data.getExercises();
     }
 
-    public static RealmList getMeasures() {
-        return data.realmGet$measures();
+    public static RealmList<Measure> getMeasures() {
+        return data.getMeasures();
     }
 
-    public static RealmList getPrograms() {
-        return data.realmGet$programs();
+    public static RealmList<Program> getPrograms() {
+        return data.getPrograms();
     }
 
     public static Settings getSettings() {
-        return data.realmGet$settings();
+        return data.getSettings();
     }
 
     /**
@@ -179,35 +186,35 @@ public abstract class DbManager {
             RealmSchema schema = realm.getSchema();
             if (oldVersion < 2) {
                 //RENAME FIELDS, DELETE FIELDS
-                schema.e("Settings").p("languageId");
+                schema.get("Settings").removeField("languageId");
                 // languageId is dropped here and added back to Settings at step 21 with default
                 // AUTO. No old value survives.
                 oldVersion = 2;
             }
             if (oldVersion < 3) {
                 //ADD FIELDS
-                schema.e("Settings").renameField("autoBackup", "autoBackupGoogleDrive")
+                schema.get("Settings").renameField("autoBackup", "autoBackupGoogleDrive")
                         .addField("calcHomeIndex", Integer.class, FieldAttribute.REQUIRED)
                         .addField("autoFillSetsModeId", Long.class, FieldAttribute.REQUIRED)
                         .transform(current -> {
                             // Every new REQUIRED field is given an explicit value for existing
                             // rows, here and in the steps below.
-                            current.v("calcHomeIndex", 0);
-                            current.x("autoFillSetsModeId", 0);
+                            current.setInt("calcHomeIndex", 0);
+                            current.setLong("autoFillSetsModeId", 0);
                         });
 
                 //CHANGE FIELDS
-                schema.e("Diary")
+                schema.get("Diary")
                         .addField("workingWeight", Float.class, FieldAttribute.REQUIRED)
                         .addField("reps", Integer.class, FieldAttribute.REQUIRED)
                         .transform(current -> {
                             // Existing diaries start with 100 as working weight and 10 reps.
-                            current.t("workingWeight", 100);
-                            current.v("reps", 10);
+                            current.setFloat("workingWeight", 100);
+                            current.setInt("reps", 10);
                         });
 
                 //CREATE NEW ENTITIES, ADD NEW FIELDS
-                schema.c("BarbellPart")
+                schema.create("BarbellPart")
                         .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
                         .addField("isBar", Boolean.class, FieldAttribute.REQUIRED)
                         .addField("weight", Float.class, FieldAttribute.REQUIRED)
@@ -217,48 +224,48 @@ public abstract class DbManager {
                         .addField("enabled", Boolean.class, FieldAttribute.REQUIRED);
                 // Links the new BarbellPart class into the root so the list can be reached from
                 // Data.
-                schema.e("Data")
-                        .c("barbellParts", schema.e("BarbellPart"));
+                schema.get("Data")
+                        .addRealmListField("barbellParts", schema.get("BarbellPart"));
                 oldVersion = 3;
             }
             if (oldVersion < 4) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("separatedAddButtons", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("separatedAddButtons", false));
+                        .transform(obj -> obj.setBoolean("separatedAddButtons", false));
                 oldVersion = 4;
             }
             if (oldVersion < 5) {
-                schema.e("Day")
+                schema.get("Day")
                         .addField("durationMin", Integer.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.v("durationMin", 0));
-                schema.e("Settings")
+                        .transform(obj -> obj.setInt("durationMin", 0));
+                schema.get("Settings")
                         .addField("turnOnAutoBackupAsked", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("turnOnAutoBackupAsked", false));
+                        .transform(obj -> obj.setBoolean("turnOnAutoBackupAsked", false));
 
                 oldVersion = 5;
             }
             if (oldVersion < 6) {
-                schema.e("Day")
+                schema.get("Day")
                         .addField("epochDay", Integer.class, FieldAttribute.REQUIRED, FieldAttribute.INDEXED)
                         .transform(obj -> {
                             // epochDay is computed from the old date before date is removed on the
                             // next call. Reversing the two would lose every day's date. The field
                             // is indexed.
-                            obj.v("epochDay", AppUtils.daysSinceEpoch(new LocalDate(obj.k("date"))));
+                            obj.setInt("epochDay", AppUtils.daysSinceEpoch(new LocalDate(obj.getDate("date"))));
                         })
-                        .p("date"); //REMOVE OLD
-                schema.e("Settings")
+                        .removeField("date"); //REMOVE OLD
+                schema.get("Settings")
                         .addField("firstDayOfWeekId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("firstDayOfWeekId", 0))
+                        .transform(obj -> obj.setLong("firstDayOfWeekId", 0))
                         .addField("showMuscleFatigue", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("showMuscleFatigue", true));
-                schema.e("MuscleGroup")
+                        .transform(obj -> obj.setBoolean("showMuscleFatigue", true));
+                schema.get("MuscleGroup")
                         .addField("recoverDays", Float.class, FieldAttribute.REQUIRED)
                         .transform(obj -> {
                             float recovery;
                             // These ids get 3 or 1 recovery days, and every other group gets 2.
                             // Step 15 removes recoverDays again.
-                            switch (obj.q("id")) {
+                            switch (obj.getString("id")) {
                                 case "4b9dc7761c4c426cbb06cf420498385d":
                                 case "8ab32f90d7c54788a65de2b62038a144":
                                 case "8d33defedec9424b8347fcd38c80d13e":
@@ -272,227 +279,227 @@ public abstract class DbManager {
                                     recovery = 2;
                                     break;
                             }
-                            obj.t("recoverDays", recovery);
+                            obj.setFloat("recoverDays", recovery);
                         });
                 oldVersion = 6;
             }
             if (oldVersion < 7) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("googleFitSync", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("googleFitSync", false))
-                        .d("dayCommentHints", String.class)
-                        .transform(obj -> obj.w("dayCommentHints", new RealmList()))
-                        .d("measurementCommentHints", String.class)
-                        .transform(obj -> obj.w("measurementCommentHints", new RealmList()))
-                        .d("exerciseCommentHints", String.class)
-                        .transform(obj -> obj.w("exerciseCommentHints", new RealmList()));
-                schema.e("Exercise")
+                        .transform(obj -> obj.setBoolean("googleFitSync", false))
+                        .addRealmListField("dayCommentHints", String.class)
+                        .transform(obj -> obj.setList("dayCommentHints", new RealmList()))
+                        .addRealmListField("measurementCommentHints", String.class)
+                        .transform(obj -> obj.setList("measurementCommentHints", new RealmList()))
+                        .addRealmListField("exerciseCommentHints", String.class)
+                        .transform(obj -> obj.setList("exerciseCommentHints", new RealmList()));
+                schema.get("Exercise")
                         .addField("comment", String.class)
                         .transform(exercise -> {
                             // A missing remark becomes an empty comment rather than null. The
                             // remark's text is copied before remark is removed.
-                            DynamicRealmObject obj = exercise.n("remark");
-                            exercise.z("comment", obj != null ? obj.q("text") : "");
+                            DynamicRealmObject obj = exercise.getObject("remark");
+                            exercise.setString("comment", obj != null ? obj.getString("text") : "");
                         })
-                        .p("remark");
-                schema.e("Set")
+                        .removeField("remark");
+                schema.get("Set")
                         .addField("difficultyId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(set -> set.x("difficultyId", SetType.NONE.id));
+                        .transform(set -> set.setLong("difficultyId", SetType.NONE.id));
                 oldVersion = 7;
             }
             if (oldVersion < 8) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .renameField("autoFillSetsModeId", "autoFillModeId")
                         .renameField("autoFillProgramSets", "autoFillOptionWeightDistance")
                         .addField("autoFillOptionDifficulty", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("autoFillOptionDifficulty", false))
+                        .transform(obj -> obj.setBoolean("autoFillOptionDifficulty", false))
                         .addField("autoFillOptionExerciseComment", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("autoFillOptionExerciseComment", false))
+                        .transform(obj -> obj.setBoolean("autoFillOptionExerciseComment", false))
                         .addField("autoFillOptionDayComment", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("autoFillOptionDayComment", false))
+                        .transform(obj -> obj.setBoolean("autoFillOptionDayComment", false))
                         .addField("doNotSleep", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("doNotSleep", false));
+                        .transform(obj -> obj.setBoolean("doNotSleep", false));
                 oldVersion = 8;
             }
             if (oldVersion < 9) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("exerciseSortingId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("exerciseSortingId", 0))
+                        .transform(obj -> obj.setLong("exerciseSortingId", 0))
                         .renameField("autoFillModeId", "autoFillCopySetModeId")
                         .renameField("autoFillOptionExerciseComment", "autoFillOptionExerciseComments")
                         .renameField("autoFillOptionDifficulty", "autoFillOptionSetDifficulties")
                         .addField("autoFillWeightsFromDayModeId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("autoFillWeightsFromDayModeId", AutoFillMode.AUTO_WEIGHTS_COPY_REPS.id))
+                        .transform(obj -> obj.setLong("autoFillWeightsFromDayModeId", AutoFillMode.AUTO_WEIGHTS_COPY_REPS.id))
                         .addField("autoFillWeightsFromProgramModeId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("autoFillWeightsFromProgramModeId", AutoFillMode.AUTO_WEIGHTS_COPY_REPS.id))
-                        .p("autoFillOptionWeightDistance");
+                        .transform(obj -> obj.setLong("autoFillWeightsFromProgramModeId", AutoFillMode.AUTO_WEIGHTS_COPY_REPS.id))
+                        .removeField("autoFillOptionWeightDistance");
                 oldVersion = 9;
             }
             if (oldVersion < 10) {
-                schema.e("Exercise")
+                schema.get("Exercise")
                         .addField("doubleVolume", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("doubleVolume", false));
+                        .transform(obj -> obj.setBoolean("doubleVolume", false));
                 oldVersion = 10;
             }
             if (oldVersion < 11) {
-                schema.e("Exercise")
+                schema.get("Exercise")
                         .addField("imgUriStr", String.class)
-                        .transform(obj -> obj.z("imgUriStr", null));
-                schema.e("Program")
+                        .transform(obj -> obj.setString("imgUriStr", null));
+                schema.get("Program")
                         .renameField("bgUriStr", "imgUriStr");
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("useExerciseImages", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("useExerciseImages", true))
+                        .transform(obj -> obj.setBoolean("useExerciseImages", true))
                         .addField("colorizeExerciseImages", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("colorizeExerciseImages", true));
+                        .transform(obj -> obj.setBoolean("colorizeExerciseImages", true));
                 oldVersion = 11;
             }
             if (oldVersion < 12) {
-                schema.e("Set")
+                schema.get("Set")
                         .addField("useBand", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("useBand", false));
-                schema.c("Band")
+                        .transform(obj -> obj.setBoolean("useBand", false));
+                schema.create("Band")
                         .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
                         .addField("weight", Float.class, FieldAttribute.REQUIRED)
                         .addField("weightUnitId", Long.class, FieldAttribute.REQUIRED)
                         .addField("color", Integer.class, FieldAttribute.REQUIRED);
-                schema.e("Data")
-                        .c("bands", schema.e("Band"));
+                schema.get("Data")
+                        .addRealmListField("bands", schema.get("Band"));
                 oldVersion = 12;
             }
             // There are no steps for 13 and 14, so stores at 12, 13 or 14 all run this step.
             if (oldVersion < 15) {
-                schema.e("Settings")
+                schema.get("Settings")
 
                         .addField("statGeneralDefaultId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("statGeneralDefaultId", StatsGroup.VOLUME.id))
+                        .transform(obj -> obj.setLong("statGeneralDefaultId", StatsGroup.VOLUME.id))
                         .addField("statExerciseDefaultWeightRepsId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("statExerciseDefaultWeightRepsId", StatParam.MAX_WEIGHT.id))
+                        .transform(obj -> obj.setLong("statExerciseDefaultWeightRepsId", StatParam.MAX_WEIGHT.id))
                         .addField("statExerciseDefaultTimeDistanceId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("statExerciseDefaultTimeDistanceId", StatParam.TOTAL_TIME.id))
+                        .transform(obj -> obj.setLong("statExerciseDefaultTimeDistanceId", StatParam.TOTAL_TIME.id))
                         .addField("statExerciseDefaultTimeWeightId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("statExerciseDefaultTimeWeightId", StatParam.MAX_WEIGHT.id))
+                        .transform(obj -> obj.setLong("statExerciseDefaultTimeWeightId", StatParam.MAX_WEIGHT.id))
                         .addField("statExerciseDefaultTimeRepsId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("statExerciseDefaultTimeRepsId", StatParam.TOTAL_REPS.id))
+                        .transform(obj -> obj.setLong("statExerciseDefaultTimeRepsId", StatParam.TOTAL_REPS.id))
 
                         .addField("isTabata", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("isTabata", false))
+                        .transform(obj -> obj.setBoolean("isTabata", false))
                         .addField("timerTabataPrepareSeconds", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("timerTabataPrepareSeconds", 10))
+                        .transform(obj -> obj.setLong("timerTabataPrepareSeconds", 10))
                         .addField("timerTabataWorkSeconds", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("timerTabataWorkSeconds", 20))
+                        .transform(obj -> obj.setLong("timerTabataWorkSeconds", 20))
                         .addField("timerTabataRestSeconds", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("timerTabataRestSeconds", 10))
+                        .transform(obj -> obj.setLong("timerTabataRestSeconds", 10))
                         .addField("timerTabataRounds", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("timerTabataRounds", 8))
+                        .transform(obj -> obj.setLong("timerTabataRounds", 8))
 
                         .addField("hintAutoFill", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("hintAutoFill", 0))
+                        .transform(obj -> obj.setLong("hintAutoFill", 0))
                         .addField("hintAddExercise", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("hintAddExercise", 0))
+                        .transform(obj -> obj.setLong("hintAddExercise", 0))
                         .addField("hintDayComment", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("hintDayComment", 0))
+                        .transform(obj -> obj.setLong("hintDayComment", 0))
 
                         .addField("compactAddSetButton", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("compactAddSetButton", false))
-                        .p("useExerciseImages")
-                        .p("showMuscleFatigue");
+                        .transform(obj -> obj.setBoolean("compactAddSetButton", false))
+                        .removeField("useExerciseImages")
+                        .removeField("showMuscleFatigue");
 
-                schema.e("Program")
-                        .p("languageId")
-                        .p("genderId");
+                schema.get("Program")
+                        .removeField("languageId")
+                        .removeField("genderId");
 
-                schema.e("Exercise")
-                        .p("analogIds")
-                        .p("doubleVolume")
-                        .d("targetMusclesIds", String.class)
-                        .transform(exercise -> exercise.w("targetMusclesIds", new RealmList()))
+                schema.get("Exercise")
+                        .removeField("analogIds")
+                        .removeField("doubleVolume")
+                        .addRealmListField("targetMusclesIds", String.class)
+                        .transform(exercise -> exercise.setList("targetMusclesIds", new RealmList()))
                         .addField("exerciseEquipmentId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(exercise -> exercise.x("exerciseEquipmentId", EquipmentType.OTHER.id))
+                        .transform(exercise -> exercise.setLong("exerciseEquipmentId", EquipmentType.OTHER.id))
                         .addField("isDefault", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(exercise -> exercise.s("isDefault", false))
+                        .transform(exercise -> exercise.setBoolean("isDefault", false))
                         .addField("isFavourite", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(exercise -> exercise.s("isFavourite", false));
+                        .transform(exercise -> exercise.setBoolean("isFavourite", false));
 
                 // The new muscles list holds MuscleGroup objects of the same class and starts
                 // empty for every group.
-                schema.e("MuscleGroup")
-                        .c("muscles", schema.e("MuscleGroup"))
-                        .transform(muscleGroup -> muscleGroup.w("muscles", new RealmList()))
-                        .p("recoverDays");
+                schema.get("MuscleGroup")
+                        .addRealmListField("muscles", schema.get("MuscleGroup"))
+                        .transform(muscleGroup -> muscleGroup.setList("muscles", new RealmList()))
+                        .removeField("recoverDays");
 
                 oldVersion = 15;
             }
             if (oldVersion < 16) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("autoCloseAddExercises", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("autoCloseAddExercises", true));
+                        .transform(obj -> obj.setBoolean("autoCloseAddExercises", true));
                 oldVersion = 16;
             }
             if (oldVersion < 17) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("statPeriodDefaultId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("statPeriodDefaultId", StatsPeriod.DAILY.id))
+                        .transform(obj -> obj.setLong("statPeriodDefaultId", StatsPeriod.DAILY.id))
                         .addField("chartZeroBaseline", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("chartZeroBaseline", true))
+                        .transform(obj -> obj.setBoolean("chartZeroBaseline", true))
                         .addField("chartProportionalSpacing", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("chartProportionalSpacing", true));
+                        .transform(obj -> obj.setBoolean("chartProportionalSpacing", true));
                 oldVersion = 17;
             }
             if (oldVersion < 18) {
                 // The useBand flag is dropped without being read, so every existing set starts
                 // with an empty bandsIds list.
-                schema.e("Set")
-                        .p("useBand")
-                        .d("bandsIds", String.class)
-                        .transform(obj -> obj.w("bandsIds", new RealmList()));
+                schema.get("Set")
+                        .removeField("useBand")
+                        .addRealmListField("bandsIds", String.class)
+                        .transform(obj -> obj.setList("bandsIds", new RealmList()));
                 oldVersion = 18;
             }
             if (oldVersion < 19) {
-                schema.e("Set")
+                schema.get("Set")
                         .addField("isHighlighted", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("isHighlighted", false));
-                schema.e("Exercise")
+                        .transform(obj -> obj.setBoolean("isHighlighted", false));
+                schema.get("Exercise")
                         .addField("isSeparator", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("isSeparator", false));
+                        .transform(obj -> obj.setBoolean("isSeparator", false));
                 oldVersion = 19;
             }
             if (oldVersion < 20) {
-                schema.e("Set")
+                schema.get("Set")
                         .addField("comment", String.class)
-                        .transform(obj -> obj.z("comment", ""));
+                        .transform(obj -> obj.setString("comment", ""));
                 oldVersion = 20;
             }
             if (oldVersion < 21) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("languageId", Long.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.x("languageId", Language.AUTO.id));
+                        .transform(obj -> obj.setLong("languageId", Language.AUTO.id));
                 oldVersion = 21;
             }
             if (oldVersion < 22) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("favouritesByDefault", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("favouritesByDefault", false));
+                        .transform(obj -> obj.setBoolean("favouritesByDefault", false));
                 oldVersion = 22;
             }
             if (oldVersion < 23) {
                 //GIVE EVERY EXISTING SET A NEW RANDOM ID
-                schema.e("Set").addField("id", String.class);
+                schema.get("Set").addField("id", String.class);
                 // Each existing set gets its own AppUtils.randomId value. The schema call after
                 // this loop runs only once every row has an id. With no sets, the loop does
                 // nothing.
-                for (DynamicRealmObject set : realm.m0("Set").r()) {
-                    set.z("id", AppUtils.randomId());
+                for (DynamicRealmObject set : realm.where("Set").findAll()) {
+                    set.setString("id", AppUtils.randomId());
                 }
-                schema.e("Set").b("id");
+                schema.get("Set").addPrimaryKey("id");
                 oldVersion = 23;
             }
             if (oldVersion < 24) {
-                schema.e("Settings")
+                schema.get("Settings")
                         .addField("instantAddExercise", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("instantAddExercise", true))
+                        .transform(obj -> obj.setBoolean("instantAddExercise", true))
                         .addField("timerAltSound", Boolean.class, FieldAttribute.REQUIRED)
-                        .transform(obj -> obj.s("timerAltSound", false));
+                        .transform(obj -> obj.setBoolean("timerAltSound", false));
                 oldVersion = 24;
             }
         }

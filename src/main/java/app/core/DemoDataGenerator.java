@@ -16,7 +16,7 @@ import com.kg.app.calmeria.db.model.Set;
 import com.kg.app.calmeria.db.model.TranslatableString;
 import com.kg.app.calmeria.db.model.Workout;
 
-import io.realm.M_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public abstract class DemoDataGenerator {
     /**
      * Генерация тренировочных данных в текущий дневник.
      */
-    public static void generateDemoData(M_2 realm) {
+    public static void generateDemoData(Realm realm) {
         Diary diary = DiaryRepository.getCurrentDiary();
         // Проверка
         if (diary == null)
@@ -50,7 +50,7 @@ public abstract class DemoDataGenerator {
             // Each of the 2000 day offsets is skipped with probability 1/2, giving about 1000
             // days.
             if (random.nextBoolean()) continue;
-            Day day = new Day(LocalDate.now().s(i));
+            Day day = new Day(LocalDate.now().minusDays(i));
             day.setComment(random.nextInt(3) == 0 ? "Комментарий к дню" : "");
             List<Exercise> exerciseList = new ArrayList<>();
             // The bound nextInt(10) + 3 is redrawn on every pass, so the count is not uniform over
@@ -79,7 +79,7 @@ public abstract class DemoDataGenerator {
                         default:
                             set = null;
                     }
-                    set.setDate(day.getLocalDate().C().C(8).D(random.nextInt(600)).k());
+                    set.setDate(day.getLocalDate().toDateTimeAtStartOfDay().plusHours(8).plusMinutes(random.nextInt(600)).toDate());
                     set.setDifficulty(SetType.values()[random.nextInt(SetType.values().length)]);
                     exercise.getSets().add(set);
                 }
@@ -102,9 +102,21 @@ public abstract class DemoDataGenerator {
             for (int i = 0; i < 20; i++)
                 if (!random.nextBoolean())
                     MeasureRepository.addMeasureRecord(new MeasureRecord(measure.getId(), random.nextInt(100), random.nextBoolean() ? "" : "Комментарий к замеру!",
-                            LocalDate.now().s(i * 2).A(), null));
+                            LocalDate.now().minusDays(i * 2).toDate(), null));
         }
         App.showMessage("GEN'd!", App.MessageType.DEFAULT);
+    }
+
+    /**
+     * DbManager marks the demo data dirty for a new store and for a store raised to settings
+     * version 12, so that it gets generated: a dirty mark generates it at once into the current
+     * diary through the open Realm (inside DbManager's transaction). Without a current diary
+     * generateDemoData leaves the store as it is.
+     */
+    public static void markDirty(boolean dirty) {
+        if (dirty) {
+            generateDemoData(DbManager.getRealm());
+        }
     }
 
 }

@@ -27,9 +27,9 @@ public abstract class DayRepository {
      */
     public static Day getDayByDate(LocalDate localDate) {
         return DiaryRepository.getCurrentDiary().getDays()
-                .t()
-                .o("epochDay", AppUtils.daysSinceEpoch(localDate))
-                .s();
+                .where()
+                .equalTo("epochDay", AppUtils.daysSinceEpoch(localDate))
+                .findFirst();
     }
 
 
@@ -55,7 +55,7 @@ public abstract class DayRepository {
         // если дня ещё нет, то создаем его
         if (getDayByDate(localDate) == null) {
             // The new day is added and saved inside one Realm transaction.
-            DbManager.getRealm().s0(realm -> {
+            DbManager.getRealm().executeTransaction(realm -> {
                 Day day = new Day(localDate);
                 addDay(day);
                 DbManager.saveData(realm);
@@ -71,9 +71,9 @@ public abstract class DayRepository {
     public static long countSets(Diary diary) {
         return diary
                 .getDays()
-              .t()
-                .z("exercises.sets")
-                .r().size();
+              .where()
+                .isNotEmpty("exercises.sets")
+                .findAll().size();
     }
 
 

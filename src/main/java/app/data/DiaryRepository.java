@@ -30,7 +30,7 @@ public abstract class DiaryRepository {
         if (!getDiaries().isEmpty()) {
             Diary diary = getDiaries().get(0);
             // первый дневник становится текущим
-            DbManager.getRealm().s0(new Realm.Transaction() {
+            DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     setCurrentDiaryId(diary.getId());
@@ -68,12 +68,12 @@ public abstract class DiaryRepository {
      * the object itself is deleted from Realm. The counts are logged before and after.
      */
     public static void deleteDiary(Diary diary) {
-        App.l("DAYS BEFORE: " + DayRepository.countDaysWithExercises());
+        App.log("DAYS BEFORE: " + DayRepository.countDaysWithExercises());
         getDiaries().remove(diary);
-        diary.getDays().l();
-        diary.getMeasuresRecords().l();
+        diary.getDays().deleteAllFromRealm();
+        diary.getMeasuresRecords().deleteAllFromRealm();
         diary.deleteFromRealm();
-        App.l("DAYS AFTER: " + DayRepository.countDaysWithExercises());
+        App.log("DAYS AFTER: " + DayRepository.countDaysWithExercises());
 
     }
 

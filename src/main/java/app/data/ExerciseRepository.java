@@ -56,18 +56,18 @@ public abstract class ExerciseRepository {
         DbManager.getMuscleGroups().remove(muscleGroup);
 
         // удаляем все упражны, связанные с группой мышц
-        List<Exercise> muscleGroupExercises = DbManager.getExercises().t()
-                .p("muscleGroup.id", muscleGroup.getId())
-                .r();
+        List<Exercise> muscleGroupExercises = DbManager.getExercises().where()
+                .equalTo("muscleGroup.id", muscleGroup.getId())
+                .findAll();
 
         DbManager.getExercises().removeAll(muscleGroupExercises);
     }
 
 
     public static Exercise getExerciseById(String exerciseId) {
-        Exercise exercise = DbManager.getRealm().E0(Exercise.class)
-                .p("id", exerciseId)
-                .s();
+        Exercise exercise = DbManager.getRealm().where(Exercise.class)
+                .equalTo("id", exerciseId)
+                .findFirst();
 
         return exercise;
     }

@@ -65,9 +65,9 @@ public abstract class MeasureRepository {
     public static List<MeasureRecord> getMeasureRecords(Diary diary, Measure measure, Sort sort) {
         return diary
                 .getMeasuresRecords()
-                .t().p("measureId", measure.getId())
-                .D("date", sort)
-                .r();
+                .where().equalTo("measureId", measure.getId())
+                .sort("date", sort)
+                .findAll();
     }
 
 

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import Z3.b_2;
+import com.jaredrummler.android.device.DeviceName;
 
 import android.app.Activity;
 import android.app.UiModeManager;
@@ -22,14 +22,14 @@ import app.data.DayRepository;
 import app.util.AppUtils;
 import app.util.RemoteConfigHelper;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import z2.c_2;
-import z2.d_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public abstract class AppFeedback {
 
-    public static void sendFeedbackEmail(Activity activity, f_2 dialog, CharSequence text) {
+    public static void sendFeedbackEmail(Activity activity, MaterialDialog dialog, CharSequence text) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"feedback@mail.example"});
@@ -39,7 +39,7 @@ public abstract class AppFeedback {
         builder
                 .append(text.toString())
                 .append("\n\n--\n")
-                .append(b_2.d()).append(" ")
+                .append(DeviceName.getDeviceName()).append(" ")
                 .append(Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName()).append(" ")
                 .append(AppUtils.getAppVersion());
         String uriText =
@@ -49,12 +49,12 @@ public abstract class AppFeedback {
         try {
             activity.startActivity(Intent.createChooser(emailIntent, App.getStr(R.string.msg_send_title)));
         } catch (android.content.ActivityNotFoundException ex) {
-            App.showError(App.getStr(R.string.msg_email_failed), App.MessageType.ERROR);
+            App.showMessage(App.getStr(R.string.msg_email_failed), App.MessageType.ERROR);
         }
     }
 
     public static void rateApp(Activity activity) {
-        AppUtils.openUrl(activity, RemoteConfigHelper.getAppUrl());
+        AppUtils.openLink(activity, RemoteConfigHelper.getAppUrl());
         markRated();
     }
 
@@ -80,7 +80,7 @@ public abstract class AppFeedback {
     }
 
     public static void markRated() {
-        DbManager.getRealm().s0(realm -> {
+        DbManager.getRealm().executeTransaction(realm -> {
             DbManager.getSettings().setRated(true);
             DbManager.saveData(realm);
         });
@@ -93,10 +93,10 @@ public abstract class AppFeedback {
             return false;
         App.log("RateDialog TRYING!");
         new Handler().postDelayed(() -> {
-            c_2 ri = d_2.a(activity);
-            ri.b().addOnCompleteListener(task1 -> {
+            ReviewManager ri = ReviewManagerFactory.create(activity);
+            ri.requestReviewFlow().addOnCompleteListener(task1 -> {
                 if(task1.isSuccessful()) {
-                    ri.a(activity, task1.getResult()).addOnCompleteListener(task2 -> {
+                    ri.launchReviewFlow(activity, task1.getResult()).addOnCompleteListener(task2 -> {
 
                     });
                 }

@@ -39,7 +39,7 @@ class Confirm implements MessageDialog.ButtonClickListener {
         if (day != null) {
             // Stored only when the picker belongs to a diary day. Otherwise `day` is null and
             // nothing is recorded.
-            DbManager.getRealm().s0(r -> {
+            DbManager.getRealm().executeTransaction(r -> {
                 DiaryRepository.getCurrentDiary().updateWorkoutDateLastIfNeeded(owner.workout, day.getLocalDate());
                 DiaryRepository.getCurrentDiary().setLastProgramId(owner.program.getId());
                 DbManager.saveData(r);

@@ -16,7 +16,7 @@ import app.core.DbManager;
 import app.data.DayRepository;
 import app.data.DiaryRepository;
 
-import io.realm.M_2;
+import io.realm.Realm;
 
 import app.sets.editor.FormDialog;
 
@@ -25,7 +25,7 @@ import app.util.CalendarView;
 import app.util.DayPager;
 import app.util.ViewHelpers;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.joda.time.LocalDate;
 
@@ -33,23 +33,23 @@ public abstract class DayActions {
 
     static void deleteDay(Activity activity, Day day, DayPager dayPager, CalendarView calendarView) {
         LocalDate date = day.getLocalDate();
-        DbManager.getRealm().s0(new M_2.a_2() {
+        DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(M_2 realm) {
+            public void execute(Realm realm) {
                 DayRepository.removeDay(day);
                 DbManager.saveData(realm);
             }
         });
         dayPager.reload(date);
         calendarView.onDayChanged(date);
-        App.showToast(App.getStr(R.string.day_deleted), App.MessageType.DEFAULT);
+        App.showMessage(App.getStr(R.string.day_deleted), App.MessageType.DEFAULT);
     }
 
     static void moveDay(Activity activity, Day day, LocalDate date, DayPager dayPager, CalendarView calendarView) {
         LocalDate dateFrom = day.getLocalDate();
-        DbManager.getRealm().s0(new M_2.a_2() {
+        DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(M_2 realm) {
+            public void execute(Realm realm) {
                 DayRepository.moveDayToDate(day, date);
                 DbManager.saveData(realm);
             }
@@ -57,22 +57,22 @@ public abstract class DayActions {
         dayPager.reload(date);
         calendarView.onDayChanged(dateFrom);
         calendarView.onDayChanged(date);
-        App.showToast(App.getStr(R.string.day_moved) + " " +
+        App.showMessage(App.getStr(R.string.day_moved) + " " +
                 AppUtils.formatDateOptionalToday(date, true, true), App.MessageType.DEFAULT);
     }
 
     static void copyDayToDiary(Activity activity, Day day, Diary diary, DayPager dayPager, CalendarView calendarView) {
         LocalDate dateFrom = day.getLocalDate();
-        DbManager.getRealm().s0(new M_2.a_2() {
+        DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(M_2 realm) {
+            public void execute(Realm realm) {
                 DayRepository.moveDayToDiary(day, diary);
                 DbManager.saveData(realm);
             }
         });
         dayPager.reload(dateFrom);
         calendarView.onDayChanged(dateFrom);
-        App.showToast(App.getStr(R.string.day_moved) + " " + diary.getName(), App.MessageType.DEFAULT);
+        App.showMessage(App.getStr(R.string.day_moved) + " " + diary.getName(), App.MessageType.DEFAULT);
     }
 
     public static void showDatePicker(Activity activity, boolean additionalCalendar, String title, String btn, LocalDate initialDate, DateCallback callback) {
@@ -87,7 +87,7 @@ public abstract class DayActions {
             }
 
             @Override
-            public void setupView(View view, f_2.d_2 dialogBuilder) {
+            public void bindViews(View view, MaterialDialog.Builder dialogBuilder) {
                 View diaryButton = view.findViewById(R.id.button_select_diary);
                 diaryButton.setVisibility(View.GONE);
                 datePicker = view.findViewById(R.id.datepicker);
@@ -100,16 +100,16 @@ public abstract class DayActions {
                                     .setText(App.getStr(R.string.dialog_day_move) + "\n"
                                             + AppUtils.formatDateOptionalToday(initialDate, true, false) + " → "
                                             + AppUtils.formatDateOptionalToday(date, true, false)));
-                    calendar.getCalendar().setCalendarBackgroundColor(App.getColor(activity, R.attr.colorCardBG1));
+                    calendar.getCalendar().setCalendarBackgroundColor(App.getAttrColor(activity, R.attr.colorCardBG1));
                     calendar.setSelectedDate(initialDate);
                 } else {
-                    datePicker.updateDate(initialDate.r(), initialDate.q() - 1, initialDate.o());
+                    datePicker.updateDate(initialDate.getYear(), initialDate.getMonthOfYear() - 1, initialDate.getDayOfMonth());
                 }
 
             }
 
             @Override
-            public void onConfirm(View view) {
+            public void onSave(View view) {
                 LocalDate date = additionalCalendar ? calendar.getSelectedDate() : new LocalDate(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 callback.onDate(date);
             }
@@ -149,7 +149,7 @@ public abstract class DayActions {
         }
 
         @Override
-        public void setupView(View view, f_2.d_2 dialogBuilder) {
+        public void bindViews(View view, MaterialDialog.Builder dialogBuilder) {
             datePicker = view.findViewById(R.id.datepicker);
             View calendarContainer = view.findViewById(R.id.calendar_container);
             datePicker.setVisibility(additionalCalendar ? View.GONE : View.VISIBLE);
@@ -160,10 +160,10 @@ public abstract class DayActions {
                                 .setText(App.getStr(R.string.dialog_day_move) + "\n"
                                         + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false) + " → "
                                         + AppUtils.formatDateOptionalToday(date, true, false)));
-                calendar.getCalendar().setCalendarBackgroundColor(App.getColor(activity, R.attr.colorCardBG1));
+                calendar.getCalendar().setCalendarBackgroundColor(App.getAttrColor(activity, R.attr.colorCardBG1));
                 calendar.setSelectedDate(day.getLocalDate());
             } else {
-                datePicker.updateDate(day.getLocalDate().r(), day.getLocalDate().q() - 1, day.getLocalDate().o());
+                datePicker.updateDate(day.getLocalDate().getYear(), day.getLocalDate().getMonthOfYear() - 1, day.getLocalDate().getDayOfMonth());
             }
 
             // Copying to another diary only makes sense when more than one diary exists
@@ -174,31 +174,31 @@ public abstract class DayActions {
 
         @Override
         public void onDelete(View view) {
-            f_2 confirmDialog = new f_2.d_2(activity)
-                    .I(App.getStr(R.string.dialog_day_delete_title) + " '" + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, true) + "'")
-                    .d(R.string.dialog_day_delete)
-                    .E(R.string.dialog_btn_delete)
-                    .t(R.string.dialog_btn_cancel)
-                    .B((dialog, which) -> deleteDay(activity, day, dayPager, calendarView))
-                    .G();
+            MaterialDialog confirmDialog = new MaterialDialog.Builder(activity)
+                    .title(App.getStr(R.string.dialog_day_delete_title) + " '" + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, true) + "'")
+                    .content(R.string.dialog_day_delete)
+                    .positiveText(R.string.dialog_btn_delete)
+                    .negativeText(R.string.dialog_btn_cancel)
+                    .onPositive((dialog, which) -> deleteDay(activity, day, dayPager, calendarView))
+                    .show();
 
             ViewHelpers.styleDialog(confirmDialog);
             dismiss();
         }
 
         @Override
-        public void onConfirm(View view) {
+        public void onSave(View view) {
             LocalDate date = additionalCalendar ? calendar.getSelectedDate() : new LocalDate(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
             if (date.equals(day.getLocalDate())) return;
             Day dayTo = DayRepository.getOrCreateDay(date);
             if (!dayTo.isDayEmpty(true)) {
-                f_2 confirmDialog = new f_2.d_2(activity)
-                        .I(App.getStr(R.string.dialog_day_substitute) + " (" + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false) + " → " + AppUtils.formatDateOptionalToday(dayTo.getLocalDate(), true, false) + ")")
-                        .d(R.string.dialog_day_substitute_message)
-                        .E(R.string.dialog_btn_substitute)
-                        .t(R.string.dialog_btn_cancel)
-                        .B((dialog, which) -> moveDay(activity, day, dayTo.getLocalDate(), dayPager, calendarView))
-                        .G();
+                MaterialDialog confirmDialog = new MaterialDialog.Builder(activity)
+                        .title(App.getStr(R.string.dialog_day_substitute) + " (" + AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false) + " → " + AppUtils.formatDateOptionalToday(dayTo.getLocalDate(), true, false) + ")")
+                        .content(R.string.dialog_day_substitute_message)
+                        .positiveText(R.string.dialog_btn_substitute)
+                        .negativeText(R.string.dialog_btn_cancel)
+                        .onPositive((dialog, which) -> moveDay(activity, day, dayTo.getLocalDate(), dayPager, calendarView))
+                        .show();
 
                 ViewHelpers.styleDialog(confirmDialog);
             } else {
@@ -234,19 +234,19 @@ public abstract class DayActions {
                         App.log("THE SAME DAY");
                         return;
                     }
-                    Day dayTo = DayRepository.getDayByDate(pickListener.dialog.day.getLocalDate());
+                    Day dayTo = diary.getDays().where().equalTo("epochDay", AppUtils.daysSinceEpoch(pickListener.dialog.day.getLocalDate())).findFirst();
                     if (dayTo == null || dayTo.isDayEmpty(true)) {
                         copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView);
                         return;
                     }
 
-                    f_2 confirmDialog = new f_2.d_2(pickListener.dialog.activity)
-                            .I(App.getStr(R.string.dialog_day_substitute) + "\n" + DiaryRepository.getCurrentDiary().getName() + " → " + diary.getName())
-                            .d(R.string.dialog_day_substitute_message)
-                            .E(R.string.dialog_btn_substitute)
-                            .t(R.string.dialog_btn_cancel)
-                            .B((dialog, which) -> copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
-                            .G();
+                    MaterialDialog confirmDialog = new MaterialDialog.Builder(pickListener.dialog.activity)
+                            .title(App.getStr(R.string.dialog_day_substitute) + "\n" + DiaryRepository.getCurrentDiary().getName() + " → " + diary.getName())
+                            .content(R.string.dialog_day_substitute_message)
+                            .positiveText(R.string.dialog_btn_substitute)
+                            .negativeText(R.string.dialog_btn_cancel)
+                            .onPositive((dialog, which) -> copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
+                            .show();
                     ViewHelpers.styleDialog(confirmDialog);
                 }
 

@@ -51,12 +51,12 @@ public class DayDialog {
         calendar = new CalendarView(activity, view.findViewById(R.id.calendar_container), d -> {
             Day day = DayRepository.getDayByDate(d);
             if (day == null || day.getExercises().isEmpty()) {
-                App.showToast(App.getStr(R.string.dialog_no_info), App.MessageType.DEFAULT);
+                App.showMessage(App.getStr(R.string.dialog_no_info), App.MessageType.DEFAULT);
                 return;
             }
             showDay(day);
         });
-        calendar.getCalendar().setCalendarBackgroundColor(App.getColor(activity, R.attr.color_card_background));
+        calendar.getCalendar().setCalendarBackgroundColor(App.getAttrColor(activity, R.attr.color_card_background));
 
         if (initialDay != null) {
             calendar.setSelectedDate(initialDay.getLocalDate());
@@ -96,7 +96,7 @@ public class DayDialog {
         int contentPadding = (int)AppUtils.dpToPx(12);
         contentView.setPadding(contentPadding, contentPadding, contentPadding, contentPadding);
         String dateText = AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false)
-                + ", " + AppUtils.getDayOfWeek(day.getLocalDate().A()).toLowerCase();
+                + ", " + AppUtils.getDayOfWeek(day.getLocalDate().toDate()).toLowerCase();
         dialog.setBodyText(dateText);
         calendar.getView().setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
@@ -106,12 +106,12 @@ public class DayDialog {
         dialog.getPrimaryButton().setVisibility(View.VISIBLE);
 
         editMode = true;
-        toggleButton.setImageDrawable(App.getDrawable(activity, R.attr.icon_close));
+        toggleButton.setImageDrawable(App.getAttrDrawable(activity, R.attr.icon_close));
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editMode = !editMode;
-                toggleButton.setImageDrawable(App.getDrawable(activity, editMode ? R.attr.icon_close : R.attr.icon_add));
+                toggleButton.setImageDrawable(App.getAttrDrawable(activity, editMode ? R.attr.icon_close : R.attr.icon_add));
                 adapter.selectAll(editMode);
             }
         });
@@ -126,7 +126,7 @@ public class DayDialog {
         adapter.selectAll(editMode);
         adapter.setFooterCallback(dialog, null);
         exerciseList.setAdapter(adapter);
-        ViewHelpers.setupAddButton(activity, addButton);
+        ViewHelpers.showAutoFillHint(activity, addButton);
     }
 
     public void show() {

@@ -19,7 +19,7 @@ import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.db.model.Diary;
 import com.kg.app.calmeria.views.RecyclerViewEmptySupport;
 
-import u0.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public abstract class DiaryDialogs {
         // Picker listing every diary except the current one.
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_edit_list, null);
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .g(view, false)
-                .t(R.string.title_cancel)
-                .b();
+                .customView(view, false)
+                .negativeText(R.string.title_cancel)
+                .build();
         ViewHelpers.styleDialog(dialog);
 
         ((TextView)view.findViewById(R.id.title)).setText(title);
@@ -64,20 +64,20 @@ public abstract class DiaryDialogs {
     public static void confirmDeleteDiary(Activity activity, Diary selected, AppUtils.VoidAction onDone) {
         ViewHelpers.styleDialog(
                 new MaterialDialog.Builder(activity)
-                        .I(App.str(R.string.title_delete_diary) + " '" + selected.getName() + "'")
-                        .f(String.format(App.str(R.string.msg_delete_diary), selected.getName()))
-                        .E(R.string.title_delete)
-                        .t(R.string.title_cancel)
-                        .B((dialog, which) -> {
+                        .title(App.getStr(R.string.title_delete_diary) + " '" + selected.getName() + "'")
+                        .content(String.format(App.getStr(R.string.msg_delete_diary), selected.getName()))
+                        .positiveText(R.string.title_delete)
+                        .negativeText(R.string.title_cancel)
+                        .onPositive((dialog, which) -> {
                             // onDone runs after the block, so callers see the diary already
                             // deleted.
-                            DbManager.getRealm().s0(r -> {
+                            DbManager.getRealm().executeTransaction(r -> {
                                 DiaryRepository.deleteDiary(selected);
                                 DbManager.saveData(r);
                             });
                             onDone.run();
                         })
-                        .G());
+                        .show());
     }
 
     /** Shows the list of diaries with options to add or import one
@@ -86,9 +86,9 @@ public abstract class DiaryDialogs {
     public static void showDiaryPicker(Activity activity, AppUtils.VoidAction onDone) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_edit_list, null);
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .g(view, false)
-                .t(R.string.title_cancel)
-                .b();
+                .customView(view, false)
+                .negativeText(R.string.title_cancel)
+                .build();
 
         ViewHelpers.styleDialog(dialog);
         ((TextView)view.findViewById(R.id.title)).setText(R.string.title_select_diary);
@@ -130,9 +130,9 @@ public abstract class DiaryDialogs {
                 activity,
                 R.layout.dialog_edit_diary,
                 true,
-                isNew ? App.str(R.string.title_add_diary) : App.str(R.string.title_edit_diary),
-                isNew ? App.str(R.string.title_add) : App.str(R.string.title_save),
-                isNew ? null : App.str(R.string.title_delete),
+                isNew ? App.getStr(R.string.title_add_diary) : App.getStr(R.string.title_edit_diary),
+                isNew ? App.getStr(R.string.title_add) : App.getStr(R.string.title_save),
+                isNew ? null : App.getStr(R.string.title_delete),
                 isNew,
                 diary,
                 activity,

@@ -18,7 +18,7 @@ import com.kg.app.calmeria.views.ColorSeekBar;
 
 import io.realm.Realm;
 
-import u0.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Add/edit form for a diary. `diary` is null when `isNew` is true. Its fields are package-visible
@@ -55,7 +55,7 @@ class DiaryEditDialog extends FormDialog {
     public String validate() {
         // Names made of whitespace only are rejected.
         if (nameField.getText().toString().trim().isEmpty()) {
-            return App.str(R.string.msg_enter_diary_name);
+            return App.getStr(R.string.msg_enter_diary_name);
         }
         return null;
     }
@@ -86,7 +86,7 @@ class DiaryEditDialog extends FormDialog {
         // Both branches notify and then close. A new diary is created from the form values, and an
         // existing one is edited through SaveDiary.
         if (isNew) {
-            DbManager.getRealm().s0(new Realm.Transaction() {
+            DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     DiaryRepository.createDiary(nameField.getText().toString(), colorBar.getColor());
@@ -97,7 +97,7 @@ class DiaryEditDialog extends FormDialog {
             close();
         }
         else {
-            DbManager.getRealm().s0(new SaveDiary(this));
+            DbManager.getRealm().executeTransaction(new SaveDiary(this));
             onDone.run(); // Notify that list has changed
             close(); // Close the edit dialog
         }

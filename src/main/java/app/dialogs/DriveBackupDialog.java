@@ -59,8 +59,8 @@ public class DriveBackupDialog {
 
         dialog = new MaterialDialog.Builder(activity)
                 .customView(rootView, false)
-                .t(R.string.btn_cancel)
-                .b();
+                .negativeText(R.string.btn_cancel)
+                .build();
         ViewHelpers.styleDialog(dialog);
 
         // The saved setting picks the first screen. If Google Drive backup is already on, the
@@ -103,7 +103,7 @@ public class DriveBackupDialog {
             populateBackupList(activity, fileListContainer, files);
             // Saving the flag here means the next time the dialog opens it skips the prompt and
             // loads the list directly.
-            DbManager.getRealm().s0(r -> {
+            DbManager.getRealm().executeTransaction(r -> {
                 DbManager.getSettings().setAutoBackupGoogleDrive(true);
                 DbManager.saveData(r);
             });
@@ -128,14 +128,14 @@ public class DriveBackupDialog {
      */
     public static void showOverflowMenu(DriveBackupActivity activity, View anchor, AppUtils.VoidAction onAccuntChangedAction) {
         PopupMenu menu = new PopupMenu(activity, anchor);
-        menu.b().inflate(R.menu.menu_backup_dialog, menu.a());
+        menu.getMenuInflater().inflate(R.menu.menu_backup_dialog, menu.getMenu());
 
         // Changing the account is offered only while Google Drive backup is enabled.
-        menu.a().findItem(R.id.menu_account_change).setVisible(DbManager.getSettings().isAutoBackupGoogleDrive());
+        menu.getMenu().findItem(R.id.menu_account_change).setVisible(DbManager.getSettings().isAutoBackupGoogleDrive());
         if (App.isDebug()) {
             // This item appears in debug builds only. Its id 123 is the one matched in the click
             // listener below.
-            menu.a().add(-1, 123, 0, "CLEAR GOOGLE DRIVE APP FOLDER");
+            menu.getMenu().add(-1, 123, 0, "CLEAR GOOGLE DRIVE APP FOLDER");
         }
 
         menu.setOnMenuItemClickListener(item -> {
@@ -143,12 +143,12 @@ public class DriveBackupDialog {
 
             if (id == 123) {
                 activity.deleteDriveBackups(
-                        () -> App.toast("SUCCESS", App.MessageType.SUCCESS),
-                        () -> App.toast("FAIL", App.MessageType.ERROR));
+                        () -> App.showMessage("SUCCESS", App.MessageType.SUCCESS),
+                        () -> App.showMessage("FAIL", App.MessageType.ERROR));
             } else if (id == R.id.menu_account_change) {
                 // The flag is cleared before sign-in starts. Until a listing succeeds again, the
                 // dialog opens on the prompt.
-                DbManager.getRealm().s0(r -> {
+                DbManager.getRealm().executeTransaction(r -> {
                     DbManager.getSettings().setAutoBackupGoogleDrive(false);
                     DbManager.saveData(r);
                 });
@@ -172,9 +172,9 @@ public class DriveBackupDialog {
         });
 
         // The menu is shown through MenuPopupHelper so that item icons can be forced visible.
-        MenuPopupHelper popup = new MenuPopupHelper(activity, (MenuBuilder) menu.a(), anchor);
+        MenuPopupHelper popup = new MenuPopupHelper(activity, (MenuBuilder) menu.getMenu(), anchor);
         popup.setForceShowIcon(true);
-        popup.k();
+        popup.show();
     }
 
 

@@ -98,27 +98,27 @@ public class ExerciseDayPagerDialog {
         pager = (ViewPager2)view.findViewById(R.id.pager);
         // Keeps one neighbouring page on each side built.
         pager.setOffscreenPageLimit(1);
-        pager.g(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateNavigation();
             }
         });
 
         pager.setAdapter(new FragmentStateAdapter((FragmentActivity)activity) {
             @Override
-            public Fragment K(int position) {
+            public Fragment createFragment(int position) {
                 return ExerciseDayFragment.newInstance(days.get(position).getLocalDate(), exercise.getDictionaryInstanceId(), exerciseSummaryFilter);
             }
 
             @Override
-            public int i() {
+            public int getItemCount() {
                 return days.size();
             }
         });
 
         // Opens on the page for the given date, without an animation.
-        pager.j(indexOfDate(day), false);
+        pager.setCurrentItem(indexOfDate(day), false);
 
         updateNavigation();
     }
@@ -143,8 +143,8 @@ public class ExerciseDayPagerDialog {
         nextButton.setVisibility(pager.getCurrentItem() >= days.size() - 1 ? View.GONE : View.VISIBLE);
         dialog.setBodyText(AppUtils.formatDateOptionalToday(day.getLocalDate(), true
                                                             , true));
-        dialog.setHeaderText(!day.getLocalDate().j(LocalDate.now()) 
-                ? "" : AppUtils.formatCountWord(Days.daysBetween(day.getLocalDate(), LocalDate.now()).p(), true));
+        dialog.setHeaderText(!day.getLocalDate().isBefore(LocalDate.now()) 
+                ? "" : AppUtils.formatCountWord(Days.daysBetween(day.getLocalDate(), LocalDate.now()).getDays(), true));
 
         if (hasListener) {
             // The copy button is hidden on today's page.

@@ -46,7 +46,7 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Browses muscle groups, then the exercises of one group or of the unassigned exercises. The group
@@ -152,7 +152,7 @@ public class ExerciseDialog {
 
         // Header text
         titleView = view.findViewById(R.id.header);
-        list.setEmptyView(ViewHelpers.bindHeaderText(titleView, App.str(R.string.muscle_groups)), false);
+        list.setEmptyView(ViewHelpers.bindHeaderText(titleView, App.getStr(R.string.muscle_groups)), false);
 
         // Hide the keyboard once the list is scrolled down, show it again at the top
         list.setOnScrollChangeListener(
@@ -235,7 +235,7 @@ public class ExerciseDialog {
 
         if (customAction1 != null) {
             actionsContainer.addView(
-                    createActionItem(App.str(R.string.report_usage), R.drawable.ic_text_info,
+                    createActionItem(App.getStr(R.string.report_usage), R.drawable.ic_text_info,
                             R.color.fg_sec,
                             () -> {
                                 // The dialog closes 150 ms after the action has run; the return
@@ -248,7 +248,7 @@ public class ExerciseDialog {
 
         if (customAction2 != null) {
             actionsContainer.addView(
-                    createActionItem(App.str(R.string.muscle_map), R.drawable.ic_meta_muscle_map,
+                    createActionItem(App.getStr(R.string.muscle_map), R.drawable.ic_meta_muscle_map,
                             R.color.control_active,
                             () -> {
                                 customAction2.run();
@@ -261,7 +261,7 @@ public class ExerciseDialog {
         // showGroup(null) so the query and the body text use it.
         if (!pickMode) {
             actionsContainer.addView(
-                    createActionItem(App.str(R.string.unassigned_exercises),
+                    createActionItem(App.getStr(R.string.unassigned_exercises),
                             R.drawable.ic_column_exercise_group, R.color.fg_ter,
                             () -> {
                                 unassigned = true;
@@ -271,7 +271,7 @@ public class ExerciseDialog {
 
         if (customAction3 != null) {
             actionsContainer.addView(
-                    createActionItem(App.str(R.string.action_return),
+                    createActionItem(App.getStr(R.string.action_return),
                             R.drawable.ic_title_return, R.color.control_outline,
                             () -> {
                                 customAction3.run();
@@ -283,7 +283,7 @@ public class ExerciseDialog {
         // The Done button exists only for multi-select outside pick mode with instant add off. It
         // starts hidden, and resetToGroups hides it again.
         if (!pickMode && !DbManager.getSettings().isInstantAddExercise()) {
-            dialog.showPrimaryButton(App.str(R.string.positive_done), false, d -> {
+            dialog.showPrimaryButton(App.getStr(R.string.positive_done), false, d -> {
                 // Without a purchase the handler returns early and the dialog stays open with the
                 // selection intact.
                 if (!BillingHelper.ensurePurchased(act, false)) return;
@@ -328,15 +328,15 @@ public class ExerciseDialog {
 
         TextView textView = actionView.findViewById(R.id.action_text);
         textView.setText(text);
-        textView.setTextColor(App.color(colorFgRes));
+        textView.setTextColor(App.getResColor(colorFgRes));
 
         ImageView iconView = actionView.findViewById(R.id.action_icon);
-        iconView.setImageDrawable(App.drawable(iconRes));
-        iconView.setImageTintList(ColorStateList.valueOf(App.color(colorFgRes)));
+        iconView.setImageDrawable(App.getDrawableRes(iconRes));
+        iconView.setImageTintList(ColorStateList.valueOf(App.getResColor(colorFgRes)));
 
         // Use the same color for indicator
         View indicator = actionView.findViewById(R.id.action_indicator);
-        indicator.setBackgroundTintList(ColorStateList.valueOf(App.color(colorFgRes)));
+        indicator.setBackgroundTintList(ColorStateList.valueOf(App.getResColor(colorFgRes)));
 
         View button = actionView.findViewById(R.id.action_button);
         button.setOnClickListener(v -> action.run());
@@ -404,14 +404,14 @@ public class ExerciseDialog {
         if (DbManager.getSettings().isInstantAddExercise() && !pickMode) {
             exerciseAdapter.setSelectListener(e -> {
                 selectionCallback.onExercisesSelected(Collections.singletonList(e), null);
-                App.toast(e.getName() + "\n" + App.str(R.string.log_history_title), App.ToastType.SUCCESS);
+                App.showMessage(e.getName() + "\n" + App.getStr(R.string.log_history_title), App.MessageType.SUCCESS);
             });
         }
 
         if (group != null) {
             dialog.setBodyText(group.getName());
         } else if (unassigned) {
-            dialog.setBodyText(App.str(R.string.unassigned_exercises_title));
+            dialog.setBodyText(App.getStr(R.string.unassigned_exercises_title));
         }
 
         backButton.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class ExerciseDialog {
     private void setSearchVisible(boolean visible) {
         if (visible) {
             filterPanel.setVisible(true);
-            searchToggle.setImageDrawable(App.attrDrawable(activity, R.attr.ic_action_close));
+            searchToggle.setImageDrawable(App.getAttrDrawable(activity, R.attr.ic_action_close));
             searchInput.setVisibility(View.VISIBLE);
             setKeyboardVisible(true);
             searchContainer.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class ExerciseDialog {
             handler.removeCallbacksAndMessages(null);
             list.setAlpha(1f);
             filterPanel.setVisible(muscleGroup != null);
-            searchToggle.setImageDrawable(App.attrDrawable(activity, R.attr.button_search));
+            searchToggle.setImageDrawable(App.getAttrDrawable(activity, R.attr.button_search));
             searchInput.setVisibility(View.GONE);
             setKeyboardVisible(false);
             searchContainer.setVisibility(View.VISIBLE);
@@ -509,8 +509,8 @@ public class ExerciseDialog {
      * selectedExercise must not be null because its name is read for the subtitle.
      */
     public static void showForExercise(Activity activity, Exercise selectedExercise, SelectionCallback listener) {
-        (new ExerciseDialog(activity, App.str(R.string.move_exercise),
-                App.str(R.string.change_group) + " " +
+        (new ExerciseDialog(activity, App.getStr(R.string.move_exercise),
+                App.getStr(R.string.change_group) + " " +
                         selectedExercise.getName(),
                 false, true, false, selectedExercise, null, null, listener,
                 null, null, null))
@@ -544,33 +544,33 @@ public class ExerciseDialog {
      * receives the removed exercise object.
      */
     public static void confirmDeleteExercise(Context context, Exercise exercise, ExerciseCallback callback) {
-        ViewHelpers.styleDialog(new f_2.d_2(context)
-                .I(App.str(R.string.remove_exercise) + " '" + exercise.getName() + "'")
-                .d(R.string.remove_exercise_header2)
-                .E(R.string.neutral_cancel)
-                .t(R.string.positive_confirm)
-                .B((dialog, action) -> {
-                    DbManager.getRealm().s0(realm -> {
+        ViewHelpers.styleDialog(new MaterialDialog.Builder(context)
+                .title(App.getStr(R.string.remove_exercise) + " '" + exercise.getName() + "'")
+                .content(R.string.remove_exercise_header2)
+                .positiveText(R.string.neutral_cancel)
+                .negativeText(R.string.positive_confirm)
+                .onPositive((dialog, action) -> {
+                    DbManager.getRealm().executeTransaction(realm -> {
                         ExerciseRepository.removeExercise(exercise);
                         DbManager.saveData(realm);
                     });
                     callback.onExerciseSelected(exercise);
-                }).G());
+                }).show());
     }
 
     public static void confirmDeleteGroup(Context context, MuscleGroup group, AppUtils.VoidAction action) {
-        ViewHelpers.styleDialog(new f_2.d_2(context)
-                .I(App.str(R.string.remove_group2) + " '" + group.getName() + "'")
-                .d(R.string.remove_exercise_desc)
-                .E(R.string.neutral_cancel)
-                .t(R.string.positive_confirm)
-                .B((dialog, which) -> {
-                    DbManager.getRealm().s0(realm -> {
+        ViewHelpers.styleDialog(new MaterialDialog.Builder(context)
+                .title(App.getStr(R.string.remove_group2) + " '" + group.getName() + "'")
+                .content(R.string.remove_exercise_desc)
+                .positiveText(R.string.neutral_cancel)
+                .negativeText(R.string.positive_confirm)
+                .onPositive((dialog, which) -> {
+                    DbManager.getRealm().executeTransaction(realm -> {
                         ExerciseRepository.removeMuscleGroup(group);
                         DbManager.saveData(realm);
                     });
                     action.run();
-                }).G());
+                }).show());
     }
 
     /**
@@ -581,9 +581,9 @@ public class ExerciseDialog {
                                           boolean isMoving, ExerciseCallback callback) {
 
         boolean isNew = exercise == null || isMoving;
-        (new GroupEditorDialog(activity, R.layout.dialog_exercise_editor, true, isNew ? App.str(R.string.new_exercise) : App.str(R.string.edit_exercise),
-                isNew ? App.str(R.string.positive_done) : App.str(R.string.positive_save),
-                isNew ? null : App.str(R.string.neutral_cancel), activity, isNew, exercise, callback, isMoving, group))
+        (new GroupEditorDialog(activity, R.layout.dialog_exercise_editor, true, isNew ? App.getStr(R.string.new_exercise) : App.getStr(R.string.edit_exercise),
+                isNew ? App.getStr(R.string.positive_done) : App.getStr(R.string.positive_save),
+                isNew ? null : App.getStr(R.string.neutral_cancel), activity, isNew, exercise, callback, isMoving, group))
                 .show();
     }
 
@@ -592,9 +592,9 @@ public class ExerciseDialog {
         // A null group means create. The name is required, and a new group starts with the default
         // group image.
         boolean isNew = group == null;
-        (new FormDialog(activity, R.layout.dialog_muscle_group_editor, true, isNew ? App.str(R.string.new_group) : App.str(R.string.edit_exercise_group),
-                isNew ? App.str(R.string.positive_done) : App.str(R.string.positive_save),
-                isNew ? null : App.str(R.string.neutral_cancel)) {
+        (new FormDialog(activity, R.layout.dialog_muscle_group_editor, true, isNew ? App.getStr(R.string.new_group) : App.getStr(R.string.edit_exercise_group),
+                isNew ? App.getStr(R.string.positive_done) : App.getStr(R.string.positive_save),
+                isNew ? null : App.getStr(R.string.neutral_cancel)) {
 
             EditText nameInput;
             ImageView exerciseImage;
@@ -606,15 +606,15 @@ public class ExerciseDialog {
             }
 
             @Override
-            public String validationError() {
+            public String validate() {
                 if (nameInput.getText().toString().isEmpty()) {
-                    return App.str(R.string.toast_empty);
+                    return App.getStr(R.string.toast_empty);
                 }
                 return null;
             }
 
             @Override
-            public void bindContent(View contentView, f_2.d_2 dialog) {
+            public void bindViews(View contentView, MaterialDialog.Builder dialog) {
 
                 nameInput = contentView.findViewById(R.id.name);
                 exerciseImage = contentView.findViewById(R.id.exerciseImage);
@@ -625,7 +625,7 @@ public class ExerciseDialog {
                     imageUri = group.getImgUri();
                     colorSeekBar.setColor(group.getColor());
                 } else {
-                    imageUri = App.resourceUri(R.drawable.ic_muscle_group_default);
+                    imageUri = App.getResourceUri(R.drawable.ic_muscle_group_default);
                 }
 
                 setImage(imageUri);
@@ -656,7 +656,7 @@ public class ExerciseDialog {
 
             @Override
             public void onSave(View view) {
-                DbManager.getRealm().s0((realm) -> {
+                DbManager.getRealm().executeTransaction((realm) -> {
                     if (isNew) {
                         // A new group gets a random id. An existing group is edited in place and
                         // passed to addMuscleGroup again.
@@ -687,29 +687,29 @@ public class ExerciseDialog {
         String sizeTitle = " (" + exercises.size() + ")";
 
         (new FormDialog(activity, R.layout.dialog_bulk_editor, true,
-                App.str(R.string.bulk_editor) + sizeTitle, App.str(R.string.dialog_save_message),
-                App.str(R.string.neutral_cancel)) {
+                App.getStr(R.string.bulk_editor) + sizeTitle, App.getStr(R.string.dialog_save_message),
+                App.getStr(R.string.neutral_cancel)) {
 
             MultiSelectField muscleGroupSelector;
             MultiSelectField muscleSelector;
 
             @Override
-            public String validationError() {
+            public String validate() {
                 return null;
             }
 
             @Override
-            public void bindContent(View contentView, f_2.d_2 dialog) {
-                muscleGroupSelector = new MultiSelectField(activity, contentView.findViewById(R.id.muscleGroup), DbManager.getMuscleGroups(), null, App.str(R.string.muscle_group),
+            public void bindViews(View contentView, MaterialDialog.Builder dialog) {
+                muscleGroupSelector = new MultiSelectField(activity, contentView.findViewById(R.id.muscleGroup), DbManager.getMuscleGroups(), null, App.getStr(R.string.muscle_group),
                         false, () -> {
                     App.log("spinnerMG - done");
                     // The target-muscle choices are rebuilt from the newly selected group each
                     // time the group selection completes.
                     muscleSelector = new MultiSelectField(activity, contentView.findViewById(R.id.targetMuscle), ((MuscleGroup)muscleGroupSelector.getSelectedValue()).getMuscles(), null,
-                            App.str(R.string.target_muscles), true,null);
+                            App.getStr(R.string.target_muscles), true,null);
                 });
                 muscleSelector = new MultiSelectField(activity, contentView.findViewById(R.id.targetMuscle), new ArrayList<>(), null,
-                        App.str(R.string.target_muscles), true,null);
+                        App.getStr(R.string.target_muscles), true,null);
 
                 // The initial values come from the first exercise only.
                 muscleGroupSelector.setValue(exercises.get(0).getMuscleGroup());
@@ -718,7 +718,7 @@ public class ExerciseDialog {
 
             @Override
             public void onSave(View view) {
-                DbManager.getRealm().s0((realm) -> {
+                DbManager.getRealm().executeTransaction((realm) -> {
 
                     for (Exercise exercise : exercises) {
                         Exercise persistedExercise = exercise.getDictionaryInstance();
@@ -737,19 +737,19 @@ public class ExerciseDialog {
 
             @Override
             public void onDelete(View view) {
-                ViewHelpers.styleDialog(new f_2.d_2(activity)
-                        .I(App.str(R.string.bulk_delete) + sizeTitle)
-                        .d(R.string.bulk_delete_message2)
-                        .E(R.string.neutral_cancel)
-                        .t(R.string.positive_confirm)
-                        .B((dialog, action) -> {
-                            DbManager.getRealm().s0(realm -> {
+                ViewHelpers.styleDialog(new MaterialDialog.Builder(activity)
+                        .title(App.getStr(R.string.bulk_delete) + sizeTitle)
+                        .content(R.string.bulk_delete_message2)
+                        .positiveText(R.string.neutral_cancel)
+                        .negativeText(R.string.positive_confirm)
+                        .onPositive((dialog, action) -> {
+                            DbManager.getRealm().executeTransaction(realm -> {
                                 ExerciseRepository.removeExercises(exercises);
                                 DbManager.saveData(realm);
                             });
                             changeCallback.run();
                             getDialog().dismiss();
-                        }).G());
+                        }).show());
             }
         }).show();
     }
@@ -760,7 +760,7 @@ public class ExerciseDialog {
         // falls back to the muscle-groups title.
         int selectedCount = filterPanel.getSelectedCount();
         String newTitle = selectedCount > 0 ?
-                App.str(R.string.exercise_categories) + " (" + selectedCount + ")" : App.str(R.string.muscle_groups);
+                App.getStr(R.string.exercise_categories) + " (" + selectedCount + ")" : App.getStr(R.string.muscle_groups);
 
         ViewHelpers.bindHeaderText(titleView, newTitle);
     }

@@ -27,11 +27,11 @@ import app.util.AppUtils;
 import app.util.ViewHelpers;
 import app.util.RealmUtils;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class ExerciseSetsDialog {
 
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private View dialogView;
     private ViewGroup setsContainer;
     private EditText valueInput;
@@ -78,16 +78,16 @@ public class ExerciseSetsDialog {
             addSet(weightReps ? set.getReps() : set.getTimeSeconds());
         dialogView.findViewById(R.id.sets_hint).setVisibility(editable ? View.VISIBLE : View.GONE);
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(activity)
-                .g(dialogView, false)
-                .t(R.string.dialog_btn_cancel);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity)
+                .customView(dialogView, false)
+                .negativeText(R.string.dialog_btn_cancel);
         if (editable) {
             dialogBuilder
-                    .E(R.string.dialog_btn_set)
-                    .B((dialog, which) -> saveSets());
+                    .positiveText(R.string.dialog_btn_set)
+                    .onPositive((dialog, which) -> saveSets());
         }
 
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.build();
         ViewHelpers.styleDialog(dialog);
     }
 
@@ -148,7 +148,7 @@ public class ExerciseSetsDialog {
     }
 
     private void saveSets() {
-        DbManager.getRealm().s0(realm -> {
+        DbManager.getRealm().executeTransaction(realm -> {
             exercise.setSets(RealmUtils.toRealmList(sets));
             DbManager.saveData(realm);
         });

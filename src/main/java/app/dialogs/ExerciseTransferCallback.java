@@ -13,7 +13,7 @@ import app.util.ViewHelpers;
 
 import java.util.List;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Receives the target picked for an exercise transfer. After confirmation it moves the source
@@ -36,18 +36,18 @@ class ExerciseTransferCallback implements ExerciseDialog.SelectionCallback {
     public void onExercisesSelected(List<Exercise> sourceExercises, String extra) {
         // Only the first picked exercise is used as the target.
         final Exercise targetExercise = sourceExercises.get(0);
-        ViewHelpers.styleDialog(new f_2.d_2(activity)
-                .I(App.str(R.string.exercise_overrides))
-                .f(App.str(R.string.exercise_overrides_message, exercise.getName(), targetExercise.getName()))
-                .E(R.string.exercise_overrides_apply)
-                .t(R.string.positive_confirm)
-                .B((dialog, action) -> {
-                    DbManager.getRealm().s0(realm -> {
+        ViewHelpers.styleDialog(new MaterialDialog.Builder(activity)
+                .title(App.getStr(R.string.exercise_overrides))
+                .content(App.getStr(R.string.exercise_overrides_message, exercise.getName(), targetExercise.getName()))
+                .positiveText(R.string.exercise_overrides_apply)
+                .negativeText(R.string.positive_confirm)
+                .onPositive((dialog, action) -> {
+                    DbManager.getRealm().executeTransaction(realm -> {
                         // The data is moved before the source is removed. The replacement count is
                         // only logged.
                         int replacements = exercise.transferDataTo(targetExercise);
                         ExerciseRepository.removeExercise(exercise);
-                        App.toast(App.str(R.string.applied), App.ToastType.SUCCESS);
+                        App.showMessage(App.getStr(R.string.applied), App.MessageType.SUCCESS);
                         App.log("EXERCISE TRANSFER REPLACEMENTS: " + replacements);
                         DbManager.saveData(realm);
 
@@ -57,7 +57,7 @@ class ExerciseTransferCallback implements ExerciseDialog.SelectionCallback {
                     // caller can drop it from its list.
                     groupEditor.dismiss();
                     callback.onExerciseSelected(exercise);
-                }).G());
+                }).show());
     }
     
 }

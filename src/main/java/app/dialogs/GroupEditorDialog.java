@@ -26,7 +26,7 @@ import app.util.SingleSelectField;
 
 import java.util.Arrays;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Create/edit form for one exercise. exercise may be null only when isNew is set and moveOnSave is
@@ -66,19 +66,19 @@ class GroupEditorDialog extends FormDialog {
     }
 
     @Override
-    public String validationError() {
+    public String validate() {
         if (nameInput.getText().toString().isEmpty()) {
-            return App.str(R.string.toast_empty_name);
+            return App.getStr(R.string.toast_empty_name);
         }
         // Every exercise must belong to a muscle group.
         if (muscleGroupSelector.getSelectedValue() == null) {
-            return App.str(R.string.select_muscle_group);
+            return App.getStr(R.string.select_muscle_group);
         }
         return null;
     }
 
     @Override
-    public void bindContent(View contentView, f_2.d_2 dialog) {
+    public void bindViews(View contentView, MaterialDialog.Builder dialog) {
         exerciseImage = contentView.findViewById(R.id.exerciseImage);
         nameInput = contentView.findViewById(R.id.name);
         descriptionInput = contentView.findViewById(R.id.description);
@@ -87,7 +87,7 @@ class GroupEditorDialog extends FormDialog {
         equipmentEditor = new FilterPanel(activity, contentView.findViewById(R.id.filterContainer), null, true, ()->{
         });
         typeSelector = new SingleSelectField(activity, contentView.findViewById(R.id.type), Arrays.asList(ExerciseType.values()), null, null);
-        muscleGroupSelector = new MultiSelectField(activity, contentView.findViewById(R.id.muscleGroup), DbManager.getMuscleGroups(), null, App.str(R.string.muscle_group),
+        muscleGroupSelector = new MultiSelectField(activity, contentView.findViewById(R.id.muscleGroup), DbManager.getMuscleGroups(), null, App.getStr(R.string.muscle_group),
                 false, () -> {
             equipmentEditor.setMuscleGroup((MuscleGroup)muscleGroupSelector.getSelectedValue());
         });
@@ -108,10 +108,10 @@ class GroupEditorDialog extends FormDialog {
         deleteButton.setOnClickListener((v) -> {
             // Starts the transfer flow: pick a target exercise, then confirm in
             // ExerciseTransferCallback. The tips message opens together with the picker.
-            ExerciseDialog.showPicker(activity, App.str(R.string.exercise_overrides),
+            ExerciseDialog.showPicker(activity, App.getStr(R.string.exercise_overrides),
                     exercise.getName() + " \u2192 ...",
                     new ExerciseTransferCallback(GroupEditorDialog.this, activity, exercise, callback));
-            MessageDialogs.showMessage(activity, App.str(R.string.exercise_overrides), App.str(R.string.exercise_overrides_tips, exercise.getName()));
+            MessageDialogs.showMessage(activity, App.getStr(R.string.exercise_overrides), App.getStr(R.string.exercise_overrides_tips, exercise.getName()));
         });
 
 
@@ -145,7 +145,7 @@ class GroupEditorDialog extends FormDialog {
 
     @Override
     public void onSave(View view) {
-        DbManager.getRealm().s0((realm) -> {
+        DbManager.getRealm().executeTransaction((realm) -> {
             // A new exercise starts with empty texts that are filled below; an edit works on
             // getDictionaryInstance().
             Exercise persistedExercise = isNew

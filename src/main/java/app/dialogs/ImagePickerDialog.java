@@ -68,7 +68,7 @@ public class ImagePickerDialog {
 
             option = createOptionView(activity, App.getResourceUri(R.drawable.ic_from_gallery), tint, App.getStr(R.string.text_from_gallery).toLowerCase());
             // The gallery is opened only after the user confirms.
-            option.setOnClickListener(v -> ConfirmDialog.show(activity, App.getStr(R.string.text_from_gallery), App.getStr(R.string.lb_required_only_for_images), () -> {
+            option.setOnClickListener(v -> MessageDialogs.showMessageWithCallback(activity, App.getStr(R.string.text_from_gallery), App.getStr(R.string.lb_required_only_for_images), () -> {
                 pickFromGallery();
                 dialog.dismiss();
             }));
@@ -88,11 +88,11 @@ public class ImagePickerDialog {
         }
 
         dialog = new MaterialDialog.Builder(activity)
-                .H(R.string.title_select_picture)
+                .title(R.string.title_select_picture)
                 .customView(rootView, false)
-                .E(R.string.btn_cancel)
-                .D(R.attr.primaryTextColor)
-                .b();
+                .positiveText(R.string.btn_cancel)
+                .positiveColorAttr(R.attr.primaryTextColor)
+                .build();
 
         ViewHelpers.styleDialog(dialog);
     }
@@ -211,13 +211,13 @@ public class ImagePickerDialog {
 
     private void pickFromGallery() {
         activity
-                .k()
-                .j("pick_image_contract", new ActivityResultContracts.StartActivityForResult(), result -> {
+                .getActivityResultRegistry()
+                .register("pick_image_contract", new ActivityResultContracts.StartActivityForResult(), result -> {
                     // If the result is OK but carries no data, the listener receives a null Uri.
                     // If the result is not OK, the dialog just closes and the listener is not
                     // called.
-                    if (result.c() == Activity.RESULT_OK) {
-                        Intent data = result.a();
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent data = result.getData();
                         Uri imageUri = data != null ? data.getData() : null;
                         listener.onImagePicked(imageUri);
                         if (dialog != null)
@@ -228,22 +228,22 @@ public class ImagePickerDialog {
                             dialog.dismiss();
                     }
                 })
-                .a(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                .launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
     }
 
 
     private void pickFromWebsite() {
         MaterialDialog d = new MaterialDialog.Builder(activity)
-                .H(R.string.menu_pick_from_web)
+                .title(R.string.menu_pick_from_web)
                 .input("www.website.com/pic.jpg", "", (inputDialog, input) -> {
                     // The typed text is passed to Uri.parse exactly as entered.
                     listener.onImagePicked(Uri.parse(input.toString()));
                     if (dialog != null)
                         dialog.dismiss();
                 })
-                .E(R.string.cap_back)
-                .t(R.string.btn_cancel)
-                .G();
+                .positiveText(R.string.cap_back)
+                .negativeText(R.string.btn_cancel)
+                .show();
         ViewHelpers.styleDialog(d);
     }
     //endregion

@@ -22,28 +22,28 @@ import com.kg.app.calmeria.views.RecyclerViewEmptySupport;
 
 import io.realm.Realm;
 
-import u0.DialogAction;
-import u0.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public abstract class MeasureDialogs {
 
     public static void confirmDeleteMeasure(Activity activity, Measure data, AppUtils.VoidAction onDone) {
         ViewHelpers.styleDialog(
                 new MaterialDialog.Builder(activity)
-                        .I(App.str(R.string.title_delete_measure) + " '" + data.getName() + "'")
-                        .d(R.string.msg_delete_measure_hint)
-                        .E(R.string.title_delete)
-                        .t(R.string.title_cancel)
-                        .B(new MaterialDialog.SingleButtonCallback() {
+                        .title(App.getStr(R.string.title_delete_measure) + " '" + data.getName() + "'")
+                        .content(R.string.msg_delete_measure_hint)
+                        .positiveText(R.string.title_delete)
+                        .negativeText(R.string.title_cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override public void onClick(MaterialDialog dialog, DialogAction which) {
-                                DbManager.getRealm().s0(r -> {
+                                DbManager.getRealm().executeTransaction(r -> {
                                     MeasureRepository.removeMeasure(data);
                                     DbManager.saveData(r);
                                 });
                                 onDone.run();
                             }
                         })
-                        .G());
+                        .show());
     }
 
     /** Shows a measure editor and saves it
@@ -56,16 +56,16 @@ public abstract class MeasureDialogs {
                 activity,
                 R.layout.dialog_edit_text,
                 true,
-                isNew ? App.str(R.string.title_new_measure) : App.str(R.string.title_edit_measure),
-                isNew ? App.str(R.string.title_add) : App.str(R.string.title_save),
-                isNew ? null : App.str(R.string.title_delete)) {
+                isNew ? App.getStr(R.string.title_new_measure) : App.getStr(R.string.title_edit_measure),
+                isNew ? App.getStr(R.string.title_add) : App.getStr(R.string.title_save),
+                isNew ? null : App.getStr(R.string.title_delete)) {
 
             private EditText nameField;
 
             @Override
             public String validate() {
                 if (nameField.getText().toString().trim().isEmpty()) {
-                    return App.str(R.string.msg_enter_measure_name);
+                    return App.getStr(R.string.msg_enter_measure_name);
                 }
                 return null;
             }
@@ -95,7 +95,7 @@ public abstract class MeasureDialogs {
                 // A new measure is built before the block, and its name is set again inside it.
                 // addMeasure is called for existing measures as well.
                 Measure updated = isNew ? new Measure( AppUtils.randomId(), new TranslatableString(nameField.getText().toString())) : data;
-                DbManager.getRealm().s0(new Realm.Transaction() {
+                DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm r) {
                         updated.setName(nameField.getText().toString());
@@ -118,16 +118,16 @@ public abstract class MeasureDialogs {
     public static void showMeasurePicker(Activity activity, AppUtils.VoidAction onDone) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_edit_list, null);
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .g(view, false)
-                .t(R.string.title_cancel)
-                .h(materialDialog -> {
+                .customView(view, false)
+                .negativeText(R.string.title_cancel)
+                .dismissListener(materialDialog -> {
                     // Close the screen if there are still no measures
                     if (DbManager.getMeasures().isEmpty()) {
                         // This finishes the whole activity, not just the dialog.
                         activity.finish();
                     }
                 })
-                .b();
+                .build();
 
         ViewHelpers.styleDialog(dialog);
         ((TextView)view.findViewById(R.id.title)).setText(R.string.title_select_measure);

@@ -7,7 +7,7 @@ import com.kg.app.calmeria.R;
 import app.util.AppUtils;
 import app.util.ViewHelpers;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public abstract class MessageDialogs {
 
@@ -17,14 +17,14 @@ public abstract class MessageDialogs {
 
     public static void showMessageWithCallback(Activity activity, String title, String message,
                                                AppUtils.VoidAction callback) {
-        f_2 dialog = new f_2.d_2(activity)
-                .I(title)
-                .f(message)
-                .E(R.string.dialog_btn_ok)
-                .B((dialog1, which) -> {
+        MaterialDialog dialog = new MaterialDialog.Builder(activity)
+                .title(title)
+                .content(message)
+                .positiveText(R.string.dialog_btn_ok)
+                .onPositive((dialog1, which) -> {
                     if (callback != null) callback.run();
                 })
-                .G();
+                .show();
         ViewHelpers.styleDialog(dialog);
     }
 

@@ -34,7 +34,7 @@ import com.kg.app.calmeria.db.model.TranslatableString;
 import com.kg.app.calmeria.db.model.Workout;
 import com.kg.app.calmeria.views.RecyclerViewEmptySupport;
 
-import u0.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
 
@@ -97,7 +97,7 @@ public class ProgramPickerDialog {
         // Confirm reads `exerciseAdapter`, `workout` and `program` from this object. The primary
         // button is visible only in the workout view, so those fields are set whenever it can be
         // clicked.
-        dialog.showPrimaryButton(App.str(R.string.title_add), false, new Confirm(this, baseActivity, callback, day));
+        dialog.showPrimaryButton(App.getStr(R.string.title_add), false, new Confirm(this, baseActivity, callback, day));
         
         // Set up program adapter
         programAdapter = new ProgramAdapter(baseActivity, DbManager.getPrograms(), program -> {
@@ -153,7 +153,7 @@ public class ProgramPickerDialog {
     private void showWorkout(Workout data) {
         workout = data;
         // Show workout details
-        list.setEmptyView(ViewHelpers.bindHeaderText(view.findViewById(R.id.header_title), App.str(R.string.label_workout)), false);
+        list.setEmptyView(ViewHelpers.bindHeaderText(view.findViewById(R.id.header_title), App.getStr(R.string.label_workout)), false);
         titleView.setText(workout.getName());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         list.scrollToTop();
@@ -188,15 +188,15 @@ public class ProgramPickerDialog {
             toggleButton.setImageDrawable(App.getAttrDrawable(activity, workoutExpanded ? R.attr.ic_expand_all : R.attr.ic_collapse_all));
             exerciseAdapter.selectAll(workoutExpanded);
         });
-        ViewHelpers.hideAddExerciseHint(activity, actionsContainer);
+        ViewHelpers.showAutoFillHint(activity, actionsContainer);
     }
 
     private void showPrograms() {
         // Show the list of programs
         program = null;
         workout = null;
-        list.setEmptyView(ViewHelpers.bindHeaderText(view.findViewById(R.id.header_title), App.str(R.string.label_program_with_genitive)), false);
-        titleView.setText(App.str(R.string.title_programs));
+        list.setEmptyView(ViewHelpers.bindHeaderText(view.findViewById(R.id.header_title), App.getStr(R.string.label_program_with_genitive)), false);
+        titleView.setText(App.getStr(R.string.title_programs));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         // Drag is switched off across the adapter swap and on again afterwards, so only the
         // program grid is reorderable.
@@ -236,7 +236,7 @@ public class ProgramPickerDialog {
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.showLongToast(App.str(R.string.msg_import_program_prompt), App.ToastType.DEFAULT);
+                App.showLongMessage(App.getStr(R.string.msg_import_program_prompt), App.MessageType.DEFAULT);
                 // The picker closes before the file chooser opens. The chosen file comes back to
                 // the activity's result handler under this request code, so both places must use
                 // the same number.
@@ -255,7 +255,7 @@ public class ProgramPickerDialog {
         // Coming back from a workout clears it, so the next Back goes to the grid.
         workout = null;
         // Show program workout list
-        list.setEmptyView(ViewHelpers.bindHeaderText(view.findViewById(R.id.header_title), App.str(R.string.label_program)), false);
+        list.setEmptyView(ViewHelpers.bindHeaderText(view.findViewById(R.id.header_title), App.getStr(R.string.label_program)), false);
         titleView.setText(program.getName());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         list.scrollToTop();
@@ -296,20 +296,20 @@ public class ProgramPickerDialog {
     public static void confirmDeleteProgram(Context context, Program program, AppUtils.VoidAction onDone) {
         ViewHelpers.styleDialog(
                 new MaterialDialog.Builder(context)
-                        .I(App.str(R.string.title_delete_program) + " '" + program.getName() + "'")
-                        .d(R.string.msg_delete_hint)
-                        .E(R.string.title_delete)
-                        .t(R.string.title_cancel)
-                        .B((dialog, which) -> {
+                        .title(App.getStr(R.string.title_delete_program) + " '" + program.getName() + "'")
+                        .content(R.string.msg_delete_hint)
+                        .positiveText(R.string.title_delete)
+                        .negativeText(R.string.title_cancel)
+                        .onPositive((dialog, which) -> {
                             // The deletion and the save run in the same block. onDone runs after
                             // it, so the caller sees the program already removed.
-                            DbManager.getRealm().s0(r -> {
+                            DbManager.getRealm().executeTransaction(r -> {
                                 ProgramRepository.removeProgram(program);
                                 DbManager.saveData(r);
                             });
                             onDone.run();
                         })
-                        .G());
+                        .show());
     }
 
     /**
@@ -320,18 +320,18 @@ public class ProgramPickerDialog {
     public static void confirmDeleteWorkout(Context context, Program program, Workout data, AppUtils.VoidAction onDone) {
         ViewHelpers.styleDialog(
                 new MaterialDialog.Builder(context)
-                        .I(App.str(R.string.title_delete_workout) + " '" + data.getName() + "'")
-                        .d(R.string.msg_delete_hint)
-                        .E(R.string.title_delete)
-                        .t(R.string.title_cancel)
-                        .B((dialog, which) -> {
-                            DbManager.getRealm().s0(r -> {
+                        .title(App.getStr(R.string.title_delete_workout) + " '" + data.getName() + "'")
+                        .content(R.string.msg_delete_hint)
+                        .positiveText(R.string.title_delete)
+                        .negativeText(R.string.title_cancel)
+                        .onPositive((dialog, which) -> {
+                            DbManager.getRealm().executeTransaction(r -> {
                                 ProgramRepository.removeWorkout(data, program);
                                 DbManager.saveData(r);
                             });
                             onDone.run();
                         })
-                        .G());
+                        .show());
     }
 
     /** Shows the program editor */
@@ -344,9 +344,9 @@ public class ProgramPickerDialog {
                 activity,
                 R.layout.dialog_program_edit,
                 true,
-                isNew ? App.str(R.string.title_edit_program_new) : App.str(R.string.title_edit_program),
-                isNew ? App.str(R.string.title_add) : App.str(R.string.title_save),
-                isNew ? null : App.str(R.string.title_delete)) {
+                isNew ? App.getStr(R.string.title_edit_program_new) : App.getStr(R.string.title_edit_program),
+                isNew ? App.getStr(R.string.title_add) : App.getStr(R.string.title_save),
+                isNew ? null : App.getStr(R.string.title_delete)) {
 
             private EditText nameField;
             private EditText descriptionField;
@@ -358,7 +358,7 @@ public class ProgramPickerDialog {
             public String validate() {
                 // Names made of whitespace only are rejected. Other text is saved untrimmed.
                 if (nameField.getText().toString().trim().isEmpty()) {
-                    return App.str(R.string.msg_enter_program_name);
+                    return App.getStr(R.string.msg_enter_program_name);
                 }
                 return null;
             }
@@ -376,7 +376,7 @@ public class ProgramPickerDialog {
                         null);
                 // The default icon is set first and replaced below for an existing program.
                 // `imageUri` therefore always holds the image that will be saved.
-                setImage(App.resourceUri(R.drawable.ic_program));
+                setImage(App.getResourceUri(R.drawable.ic_program));
 
                 imageView.setOnClickListener(v -> {
                     new ImagePickerDialog(activity, ImagePickerDialog.getExerciseIconIds(), true, false, false, uri -> {
@@ -402,7 +402,7 @@ public class ProgramPickerDialog {
 
             @Override
             public void onSave(View view) {
-                DbManager.getRealm().s0(r -> {
+                DbManager.getRealm().executeTransaction(r -> {
                     // A new program gets its fields from the constructor, and the setters below
                     // apply the same values again. An existing program is edited in place, and
                     // addProgram is called for it as well.
@@ -451,20 +451,20 @@ public class ProgramPickerDialog {
         }
         
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_exercise_list, null);
-        ((TextView)dialogView.findViewById(R.id.title)).setText(isNew ? App.str(R.string.title_add_workout_to_program) : App.str(R.string.title_edit_workout));
+        ((TextView)dialogView.findViewById(R.id.title)).setText(isNew ? App.getStr(R.string.title_add_workout_to_program) : App.getStr(R.string.title_edit_workout));
         View btnDelete = dialogView.findViewById(R.id.btn_delete);
         btnDelete.setVisibility(isNew ? View.GONE : View.VISIBLE);
 
         EditText nameField = dialogView.findViewById(R.id.name);
         RecyclerViewEmptySupport recycler = dialogView.findViewById(R.id.exercise_list);
-        recycler.setEmptyView(ViewHelpers.bindHeaderText(dialogView.findViewById(R.id.header_title), App.str(R.string.label_exercises)), false);
+        recycler.setEmptyView(ViewHelpers.bindHeaderText(dialogView.findViewById(R.id.header_title), App.getStr(R.string.label_exercises)), false);
         recycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
         // Empty for a new workout, the original name for a copy.
         nameField.setText(data.getName());
 
         ExerciseListAdapter adapter = new ExerciseListAdapter(activity, data.getExercises());
-        adapter.setSelectionEnabled(true);
+        adapter.setSyncReorder(true);
         adapter.setShowSets(true);
         recycler.setAdapter(adapter);
         recycler.enableDragAndDrop();
@@ -489,8 +489,8 @@ public class ProgramPickerDialog {
         ViewHelpers.setupActionButtons(
                 activity,
                 dialogView.findViewById(R.id.exercise_actions),
-                () -> ExerciseDialog.showWithDate(activity, App.str(R.string.label_add_exercise), true, false, null, () -> adapter.getExercises(), defaultCallback, onAddByProgram, onAddByDiary, null),
-                () -> ExerciseDialog.showWithDate(activity, App.str(R.string.label_add_exercise), true, true, null, () -> adapter.getExercises(), defaultCallback, onAddByProgram, onAddByDiary, null),
+                () -> ExerciseDialog.showWithDate(activity, App.getStr(R.string.label_add_exercise), true, false, null, () -> adapter.getExercises(), defaultCallback, onAddByProgram, onAddByDiary, null),
+                () -> ExerciseDialog.showWithDate(activity, App.getStr(R.string.label_add_exercise), true, true, null, () -> adapter.getExercises(), defaultCallback, onAddByProgram, onAddByDiary, null),
                 null
         );
 
@@ -507,14 +507,14 @@ public class ProgramPickerDialog {
             // A save needs a non-blank name and at least one exercise. Otherwise a toast is shown
             // and the dialog stays open.
             if (name.trim().isEmpty()) {
-                App.showToast(App.str(R.string.enter_workout_name), App.ToastType.ERROR);
+                App.showMessage(App.getStr(R.string.enter_workout_name), App.MessageType.ERROR);
                 return;
             }
             if (adapter.getExercises().isEmpty()) {
-                App.showToast(App.str(R.string.msg_add_exercises_to_program), App.ToastType.ERROR);
+                App.showMessage(App.getStr(R.string.msg_add_exercises_to_program), App.MessageType.ERROR);
                 return;
             }
-            DbManager.getRealm().s0(r -> {
+            DbManager.getRealm().executeTransaction(r -> {
                 finalData.setName(name);
                 finalData.setExercises(adapter.getExercises());
                 ProgramRepository.addWorkout(finalData, program);

@@ -24,9 +24,9 @@ public enum AppTheme implements Identifiable {
         this.id = id;
         this.name = new TranslatableString(nameRes);
         this.resId = resId;
-        // This runs once, when the enum is initialized, so each theme's color is set through App.d
+        // This runs once, when the enum is initialized, so each theme's color is set through App.getResColor
         // at that moment.
-        this.color = App.d(colorRes);
+        this.color = App.getResColor(colorRes);
     }
 
     @Override

@@ -29,8 +29,8 @@ public enum ExerciseLevel implements Identifiable {
 
     ExerciseLevel(long id, int colorRes, int nameResId) {
         this.id = id;
-        // Each color is set once through App.d, when the enum is first initialized.
-        this.color = App.d(colorRes);
+        // Each color is set once through App.getResColor, when the enum is first initialized.
+        this.color = App.getResColor(colorRes);
         this.name = new TranslatableString(nameResId);
     }
 

@@ -24,8 +24,8 @@ public enum ExerciseSearchEngine implements Identifiable {
         this.id = id;
         this.name = new TranslatableString(nameRes);
         // The drawable is stored as a name, not a resource id. getDrawableRes returns -1 when it
-        // is null; otherwise it passes the name to App.f on each call.
-        this.drawableName = App.g(drawRes);
+        // is null; otherwise it passes the name to App.getDrawableId on each call.
+        this.drawableName = App.getDrawableName(drawRes);
         this.link = link;
     }
 
@@ -33,7 +33,7 @@ public enum ExerciseSearchEngine implements Identifiable {
         if (drawableName == null) {
             return -1;
         } else {
-            return App.f(drawableName);
+            return App.getDrawableId(drawableName);
         }
     }
 

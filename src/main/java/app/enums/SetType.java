@@ -30,7 +30,7 @@ public enum SetType implements Identifiable {
 
     SetType(long id, int colorRes, int nameResId) {
         this.id = id;
-        this.color = App.d(colorRes);
+        this.color = App.getResColor(colorRes);
         this.name = new TranslatableString(nameResId);
     }
 

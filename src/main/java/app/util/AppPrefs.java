@@ -13,10 +13,11 @@ import java.util.Date;
  */
 public abstract class AppPrefs {
     public static boolean isSupported() {
-        return true;
+        return getPrefs().getBoolean("SUPPORTED", false);
     }
 
     public static void setFlag(boolean enabled) {
+        getPrefs().edit().putBoolean("SUPPORTED", enabled).apply();
     }
 
     private static SharedPreferences getPrefs() {

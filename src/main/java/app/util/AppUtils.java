@@ -1,6 +1,6 @@
 package app.util;
 
-import A.g_2;
+import androidx.core.os.LocaleListCompat;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -39,7 +39,7 @@ import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.MuscleGroup;
 import com.kg.app.calmeria.db.model.Set;
 
-import io.realm.W_2;
+import io.realm.RealmModel;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -130,7 +130,7 @@ public abstract class AppUtils {
 
     public static String formatDateFull(LocalDate date, boolean usePattern, boolean withYear, boolean today) {
         if (today) {
-            if (date.k(LocalDate.now())) {
+            if (date.isEqual(LocalDate.now())) {
                 return App.getStr(R.string.today);
             }
         }
@@ -143,7 +143,7 @@ public abstract class AppUtils {
                 return withYear ? date.toString("d MMM yyyy") : date.toString("d MMM");
             }
         } else {
-            return org.joda.time.format.a_2.h().h(date);
+            return org.joda.time.format.DateTimeFormat.mediumDate().print(date);
         }
     }
 
@@ -224,10 +224,10 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView view, Uri uri, int size, int fallback) {
         Glide.with(context)
                 .load(uri)
-                .V(size)
-                .c()
-                .i(fallback)
-                .X(fallback)
+                .override(size)
+                .centerCrop()
+                .error(fallback)
+                .placeholder(fallback)
                 .into(view);
     }
 
@@ -235,7 +235,7 @@ public abstract class AppUtils {
      * Counts days from 1970-01-01, so 1970-01-11 maps to 10.
      */
     public static int daysSinceEpoch(LocalDate date) {
-        return Days.daysBetween(epoch(), date).p();
+        return Days.daysBetween(epoch(), date).getDays();
     }
 
     private static LocalDate epoch() {
@@ -313,12 +313,12 @@ public abstract class AppUtils {
      */
     public static void applyLanguage(Context context, Language lang) {
         if (lang.equals(Language.AUTO)) {
-            AppCompatDelegate.setApplicationLocales(g_2.d());
+            setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
 
             Locale current = context.getResources().getConfiguration().getLocales().get(0);
             Locale.setDefault(current);
         } else {
-            AppCompatDelegate.setApplicationLocales(g_2.b(lang.getCode()));
+            setApplicationLocales(LocaleListCompat.forLanguageTags(lang.getCode()));
             Locale.setDefault(new Locale(lang.getCode()));
         }
     }
@@ -363,8 +363,8 @@ public abstract class AppUtils {
      * The item is skipped only when the id lookup returns non-null and the item is not already in
      * the list. Otherwise it is added or replaced in place.
      */
-    public static void addIfNotDeleted(W_2 list, io.realm.Z_2 item, String id) {
-        boolean isDeleted = DbManager.getRealm().E0(item.getClass()).p("id", id).s() != null;
+    public static void addIfNotDeleted(List list, RealmModel item, String id) {
+        boolean isDeleted = DbManager.getRealm().where(item.getClass()).equalTo("id", id).findFirst() != null;
         boolean isInList = list.contains(item);
 
         if (isDeleted && !isInList) {
@@ -387,7 +387,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static Object addUnique(W_2 list, Object obj) {
+    public static <T> T addUnique(List<T> list, T obj) {
         return addOrReplace(list, obj, false);
     }
 
@@ -395,7 +395,7 @@ public abstract class AppUtils {
      * Matching uses equals, and only the first match is replaced. A match keeps its current
      * position, and toTop is then ignored.
      */
-    public static Object addOrReplace(W_2 list, Object obj, boolean toTop) {
+    public static <T> T addOrReplace(List<T> list, T obj, boolean toTop) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(obj)) {
                 // exists
@@ -424,7 +424,7 @@ public abstract class AppUtils {
     /**
      * obj is removed before the insert, so index counts positions in the list without it.
      */
-    public static Object moveTo(W_2 list, Object obj, int index) {
+    public static <T> T moveTo(List<T> list, T obj, int index) {
         list.remove(obj);
         list.add(index, obj);
         return obj;
@@ -450,7 +450,7 @@ public abstract class AppUtils {
     }
 
     public static LocalDate dateFromDayIndex(int dayIndex) {
-        return epoch().x(dayIndex);
+        return epoch().plusDays(dayIndex);
     }
 
     public static String formatDecimal(float val) {
@@ -503,7 +503,7 @@ public abstract class AppUtils {
         // alpha runs from 0 to 1, and the cast truncates: 0.5 gives 127.
         int alphaInt = (int) (255 * alpha);
 
-        return v.a_2.o(color, alphaInt);
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, alphaInt);
     }
 
     public static String formatDateOptionalToday(LocalDate date, boolean usePattern, boolean withYear) {
@@ -511,7 +511,7 @@ public abstract class AppUtils {
     }
 
     public static String formatDateWithDaysAgo(LocalDate date) {
-        int daysCount = Days.daysBetween(date, LocalDate.now()).p();
+        int daysCount = Days.daysBetween(date, LocalDate.now()).getDays();
         String s = formatDateOptionalToday(date, true, true);
         // Only past dates get the suffix. Today gives 0 and future dates give a negative count.
         if (daysCount > 0) {
@@ -538,16 +538,16 @@ public abstract class AppUtils {
      */
     public static Gson createGson() {
         return new GsonBuilder()
-                .d(LocalDate.class, new Serializers.LocalDateSerializer())
-                .d(LocalDate.class, new Serializers.LocalDateDeserializer())
-                .d(Uri.class, new Serializers.UriSerializer())
-                .d(Uri.class, new Serializers.UriDeserializer())
+                .registerTypeAdapter(LocalDate.class, new Serializers.LocalDateSerializer())
+                .registerTypeAdapter(LocalDate.class, new Serializers.LocalDateDeserializer())
+                .registerTypeAdapter(Uri.class, new Serializers.UriSerializer())
+                .registerTypeAdapter(Uri.class, new Serializers.UriDeserializer())
                 .create();
     }
 
     public static int adjustLightness(int color, float amount) {
         float[] hsv = new float[3];
-        v.a_2.g(color, hsv);
+        androidx.core.graphics.ColorUtils.colorToHSL(color, hsv);
 
         // The third component is scaled by (1 + amount) and clamped to 0..1, so amount -0.15 turns
         // 0.8 into 0.68.
@@ -555,11 +555,11 @@ public abstract class AppUtils {
         if (hsv[2] < 0) hsv[2] = 0;
         if (hsv[2] > 1) hsv[2] = 1;
 
-        return v.a_2.a(hsv);
+        return androidx.core.graphics.ColorUtils.HSLToColor(hsv);
     }
 
     public static LocalDate earlierDate(LocalDate left, LocalDate right) {
-        if (left.j(right)) {
+        if (left.isBefore(right)) {
             return left;
         } else {
             return right;
@@ -571,5 +571,19 @@ public abstract class AppUtils {
         // case.
         SimpleDateFormat format = new SimpleDateFormat("LLLL yyyy");
         return capitalize(format.format(date));
+    }
+
+    /** The application's label (Drive client name). */
+    public static String getAppName() {
+        return App.instance.getApplicationInfo().loadLabel(App.instance.getPackageManager()).toString();
+    }
+
+    // appcompat 1.3.1 has no AppCompatDelegate.setApplicationLocales: the list goes to the app's
+    // resources; an empty list means the system's locales.
+    private static void setApplicationLocales(LocaleListCompat locales) {
+        android.content.res.Configuration config = App.instance.getResources().getConfiguration();
+        config.setLocales(locales.isEmpty() ? android.content.res.Resources.getSystem().getConfiguration().getLocales()
+                : (android.os.LocaleList) locales.unwrap());
+        App.instance.getResources().updateConfiguration(config, App.instance.getResources().getDisplayMetrics());
     }
 }

@@ -22,6 +22,6 @@ class AutoFillClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new AutoFillDialog(this, activity, R.layout.dialog_auto_fill, true, App.getStringRes(R.string.auto_fill_hint), App.getStringRes(R.string.button_save), null).show();
+        new AutoFillDialog(this, activity, R.layout.dialog_auto_fill, true, App.getStr(R.string.auto_fill_hint), App.getStr(R.string.button_save), null).show();
     }
 }

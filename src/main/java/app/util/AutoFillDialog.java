@@ -37,14 +37,14 @@ class AutoFillDialog extends FormDialog {
     }
 
     @Override
-    public void onViewCreated(View formView, MaterialDialog.Builder dialogBuilder) {
+    public void bindViews(View formView, MaterialDialog.Builder dialogBuilder) {
         this.weightsRadioGroup = formView.findViewById(R.id.weightsRadioGroup);
         this.defaultWeightsRadio = formView.findViewById(R.id.auto_weight_copy_weight_copy_reps_radio);
         this.difficultyCheckBox = formView.findViewById(R.id.difficultyCheckBox);
         this.commentsCheckBox = formView.findViewById(R.id.commentsCheckBox);
         this.dayCommentCheckBox = formView.findViewById(R.id.dayCommentCheckBox);
 
-        formView.findViewById(R.id.inputHintView).setOnClickListener(view -> App.showLongToast(App.getStringRes(R.string.auto_fill_hint1), App.ToastType.DEFAULT));
+        formView.findViewById(R.id.inputHintView).setOnClickListener(view -> App.showLongMessage(App.getStr(R.string.auto_fill_hint1), App.MessageType.DEFAULT));
 
         // Each stored mode checks its matching radio; a mode not listed here leaves none checked.
         switch (listener.fromDay ? DbManager.getSettings().getAutoFillWeightsFromDayMode() :
@@ -70,12 +70,12 @@ class AutoFillDialog extends FormDialog {
     }
 
     @Override
-    public void onPositive(View formView) {
-        DbManager.getRealm().s0(new SaveAutoFillTransaction(this));
+    public void onSave(View formView) {
+        DbManager.getRealm().executeTransaction(new SaveAutoFillTransaction(this));
     }
 
     /**
-     * Must stay in step with the switch in onViewCreated. If nothing is checked, the result falls
+     * Must stay in step with the switch in bindViews. If nothing is checked, the result falls
      * back to EMPTY_WEIGHTS_COPY_REPS.
      */
     final AutoFillMode selectedWeightsMode() {

@@ -9,6 +9,7 @@ import app.data.DayRepository;
 import app.data.DiaryRepository;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.db.model.Day;
 
@@ -36,24 +37,24 @@ public class CalendarView {
         this.monthLabel = view.findViewById(R.id.calendar_view_currentMonth_TV);
 
         calendar.setUseThreeLetterAbbreviation(true);
-        calendar.e(true);
+        calendar.displayOtherMonthDays(true);
         calendar.setShouldDrawDaysHeader(true);
-        calendar.j(true);
-        calendar.k(false);
+        calendar.shouldDrawIndicatorsBelowSelectedDays(true);
+        calendar.shouldSelectFirstDayOfMonthOnScroll(false);
 
         // The first day of the week comes from settings and is read only once here.
         calendar.setFirstDayOfWeek(DbManager.getSettings().getFirstDayOfWeek().getDayOfWeek());
 
-        calendar.setCurrentDate(LocalDate.w().A());
+        calendar.setCurrentDate(LocalDate.now().toDate());
 
-        calendar.setListener(new CompactCalendarView.c_2() {
+        calendar.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date d) {
+            public void onMonthScroll(Date d) {
                 updateMonthTitle(d);
             }
 
             @Override
-            public void b(Date d) {
+            public void onDayClick(Date d) {
                 // Only this callback notifies the listener; setSelectedDate never does.
                 selectedDate = new LocalDate(d);
                 listener.onDateSelected(selectedDate);
@@ -63,27 +64,27 @@ public class CalendarView {
         view.findViewById(R.id.calendar_view_next_BTN).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendar.h();
+                calendar.scrollRight();
             }
         });
 
         view.findViewById(R.id.calendar_view_prev_BTN).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendar.i();
+                calendar.scrollLeft();
             }
         });
 
         reloadEvents();
-        updateMonthTitle(LocalDate.w().A());
+        updateMonthTitle(LocalDate.now().toDate());
     }
 
-    private List<l1.a_2> buildEvents(Day day) {
-        List<l1.a_2> events = new ArrayList<>();
+    private List<Event> buildEvents(Day day) {
+        List<Event> events = new ArrayList<>();
 
         // One event per returned color, all stamped at the Day's own date.
         for (Integer color : day.getMGColors(activity, 3, true)) {
-            events.add(new l1.a_2(color, day.getLocalDate().A().getTime()));
+            events.add(new Event(color, day.getLocalDate().toDate().getTime()));
         }
 
         return events;
@@ -93,11 +94,11 @@ public class CalendarView {
         Day day = DayRepository.getDayByDate(date);
 
         // Runs before the null check, so it happens even when no Day exists for the date.
-        calendar.g(date.A());
+        calendar.removeEvents(date.toDate());
         if (day == null) return;
 
-        List<l1.a_2> events = buildEvents(day);
-        calendar.c(events);
+        List<Event> events = buildEvents(day);
+        calendar.addEvents(events);
     }
 
     public CompactCalendarView getCalendar() {
@@ -106,7 +107,7 @@ public class CalendarView {
 
     public LocalDate getSelectedDate() {
         // Filled lazily with LocalDate.w() on first read, then kept.
-        if (selectedDate == null) selectedDate = LocalDate.w();
+        if (selectedDate == null) selectedDate = LocalDate.now();
 
         return selectedDate;
     }
@@ -117,20 +118,20 @@ public class CalendarView {
 
     public void setSelectedDate(LocalDate date) {
         selectedDate = date;
-        calendar.setCurrentDate(date.A());
-        updateMonthTitle(date.A());
+        calendar.setCurrentDate(date.toDate());
+        updateMonthTitle(date.toDate());
     }
 
     public void reloadEvents() {
         // Runs before all events are rebuilt and passed in one call.
-        calendar.f();
+        calendar.removeAllEvents();
 
-        List<l1.a_2> events = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
         for (Day day : DiaryRepository.getCurrentDiary().getDays()) {
             events.addAll(buildEvents(day));
         }
 
-        calendar.c(events);
+        calendar.addEvents(events);
     }
 
     public void onDayChanged(LocalDate date) {

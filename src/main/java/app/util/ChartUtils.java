@@ -1,6 +1,9 @@
 package app.util;
 
-import a1.h_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -8,8 +11,16 @@ import android.widget.TextView;
 import app.core.DbManager;
 import app.exercise.model.ExerciseStat;
 
-import b1.g_2;
-import b1.i_2;
+import com.github.mikephil.charting.data.BaseEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.kg.app.calmeria.App;
@@ -20,6 +31,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import lecho.lib.hellocharts.listener.PieChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 
 import org.joda.time.Days;
@@ -58,48 +72,48 @@ public abstract class ChartUtils {
         ChartEntry entry = null;
 
         try {
-            f1.c_2 dataSet = (f1.c_2) chart.getLineData().e(0);
-            List<g_2> listEntries =
-                    dataSet.L(chart.getHighlighted()[0].f());
-            g_2 e = listEntries.get(
+            ILineDataSet dataSet = (ILineDataSet) chart.getLineData().getDataSetByIndex(0);
+            List<Entry> listEntries =
+                    dataSet.getEntriesForXValue(chart.getHighlighted()[0].getX());
+            Entry e = listEntries.get(
                     last ? (listEntries.size() - 1) : 0
             );
-            entry = (ChartEntry) e.a();
+            entry = (ChartEntry) e.getData();
         } catch (Exception ignored) {
         }
 
         highlightEntry(chart, entry != null ? (entry.index + (last ? 1 : -1)) : -1);
     }
 
-    private static void setPieTotal(I9.e_2 pieChartData) {
+    private static void setPieTotal(PieChartData pieChartData) {
         int total = 0;
         // Compound += on an int casts after each addition, so slices of 1.5 and 1.5 total 2.
-        for (I9.g_2 v : pieChartData.B()) {
-            total += v.f();
+        for (SliceValue v : pieChartData.getValues()) {
+            total += v.getValue();
         }
-        pieChartData.G("" + total);
-        pieChartData.J(App.getStr(R.string.total));
+        pieChartData.setCenterText1("" + total);
+        pieChartData.setCenterText2(App.getStr(R.string.total));
     }
 
     public static void highlightEntry(LineChart chart, int index) {
-        f1.c_2 dataSet = (f1.c_2) chart.getLineData().e(0);
+        ILineDataSet dataSet = (ILineDataSet) chart.getLineData().getDataSetByIndex(0);
 
         // An empty data set is left untouched.
-        if (dataSet.R() == 0) return;
+        if (dataSet.getEntryCount() == 0) return;
 
         // Any index outside 0..R()-1, including -1, falls back to R()-1.
-        if (index < 0 || index > dataSet.R() - 1) {
-            index = dataSet.R() - 1;
+        if (index < 0 || index > dataSet.getEntryCount() - 1) {
+            index = dataSet.getEntryCount() - 1;
         }
-        g_2 e = dataSet.y(index);
+        Entry e = dataSet.getEntryForIndex(index);
 
-        chart.k(e.g(), 0);
+        chart.highlightValue(e.getX(), 0);
     }
 
     public static void setupLineChart(LineChart chart, List<ExerciseStat> stats, boolean showMonthLabel, boolean extended, int color) {
         // color 0 selects the primary colour.
         if (color == 0) {
-            color = App.getColorRes(R.color.colorPrimary);
+            color = App.getResColor(R.color.colorPrimary);
         }
 
         // Sorts the caller's list in place.
@@ -123,98 +137,98 @@ public abstract class ChartUtils {
             if (stat.value < minValue) {
                 minValue = stat.value;
             }
-            int dayDiff = Days.daysBetween(previousDate, stat.date).p();
+            int dayDiff = Days.daysBetween(previousDate, stat.date).getDays();
             daysCount += dayDiff;
 
             // Proportional spacing uses days since the first plotted stat. Stats on days 1, 3 and
             // 10 sit at x 0, 2, 9 instead of 0, 1, 2.
             float x = (extended) && (DbManager.getSettings().isChartProportionalSpacing()) ? daysCount : i;
 
-            b1.d_2 chartEntry = new g_2(x, stat.value);
+            BaseEntry chartEntry = new Entry(x, stat.value);
 
             LocalDate date = stat.date;
             String dateStr = showMonthLabel ? AppUtils.formatMonthYear(date.toDate()) : AppUtils.formatDateOptionalToday(date, false, true);
 
-            String valueText = stat.displayValue != null ? stat.displayValue : AppUtils.formatDecimal(stat.value);
-            if (stat.unit != null) {
-                valueText += " " + stat.unit.toLowerCase();
+            String valueText = stat.tag != null ? stat.tag : AppUtils.formatDecimal(stat.value);
+            if (stat.note != null) {
+                valueText += " " + stat.note.toLowerCase();
             }
             // index is the position among plotted entries, which highlightEdgeEntry steps from.
             ChartEntry entry = new ChartEntry(i, dateStr, valueText, stat);
 
-            chartEntry.e(entry);
+            chartEntry.setData(entry);
 
             chartEntries.add(chartEntry);
             previousDate = stat.date;
             i++;
         }
 
-        i_2 chartDataSet = new i_2(chartEntries, "");
-        chartDataSet.b0(color);
-        chartDataSet.t0(color);
-        chartDataSet.u0(2f);
-        chartDataSet.w0(true);
-        chartDataSet.p0(true);
-        chartDataSet.q0(color);
-        chartDataSet.v0(false);
-        chartDataSet.r0(2);
-        chartDataSet.d0(true);
-        chartDataSet.c0(false);
-        chartDataSet.n0(true);
-        chartDataSet.m0(false);
-        chartDataSet.l0(10f, 10f, 0f);
-        chartDataSet.o0(2);
-        chartDataSet.k0(App.getAttrColor(chart.getContext(), 2130969628));
-        chartDataSet.x0(new c1.b_2() {
+        LineDataSet chartDataSet = new LineDataSet(chartEntries, "");
+        chartDataSet.setColor(color);
+        chartDataSet.setCircleColor(color);
+        chartDataSet.setCircleRadius(2f);
+        chartDataSet.setDrawCircles(true);
+        chartDataSet.setDrawFilled(true);
+        chartDataSet.setFillColor(color);
+        chartDataSet.setDrawCircleHole(false);
+        chartDataSet.setLineWidth(2);
+        chartDataSet.setHighlightEnabled(true);
+        chartDataSet.setDrawValues(false);
+        chartDataSet.setDrawVerticalHighlightIndicator(true);
+        chartDataSet.setDrawHorizontalHighlightIndicator(false);
+        chartDataSet.enableDashedHighlightLine(10f, 10f, 0f);
+        chartDataSet.setHighlightLineWidth(2);
+        chartDataSet.setHighLightColor(App.getAttrColor(chart.getContext(), 2130969628));
+        chartDataSet.setFillFormatter(new IFillFormatter() {
             @Override
-            public float a(f1.c_2 dataSet, e1.c_2 chartProvider) {
+            public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider chartProvider) {
                 return 0;
             }
         });
 
-        a1.i_2 leftAxis = chart.getAxisLeft();
-        leftAxis.i(12);
-        leftAxis.h(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryText));
-        leftAxis.M(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
-        leftAxis.H(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
-        leftAxis.J(true);
-        leftAxis.K(true);
-        leftAxis.L(1f);
-        leftAxis.j(8f);
-        leftAxis.G();
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextSize(12);
+        leftAxis.setTextColor(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryText));
+        leftAxis.setGridColor(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
+        leftAxis.setAxisLineColor(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularity(1f);
+        leftAxis.setXOffset(8f);
+        leftAxis.resetAxisMinimum();
 
         if (extended) {
             if (DbManager.getSettings().isChartZeroBaseline()) {
-                leftAxis.I(minValue);
+                leftAxis.setAxisMinimum(minValue);
             }
         }
 
-        h_2 xAxis = chart.getXAxis();
-        xAxis.i(12);
-        xAxis.h(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryText));
-        xAxis.M(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
-        xAxis.H(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
-        xAxis.J(true);
-        xAxis.K(false);
-        xAxis.L(1f);
-        xAxis.k(8f);
-        xAxis.T(h_2.a_2.BOTTOM);
-        xAxis.S(false);
-        xAxis.N(4);
-        xAxis.O(new c1.e_2() {
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(12);
+        xAxis.setTextColor(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryText));
+        xAxis.setGridColor(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
+        xAxis.setAxisLineColor(App.getAttrColor(chart.getContext(), R.attr.colorSecondaryBack));
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setYOffset(8f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setLabelCount(4);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, a1.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 try {
                     // Returns the label of the entry found for the axis value, or "ERR" when the
                     // lookup fails.
-                    return ((ChartEntry) ((f1.c_2) chart.getLineData().e(0)).k(value, 0).a()).label;
+                    return ((ChartEntry) ((ILineDataSet) chart.getLineData().getDataSetByIndex(0)).getEntryForXValue(value, 0).getData()).label;
                 } catch (Exception e) {
                     return "ERR";
                 }
             }
         });
 
-        chart.setData(new b1.h_2(chartDataSet));
+        chart.setData(new LineData(chartDataSet));
 
         chart.setDragXEnabled(true);
         chart.setDragYEnabled(false);
@@ -222,52 +236,52 @@ public abstract class ChartUtils {
         chart.setScaleYEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
 
-        chart.getAxisRight().g(false);
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraBottomOffset(2);
-        chart.A();
+        chart.fitScreen();
         chart.setDragDecelerationFrictionCoef(0.75f);
 
         // color is reassigned above, so the anonymous class needs an effectively final copy.
         int finalColor = color;
-        chart.setMarker(new a1.g_2(chart.getContext(), R.layout.item_chart_tooltip) {
+        chart.setMarker(new MarkerView(chart.getContext(), R.layout.item_chart_tooltip) {
             @Override
-            public j1.c_2 getOffset() {
+            public MPPointF getOffset() {
                 // Centres the tooltip horizontally and places it 10 px above the point.
-                return new j1.c_2(-(float) getWidth() / 2, -(float) getHeight() - 10);
+                return new MPPointF(-(float) getWidth() / 2, -(float) getHeight() - 10);
             }
 
             // keeps the marker inside the chart bounds
             @Override
-            public j1.c_2 c(float posX, float posY) {
-                j1.c_2 ofs = getOffset();
-                j1.c_2 copy = new j1.c_2(ofs.c, ofs.d);
+            public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
+                MPPointF ofs = getOffset();
+                MPPointF copy = new MPPointF(ofs.x, ofs.y);
 
                 // The tooltip moves down past the top edge, right past the left edge, then left
                 // past the right edge. With posY 5 and offset -40 it moves down by 35.
-                if (posY + ofs.d < 0) {
-                    copy.d -= (posY + ofs.d);
+                if (posY + ofs.y < 0) {
+                    copy.y -= (posY + ofs.y);
                 }
 
-                if (posX + ofs.c < 0) {
-                    copy.c -= (ofs.c + posX);
+                if (posX + ofs.x < 0) {
+                    copy.x -= (ofs.x + posX);
                 }
 
-                if (posX + ofs.c + this.getWidth() > chart.getWidth()) {
-                    copy.c -= (posX + ofs.c + this.getWidth() - chart.getWidth());
+                if (posX + ofs.x + this.getWidth() > chart.getWidth()) {
+                    copy.x -= (posX + ofs.x + this.getWidth() - chart.getWidth());
                 }
 
                 return copy;
             }
 
             @Override
-            public void b(g_2 e, d1.b_2 highlight) {
+            public void refreshContent(Entry e, Highlight highlight) {
                 TextView textView = findViewById(R.id.txt_value);
                 textView.setBackgroundColor(AppUtils.adjustLightness(finalColor, -0.15f));
-                textView.setText(((ChartEntry) e.a()).toString());
+                textView.setText(((ChartEntry) e.getData()).toString());
 
-                super.b(e, highlight);
+                super.refreshContent(e, highlight);
             }
         });
 
@@ -275,7 +289,7 @@ public abstract class ChartUtils {
         // units, or up to 1000 when extended.
         if (chartEntries.size() > 30) {
             chart.setScaleEnabled(true);
-            chart.Q(1e6f);
+            chart.setMaxHighlightDistance(1e6f);
 
             chart.setVisibleXRangeMinimum(10);
             chart.setVisibleXRangeMaximum(extended ? 1000 : 30);
@@ -293,35 +307,35 @@ public abstract class ChartUtils {
      */
     public static List setupPieChart(Context context, PieChartView chart, List<ExerciseStat> stats, SliceSelectionListener listener) {
         List<MuscleGroup> mgsWithData = new ArrayList<>();
-        I9.e_2 pieChartData;
-        List<I9.g_2> pieValues = new ArrayList<>();
+        PieChartData pieChartData;
+        List<SliceValue> pieValues = new ArrayList<>();
 
         for (ExerciseStat stat : stats) {
             if (stat.value > 0) {
                 mgsWithData.add(stat.muscleGroup);
             }
-            pieValues.add(new I9.g_2(stat.value, stat.muscleGroup.getColor()).h(stat.label));
+            pieValues.add(new SliceValue(stat.value, stat.muscleGroup.getColor()).setLabel(stat.name));
         }
 
-        pieChartData = new I9.e_2(pieValues).M(true).N(true).O(false).P(false);
-        pieChartData.I(24);
-        pieChartData.L(14);
-        pieChartData.H(App.getAttrColor(context, 2130969629));
-        pieChartData.K(App.getAttrColor(context, R.attr.colorSecondaryText));
+        pieChartData = new PieChartData(pieValues).setHasCenterCircle(true).setHasLabels(true).setHasLabelsOnlyForSelected(false).setHasLabelsOutside(false);
+        pieChartData.setCenterText1FontSize(24);
+        pieChartData.setCenterText2FontSize(14);
+        pieChartData.setCenterText1Color(App.getAttrColor(context, 2130969629));
+        pieChartData.setCenterText2Color(App.getAttrColor(context, R.attr.colorSecondaryText));
 
         chart.setValueSelectionEnabled(true);
-        chart.setOnValueTouchListener(new H9.d_2() {
+        chart.setOnValueTouchListener(new PieChartOnValueSelectListener() {
             @Override
-            public void b(int arcIndex, I9.g_2 value) {
+            public void onValueSelected(int arcIndex, SliceValue value) {
                 // Touching a slice replaces the centre texts with its value, truncated to int, and
                 // its label.
-                pieChartData.G("" + (int) value.f());
-                pieChartData.J(new String(value.d()));
+                pieChartData.setCenterText1("" + (int) value.getValue());
+                pieChartData.setCenterText2(new String(value.getLabelAsChars()));
                 listener.onSliceSelected(stats.get(arcIndex));
             }
 
             @Override
-            public void a() {
+            public void onValueDeselected() {
             }
         });
         chart.setPieChartData(pieChartData);

@@ -28,6 +28,6 @@ class DayCommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         new DayCommentDialog(this, activity, R.layout.dialog_day_comment, false,
                 AppUtils.formatDateOptionalToday(day.getLocalDate(), true, false),
-                App.getStringRes(R.string.button_save), null).show();
+                App.getStr(R.string.button_save), null).show();
     }
 }

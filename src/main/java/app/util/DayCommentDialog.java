@@ -35,7 +35,7 @@ class DayCommentDialog extends FormDialog {
     }
 
     @Override
-    public void onViewCreated(View formView, MaterialDialog.Builder dialogBuilder) {
+    public void bindViews(View formView, MaterialDialog.Builder dialogBuilder) {
         this.commentInput = formView.findViewById(R.id.commentEditText);
         this.durationInput = formView.findViewById(R.id.durationEditText);
         this.durationSwitch = formView.findViewById(R.id.durationSwitch);
@@ -44,7 +44,7 @@ class DayCommentDialog extends FormDialog {
         ViewHelpers.bindHintPopup(clickListener.activity, commentInput, DbManager.getSettings().getDayCommentHints(), getDialog());
 
         TextView timeLabel = formView.findViewById(R.id.timeLabel);
-        timeLabel.setText(App.getStringRes(R.string.time_min).toLowerCase());
+        timeLabel.setText(App.getStr(R.string.time_min).toLowerCase());
         commentInput.setText(clickListener.day.getComment());
 
         // The switch state is set before its listener is attached, so opening the dialog shows no
@@ -55,8 +55,8 @@ class DayCommentDialog extends FormDialog {
     }
 
     @Override
-    public void onPositive(View formView) {
-        DbManager.getRealm().s0(new SaveDayCommentTransaction(this));
+    public void onSave(View formView) {
+        DbManager.getRealm().executeTransaction(new SaveDayCommentTransaction(this));
         // Rebinds the header from the day object so the edited comment and stats show in the list.
         ViewHelpers.bindDayStats(clickListener.activity, clickListener.holder, clickListener.day);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.N;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.DbManager;
@@ -49,31 +49,31 @@ public class DayPager {
         // it.
         this.hideEmptyDays = DbManager.getSettings().isHideEmptyDays();
 
-        adapter = new DayPagerAdapter(activity.T());
+        adapter = new DayPagerAdapter(activity.getSupportFragmentManager());
 
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(3);
 
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Anything the listener or the Day lookup throws is printed and swallowed, so a
                 // failed page change never reaches the pager.
                 try {
 
                     listener.onDateSelected(getCurrentDate());
-                    activity.setHasExercises(!getCurrentDay().getExercises().isEmpty());
+                    activity.setHasExercises(getCurrentDay() != null && !getCurrentDay().getExercises().isEmpty());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // State 0 restores full toolbar alpha; states 1 and 2 dim it to 0.6, each over
                 // 500.
                 if (i == 0) ViewHelpers.animateAlpha(dayToolbar, 1f, 500);
@@ -82,7 +82,7 @@ public class DayPager {
             }
         });
 
-        reload(LocalDate.w());
+        reload(LocalDate.now());
     }
 
     /**
@@ -90,9 +90,9 @@ public class DayPager {
      * 15000 is offset 0, the centre of the 30000 pages.
      */
     private LocalDate dateAt(int index) {
-        LocalDate currentDay = LocalDate.w();
+        LocalDate currentDay = LocalDate.now();
         if (hideEmptyDays) return AppUtils.isValidIndex(dayList, index) ? dayList.get(index).getLocalDate() : currentDay;
-        else return LocalDate.w().x(index - 15000);
+        else return LocalDate.now().plusDays(index - 15000);
     }
 
     public DayFragment getCurrentFragment() {
@@ -122,8 +122,8 @@ public class DayPager {
         hideEmptyDays = v;
         reload(date);
 
-        if (v) App.showLongToast(App.getStr(2131951934), App.ToastType.DEFAULT);
-        else App.showToast(App.getStr(2131951932), App.ToastType.DEFAULT);
+        if (v) App.showLongMessage(App.getStr(2131951934), App.MessageType.DEFAULT);
+        else App.showMessage(App.getStr(2131951932), App.MessageType.DEFAULT);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DayPager {
                 if (fallbackToEmptyDays) {
                     applyHideEmptyDays(false, date);
                     return;
-                } else date = LocalDate.w();
+                } else date = LocalDate.now();
             }
 
             int index = dayList.indexOf(new Day(date));
@@ -151,13 +151,13 @@ public class DayPager {
             // When the fallback date is not in dayList either, the pager stays where it is and the
             // listener is not called.
             if (index >= 0) {
-                pager.M(index, false);
+                pager.setCurrentItem(index, false);
                 listener.onDateSelected(date);
             }
         } else {
-            int index = Days.o(LocalDate.w(), date).p();
+            int index = Days.daysBetween(LocalDate.now(), date).getDays();
             // The 15000 here must stay equal to the centre used in dateAt.
-            pager.M(15000 + index, false);
+            pager.setCurrentItem(15000 + index, false);
             listener.onDateSelected(date);
         }
     }
@@ -166,28 +166,28 @@ public class DayPager {
         App.log("DayPager update " + date);
 
         // The Day for LocalDate.w() is created before the query runs, so the query can see it.
-        DayRepository.getOrCreateDay(LocalDate.w());
+        DayRepository.getOrCreateDay(LocalDate.now());
 
-        RealmResults<Day> days = DiaryRepository.getCurrentDiary().getDays().t()
-            .z("exercises")
-            .C()
-            .o("epochDay", AppUtils.daysSinceEpoch(LocalDate.w()))
-            .D("epochDay", Sort.ASCENDING)
-            .r();
+        RealmResults<Day> days = DiaryRepository.getCurrentDiary().getDays().where()
+            .isNotEmpty("exercises")
+            .or()
+            .equalTo("epochDay", AppUtils.daysSinceEpoch(LocalDate.now()))
+            .sort("epochDay", Sort.ASCENDING)
+            .findAll();
 
         // A fresh list every time, so the adapter never sees a half-filled list.
         dayList = new RealmList<>();
         dayList.addAll(days);
 
-        adapter.i();
+        adapter.notifyDataSetChanged();
         // With false, selectDate can still switch modes only if dayList is empty, and that reload
         // then takes the all-days branch, so recursion stops after one level.
         selectDate(date, false);
 
-        activity.setHasExercises(!getCurrentDay().getExercises().isEmpty());
+        activity.setHasExercises(getCurrentDay() != null && !getCurrentDay().getExercises().isEmpty());
     }
 
-    private class DayPagerAdapter extends N {
+    private class DayPagerAdapter extends FragmentStatePagerAdapter {
         private Fragment currentFragment;
 
         public DayPagerAdapter(FragmentManager fm) {
@@ -195,34 +195,34 @@ public class DayPager {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Must agree with dateAt: the all-days count is twice the centre index 15000.
             return hideEmptyDays ? dayList.size() : 30000;
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // Returning POSITION_NONE for every object keeps no existing DayFragment across a
             // refresh, because index-to-date mapping changes with the mode.
             return POSITION_NONE;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return AppUtils.formatDateOptionalToday(dateAt(position), false, false);
         }
 
         @Override
-        public void m(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Keeps the last fragment passed here, which getCurrentFragment casts to DayFragment.
             if (getPrimaryFragment() != object) {
                 currentFragment = (Fragment) object;
             }
-            super.m(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public Fragment q(int index) {
+        public Fragment getItem(int index) {
             return DayFragment.newInstance(dateAt(index));
         }
 

@@ -21,9 +21,9 @@ class DurationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean autoDuration) {
         dialog.updateDurationField();
         if (autoDuration) {
-            App.showLongToast(App.getStringRes(R.string.exercise_duration_auto_hint), App.ToastType.DEFAULT);
+            App.showLongMessage(App.getStr(R.string.exercise_duration_auto_hint), App.MessageType.DEFAULT);
         } else {
-            App.showToast(App.getStringRes(R.string.message_exercise_duration), App.ToastType.DEFAULT);
+            App.showMessage(App.getStr(R.string.message_exercise_duration), App.MessageType.DEFAULT);
         }
     }
 }

@@ -25,7 +25,7 @@ class ExerciseCopyTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         ExerciseRepository.addExercise(new Exercise(exercise, exercise.getDictionaryInstanceId()), true);
         DbManager.saveData(realm);
-        App.showToast(App.getStringRes(R.string.message_exercise_added), App.ToastType.SUCCESS);
+        App.showMessage(App.getStr(R.string.message_exercise_added), App.MessageType.SUCCESS);
         callback.run();
     }
 }

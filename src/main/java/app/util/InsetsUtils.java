@@ -1,7 +1,7 @@
 package app.util;
 
-import E.W_2;
-import E.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.os.Build;
@@ -16,10 +16,10 @@ public abstract class InsetsUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = activity.findViewById(android.R.id.content);
 
-            W_2.z0(rootView, (v, insets) -> {
-                int barsTop = insets.f(x0_2.l_2.e()).b;
-                int navsBottom = insets.f(x0_2.l_2.d()).d;
-                int imeBottom = insets.f(x0_2.l_2.a()).d;
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+                int barsTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+                int navsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+                int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 // The bottom takes the larger of the two bottom values, so a 300 IME bottom wins
                 // over a 48 navigation bottom. Left and right padding stay unchanged.
                 v.setPadding(v.getPaddingLeft(), barsTop, v.getPaddingRight(), Math.max(imeBottom, navsBottom));
@@ -34,10 +34,10 @@ public abstract class InsetsUtils {
 
     public static void applyInsets(View rootView, boolean applyTop, boolean applyBottom) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            W_2.z0(rootView, (v, insets) -> {
-                int barsTop = insets.f(x0_2.l_2.e()).b;
-                int navsBottom = insets.f(x0_2.l_2.d()).d;
-                int imeBottom = insets.f(x0_2.l_2.a()).d;
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+                int barsTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+                int navsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+                int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 // A false flag keeps that side's existing padding rather than zeroing it.
                 v.setPadding(v.getPaddingLeft(), applyTop ? barsTop : v.getPaddingTop(), v.getPaddingRight(), applyBottom ? Math.max(imeBottom, navsBottom) : v.getPaddingBottom());
                 return insets;
@@ -49,9 +49,9 @@ public abstract class InsetsUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = activity.findViewById(android.R.id.content);
 
-            W_2.z0(rootView, (v, insets) -> {
-                int navsBottom = insets.f(x0_2.l_2.d()).d;
-                int imeBottom = insets.f(x0_2.l_2.a()).d;
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+                int navsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+                int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), Math.max(imeBottom, navsBottom));
                 return insets;
             });

@@ -49,10 +49,10 @@ public class MultiSelectField {
                         _selected.add(MultiSelectField.this.options.indexOf(obj));
                     }
 
-                    ViewHelpers.styleDialog(new u0.f_2.d_2(context)
-                        .I(dialogTitle)
-                        .m(MultiSelectField.this.options)
-                        .p(_selected.toArray(new Integer[_selected.size()]), (dialog, integers, sequences) -> {
+                    ViewHelpers.styleDialog(new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                        .title(dialogTitle)
+                        .items(MultiSelectField.this.options)
+                        .itemsCallbackMultiChoice(_selected.toArray(new Integer[_selected.size()]), (dialog, integers, sequences) -> {
                             // Rebuilt in the order of the returned indices; choosing nothing
                             // leaves it empty and emptyText is shown.
                             selected = new ArrayList<>();
@@ -66,18 +66,18 @@ public class MultiSelectField {
 
                             return true;
                         })
-                        .E(2131952175)
-                        .t(2131951738)
-                        .G()
+                        .positiveText(2131952175)
+                        .negativeText(2131951738)
+                        .show()
                     );
                 } else {
                     // -1 when nothing is selected yet.
                     int selectedIndex = selected.isEmpty() ? -1 : MultiSelectField.this.options.indexOf(selected.get(0));
 
-                    ViewHelpers.styleDialog(new u0.f_2.d_2(context)
-                            .I(dialogTitle)
-                            .m(MultiSelectField.this.options)
-                            .q(selectedIndex, (dialog, itemView, which, text) -> {
+                    ViewHelpers.styleDialog(new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                            .title(dialogTitle)
+                            .items(MultiSelectField.this.options)
+                            .itemsCallbackSingleChoice(selectedIndex, (dialog, itemView, which, text) -> {
                                 selected = new ArrayList<>();
                                 selected.add(MultiSelectField.this.options.get(which));
                                 updateText();
@@ -85,8 +85,8 @@ public class MultiSelectField {
 
                                 return true;
                             })
-                            .t(2131951738)
-                            .G()
+                            .negativeText(2131951738)
+                            .show()
                     );
                 }
             }

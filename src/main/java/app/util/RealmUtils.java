@@ -29,6 +29,6 @@ public abstract class RealmUtils {
     }
 
     public static String toJson(Object obj) {
-        return AppUtils.createGson().r(obj);
+        return AppUtils.createGson().toJson(obj);
     }
 }

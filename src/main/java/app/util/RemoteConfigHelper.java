@@ -1,6 +1,6 @@
 package app.util;
 
-import app.config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import android.app.Activity;
 
@@ -39,7 +39,7 @@ public abstract class RemoteConfigHelper {
 
         // A zero minimum fetch interval means every call asks the server instead of reusing a
         // recently fetched config.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.RemoteConfigSettingsBuilder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0L)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);

@@ -28,37 +28,37 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.A(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
-        listener.onSwiped(viewHolder.l());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        listener.onSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Resets the alpha that u() changes, so a reused view does not stay faded.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Holders with n() of -2 or -3 get no movement flags at all.
-        if (viewHolder.n() == -2 || viewHolder.n() == -3) {
+        if (viewHolder.getItemViewType() == -2 || viewHolder.getItemViewType() == -3) {
             return 0;
         } else {
             // Grid and flexbox layouts may drag in all four directions; other layouts only UP and
             // DOWN. START|END is passed in both cases.
             if (recyclerView.getLayoutManager() instanceof FlexboxLayoutManager || recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                int dragFlags = ItemTouchHelper.Callback.t(
+                int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(
                         ItemTouchHelper.LEFT | ItemTouchHelper.UP | ItemTouchHelper.RIGHT | ItemTouchHelper.DOWN,
                         ItemTouchHelper.START | ItemTouchHelper.END);
                 return dragFlags;
             } else {
-                int dragFlags = ItemTouchHelper.Callback.t(
+                int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(
                         ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                         ItemTouchHelper.START | ItemTouchHelper.END);
                 return dragFlags;
@@ -67,39 +67,39 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Action state 1 fades the row by its horizontal offset: dX of half the width gives alpha
         // 0.5. super is skipped here, so translation is set by hand.
         if (actionState == 1) {
-            final float alpha = 1 - Math.abs(dX) / (float) viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            final float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            viewHolder.a.setAlpha(isCurrentlyActive ? 0.8f : 1f);
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            viewHolder.itemView.setAlpha(isCurrentlyActive ? 0.8f : 1f);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // A holder with n() of -2 or -3 can't be dropped on, nor can one be moved.
-        if (viewHolder.n() == -2 ||
-                viewHolder.n() == -3 ||
-                target.n() == -2 ||
-                target.n() == -3) return false;
+        if (viewHolder.getItemViewType() == -2 ||
+                viewHolder.getItemViewType() == -3 ||
+                target.getItemViewType() == -2 ||
+                target.getItemViewType() == -3) return false;
 
         // The listener's boolean is ignored; the move is always reported as accepted.
-        listener.onMove(viewHolder.l(), target.l());
+        listener.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 }

@@ -84,8 +84,8 @@ public abstract class ViewHelpers {
         TextView dateView = view.findViewById(R.id.dateView);
         View groupView = view.findViewById(R.id.groupLayout);
 
-        titleView.setText(item.title.toUpperCase());
-        subtitleView.setText(item.label != null ? item.label : AppUtils.formatDecimal(item.value));
+        titleView.setText(item.name.toUpperCase());
+        subtitleView.setText(item.tag != null ? item.tag : AppUtils.formatDecimal(item.value));
         detailsView.setVisibility(item.note != null ? View.VISIBLE : View.GONE);
         detailsView.setText(item.note);
         groupView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public abstract class ViewHelpers {
      */
     public static void bindDayItemClick(Activity activity, ExerciseListAdapter2.HeaderHolder holder, Day day) {
         bindDayStats(activity, holder, day);
-        holder.layout.setOnClickListener(new DayCommentClickListener(activity, day, holder));
+        holder.itemView.setOnClickListener(new DayCommentClickListener(activity, day, holder));
     }
 
     public static View bindHeaderText(View view, String text) {
@@ -294,10 +294,10 @@ public abstract class ViewHelpers {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
-        ActionBar actionBar = activity.b0();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null && displayHomeAsUp) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         activity.setTitle(title);
@@ -327,7 +327,7 @@ public abstract class ViewHelpers {
             firsRefView.setVisibility(View.GONE);
         } else if (daysAgo == 0) {
             firsRefView.setVisibility(View.VISIBLE);
-            currentView.getBackground().setColorFilter(App.getColorRes(R.color.present), PorterDuff.Mode.SRC_ATOP);
+            currentView.getBackground().setColorFilter(App.getResColor(R.color.present), PorterDuff.Mode.SRC_ATOP);
             currentView.setVisibility(View.VISIBLE);
             label.setVisibility(View.GONE);
         } else {
@@ -407,12 +407,12 @@ public abstract class ViewHelpers {
     public static void showAddExerciseHint(Activity activity, View addExerciseButtonView) {
         // Each display increments the stored counter, which lowers the chance of the next one (see
         // showHintWithDelay).
-        showHintWithDelay(activity, addExerciseButtonView, true, 0, App.getStringRes(R.string.hint_add_exercise),
+        showHintWithDelay(activity, addExerciseButtonView, true, 0, App.getStr(R.string.hint_add_exercise),
                 (int) DbManager.getSettings().getHintAddExercise(), () -> DbManager.getSettings().incrementHintCountAddExercise());
     }
 
     public static void showAutoFillHint(Activity activity, View targetView) {
-        showHintWithDelay(activity, targetView, false, 0, App.getStringRes(R.string.auto_fill_hint),
+        showHintWithDelay(activity, targetView, false, 0, App.getStr(R.string.auto_fill_hint),
                 (int) DbManager.getSettings().getHintAutoFill(), () -> DbManager.getSettings().incrementHintCountAutoFill());
     }
 
@@ -431,13 +431,13 @@ public abstract class ViewHelpers {
             String title = prefix + options[i].toString();
             boolean active = options[i].equals(currentSelection);
             CharSequence item = active ? Html.fromHtml("<b>" + title + "</b>") : Html.fromHtml(title);
-            menu.a().add(0, i,0, item);
+            menu.getMenu().add(0, i,0, item);
         }
         menu.setOnMenuItemClickListener(item -> {
             callback.onSelected(options[item.getItemId()], item.getItemId());
             return true;
         });
-        menu.e();
+        menu.show();
     }
 
     public static void showEnumMenu(Context context, View anchorView, WeightUnit selectedEnum, ItemCallback callback) {
@@ -449,7 +449,7 @@ public abstract class ViewHelpers {
      * 0.
      */
     public static void showDayCommentHint(Activity activity, View targetView) {
-        showHintWithDelay(activity, targetView, false, 48, App.getStringRes(R.string.hint_day_comment),
+        showHintWithDelay(activity, targetView, false, 48, App.getStr(R.string.hint_day_comment),
                 (int) DbManager.getSettings().getHintDayComment(), () -> DbManager.getSettings().incrementHintDayComment());
     }
 
@@ -461,8 +461,8 @@ public abstract class ViewHelpers {
      */
     public static void showExerciseCommentDialog(Activity activity, Exercise exercise, AppUtils.StringConsumer onSubmitCallback) {
         new FormDialog(activity, R.layout.dialog_exercise_comment, false,
-                exercise.isSeparator() ? App.getStringRes(R.string.button_comment) : exercise.getName(),
-                App.getStringRes(R.string.button_save), exercise.getComment().isEmpty() ? null : App.getStringRes(R.string.button_clear)) {
+                exercise.isSeparator() ? App.getStr(R.string.button_comment) : exercise.getName(),
+                App.getStr(R.string.button_save), exercise.getComment().isEmpty() ? null : App.getStr(R.string.button_clear)) {
 
             EditText commentEditText;
 
@@ -472,7 +472,7 @@ public abstract class ViewHelpers {
             }
 
             @Override
-            public void onViewCreated(View view, MaterialDialog.Builder builder) {
+            public void bindViews(View view, MaterialDialog.Builder builder) {
                 commentEditText = view.findViewById(R.id.commentEditText);
                 commentEditText.setText(exercise.getComment());
 
@@ -484,14 +484,14 @@ public abstract class ViewHelpers {
             }
 
             @Override
-            public void onNegative(View view) {
+            public void onDelete(View view) {
                 // Clear closes the dialog itself after handing back the empty comment.
                 onSubmitCallback.accept("");
                 getDialog().dismiss();
             }
 
             @Override
-            public void onPositive(View view) {
+            public void onSave(View view) {
                 onSubmitCallback.accept(commentEditText.getText().toString().trim());
             }
         }.show();
@@ -519,12 +519,12 @@ public abstract class ViewHelpers {
             openAction.run();
         } else {
             styleDialog(new MaterialDialog.Builder(activity)
-                    .H(R.string.message_add_exercise)
-                    .d(R.string.message_add_exercise_tip)
-                    .E(R.string.button_add)
-                    .t(R.string.button_close)
-                    .B((dialog, which) -> DbManager.getRealm().s0(new ExerciseCopyTransaction(exercise, openAction)))
-                    .G()
+                    .title(R.string.message_add_exercise)
+                    .content(R.string.message_add_exercise_tip)
+                    .positiveText(R.string.button_add)
+                    .negativeText(R.string.button_close)
+                    .onPositive((dialog, which) -> DbManager.getRealm().executeTransaction(new ExerciseCopyTransaction(exercise, openAction)))
+                    .show()
             );
         }
     }
@@ -542,7 +542,7 @@ public abstract class ViewHelpers {
             if (targetView.getVisibility() == View.VISIBLE &&
                     (App.isDebug() || (currentCount < 3 && new Random().nextInt(currentCount * currentCount + 1) == 0))) {
                 showBalloon(activity, message, targetView, above, offsetDp);
-                DbManager.getRealm().s0(realm -> { actionOnShow.run(); DbManager.saveData(realm); } );
+                DbManager.getRealm().executeTransaction(realm -> { actionOnShow.run(); DbManager.saveData(realm); } );
             }
         }, 300);
     }
@@ -566,19 +566,19 @@ public abstract class ViewHelpers {
 
         ((TextView)dialogView.findViewById(R.id.descriptionView)).setText(program.getDescription());
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity)
-                .I(program.getName())
-                .g(dialogView, true)
-                .E(R.string.button_close)
-                .D(R.attr.programTintToken);
+                .title(program.getName())
+                .customView(dialogView, true)
+                .positiveText(R.string.button_close)
+                .positiveColorAttr(R.attr.programTintToken);
 
         if (program.getLink() != null) {
-            dialogBuilder.x(R.string.button_view)
-                    .w(R.color.dialog_neutral)
-                    .A((dialog, which) -> AppUtils.openLink(activity, program.getLink()));
+            dialogBuilder.neutralText(R.string.button_view)
+                    .neutralColorRes(R.color.dialog_neutral)
+                    .onNeutral((dialog, which) -> AppUtils.openLink(activity, program.getLink()));
         }
 
-        styleDialog(dialogBuilder.b());
-        dialogBuilder.G();
+        styleDialog(dialogBuilder.build());
+        dialogBuilder.show();
     }
 
     /**
@@ -587,24 +587,24 @@ public abstract class ViewHelpers {
      */
     public static void showBalloon(Context context, String message, View anchorView, boolean above, int margin) {
         Balloon balloon = new Balloon.Builder(context)
-                .V0(f8.b_2.ALIGN_ANCHOR)
-                .l1(Integer.MIN_VALUE)
-                .k1(16f)
-                .d1(8)
-                .T0(1f)
-                .a1(0)
-                .Y0(10f)
-                .j1(App.getColorRes(R.color.balloon_background))
-                .i1(message)
-                .Z0(true)
-                .W0(ContextCompat.getColor(context, R.color.balloon_stroke))
-                .X0(f8.m_2.FADE)
-                .c1((AppCompatActivity) context)
-                .a();
+                .setArrowPositionRules(com.skydoves.balloon.ArrowPositionRules.ALIGN_ANCHOR)
+                .setWidth(Integer.MIN_VALUE)
+                .setTextSize(16f)
+                .setPadding(8)
+                .setAlpha(1f)
+                .setElevation(0)
+                .setCornerRadius(10f)
+                .setTextColor(App.getResColor(R.color.balloon_background))
+                .setText(message)
+                .setDismissWhenClicked(true)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.balloon_stroke))
+                .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE)
+                .setLifecycleOwner((AppCompatActivity) context)
+                .build();
 
         int px = (int) AppUtils.dpToPx(margin);
-        if (above) balloon.x0(anchorView, 0, px);
-        else balloon.w0(anchorView, 0, px);
+        if (above) balloon.showAlignTop(anchorView, 0, px);
+        else balloon.showAlignBottom(anchorView, 0, px);
     }
 
     /**
@@ -664,7 +664,7 @@ public abstract class ViewHelpers {
             diaryXView1.getBackground().setColorFilter(diary.getColor(), PorterDuff.Mode.SRC_ATOP);
 
             diaryXView.setOnClickListener(v ->
-                App.showColoredToast(App.getStringRes(R.string.diary) + ": " + diary.getName(), diary.getColor()));
+                App.showColoredToast(App.getStr(R.string.diary) + ": " + diary.getName(), diary.getColor()));
         }
     }
 
@@ -693,11 +693,11 @@ public abstract class ViewHelpers {
      * by displayed text, relabelling a button drops its color.
      */
     public static MaterialDialog styleDialog(MaterialDialog dialog) {
-        TextView contentView = dialog.l();
+        TextView contentView = dialog.getContentView();
         if (contentView != null) contentView.setTextAppearance(R.style.TextRegular);
 
-        if (dialog.h() != null) {
-            TextView titleView = (TextView) dialog.h().findViewById(R.id.md_text_title);
+        if (dialog.getView() != null) {
+            TextView titleView = (TextView) dialog.getView().findViewById(R.id.md_title);
             if (titleView != null) titleView.setTextAppearance(R.style.TextRegular);
         }
 
@@ -719,12 +719,12 @@ public abstract class ViewHelpers {
                     App.getAttrColor(dialog.getContext(), R.attr.mainColorLightToken)));
             mdButton.setBackground(rippleDrawable);
             // colors
-            if (mdButton.getText().equals(App.getStringRes(R.string.button_close))) {
+            if (mdButton.getText().equals(App.getStr(R.string.button_close))) {
                 mdButton.setTextColor(App.getAttrColor(dialog.getContext(), R.attr.programTintToken));
             }
-            if (mdButton.getText().equals(App.getStringRes(R.string.button_clear)) ||
-                    mdButton.getText().equals(App.getStringRes(R.string.button_delete))) {
-                mdButton.setTextColor(App.getColorRes(R.color.swipe_delete_icon));
+            if (mdButton.getText().equals(App.getStr(R.string.button_clear)) ||
+                    mdButton.getText().equals(App.getStr(R.string.button_delete))) {
+                mdButton.setTextColor(App.getResColor(R.color.swipe_delete_icon));
             }
         }
 
@@ -781,7 +781,7 @@ public abstract class ViewHelpers {
         TextView titleView = view.findViewById(R.id.titleView);
         TextView valueView = view.findViewById(R.id.valueView);
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
         valueView.setText(AppUtils.formatDecimal(item.value));
 
         if (item.exercise != null) {

@@ -58,7 +58,7 @@ public class BarbellCalcFragment extends Fragment {
     SelectionGroup multiplePlatesView;
 
     /**
-     * Passed to CalcsActivity.runOnUiThread along with plateContainer every time the results are
+     * Passed to CalcsActivity.postCalc along with plateContainer every time the results are
      * recalculated.
      */
     Handler handler = new Handler();
@@ -92,7 +92,7 @@ public class BarbellCalcFragment extends Fragment {
         ViewHelpers.addTextChangeAction(weightInput, () -> refreshResults());
 
         new StepperControls(
-                m(),
+                getActivity(),
                 rootView.findViewById(2131362280),
                 weightInput,
                 false, null
@@ -113,14 +113,14 @@ public class BarbellCalcFragment extends Fragment {
         // Single
         barsLayout.removeAllViews();
         singlePlatesView = new SelectionGroup(
-                m(),
+                getActivity(),
                 barsLayout,
                 bars,
                 SelectionGroup.SelectionMode.SINGLE
         );
         // Clicking a part opens its editor. After a save or delete, both lists are rebuilt so they
         // show the stored data.
-        singlePlatesView.bindItems(m(), bars, new PartClickListener() {
+        singlePlatesView.bindItems(getActivity(), bars, new PartClickListener() {
             @Override
             public void onPartClick(BarbellPart part) {
                 showPartDialog(part, true, new AppUtils.VoidAction() {
@@ -135,12 +135,12 @@ public class BarbellCalcFragment extends Fragment {
         // Multi
         platesLayout.removeAllViews();
         multiplePlatesView = new SelectionGroup(
-                m(),
+                getActivity(),
                 platesLayout,
                 plates,
                 SelectionGroup.SelectionMode.MULTIPLE
         );
-        multiplePlatesView.bindItems(m(), plates, new PartClickListener() {
+        multiplePlatesView.bindItems(getActivity(), plates, new PartClickListener() {
             @Override
             public void onPartClick(BarbellPart part) {
                 showPartDialog(part, false, new AppUtils.VoidAction() {
@@ -158,7 +158,7 @@ public class BarbellCalcFragment extends Fragment {
 
             @Override
             public void run() {
-                DbManager.getRealm().s0(new Realm.Transaction() {
+                DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         for (BarbellPart part : bars) {
@@ -185,7 +185,7 @@ public class BarbellCalcFragment extends Fragment {
     }
 
     private void refreshResults() {
-        CalcsActivity.runOnUiThread(
+        CalcsActivity.postCalc(
                 handler,  plateContainer,
                 () -> {
                     App.log("CALC 2");
@@ -210,7 +210,7 @@ public class BarbellCalcFragment extends Fragment {
                     Diary diary = DiaryRepository.getCurrentDiary();
                     // Each recalculation also saves the target as the diary's working weight, so
                     // it is restored next time the calculator opens.
-                    DbManager.getRealm().s0(new WorkingWeightTransaction(this, diary, targetWeight));
+                    DbManager.getRealm().executeTransaction(new WorkingWeightTransaction(this, diary, targetWeight));
                     plateContainer.setVisibility(View.VISIBLE);
                 });
     }
@@ -382,7 +382,7 @@ public class BarbellCalcFragment extends Fragment {
         );
         weightLabel.setTextSize(part.getSize() * 36);
         weightLabel.setTextColor(
-                App.getColorRes(2131099728)
+                App.getResColor(2131099728)
         );
 
         View plate = view.findViewById(2131362275);
@@ -391,7 +391,7 @@ public class BarbellCalcFragment extends Fragment {
         plate.getBackground()
                 .mutate()
                 .setColorFilter(
-                        part.getColor(m()),
+                        part.getColor(getActivity()),
                         PorterDuff.Mode.MULTIPLY
                 );
 
@@ -431,7 +431,7 @@ public class BarbellCalcFragment extends Fragment {
         }
 
         new FormDialog(
-                m(),
+                getActivity(),
                 2131558471,
                 false,
                 title,
@@ -453,9 +453,9 @@ public class BarbellCalcFragment extends Fragment {
 
 
             @Override
-            public void onBindView(
+            public void bindViews(
                     View view,
-                    u0.f_2.d_2 builder
+                    com.afollestad.materialdialogs.MaterialDialog.Builder builder
             ) {
 
                 weightEdit = view
@@ -575,7 +575,7 @@ public class BarbellCalcFragment extends Fragment {
 
                     colorBar.setColor(
                             part.getColor(
-                                    BarbellCalcFragment.this.m()
+                                    BarbellCalcFragment.this.getActivity()
                             )
                     );
 
@@ -584,7 +584,7 @@ public class BarbellCalcFragment extends Fragment {
                     );
                 }
 
-                ViewHelpers.focusAndShowKeyboard(BarbellCalcFragment.this.m(), weightEdit);
+                ViewHelpers.focusAndShowKeyboard(BarbellCalcFragment.this.getActivity(), weightEdit);
             }
 
 
@@ -685,8 +685,8 @@ public class BarbellCalcFragment extends Fragment {
             }
 
 
-            // Returns null when the input is valid. Empty or non-numeric input gets the generic
-            // error, and non-quarter weights get their own message.
+            // Returns null when the input is valid. Empty, non-numeric or non-positive input gets
+            // the generic error, and non-quarter weights get their own message.
             @Override
             public String validate() {
 
@@ -698,6 +698,8 @@ public class BarbellCalcFragment extends Fragment {
                                             .getText()
                                             .toString()
                             );
+
+                    if (value <= 0) return App.getStr(2131951952);
 
                     if (!isQuarterMultiple(value)) {
 
@@ -718,9 +720,9 @@ public class BarbellCalcFragment extends Fragment {
 
 
             @Override
-            public void onDeleteClick(View v) {
+            public void onDelete(View v) {
 
-                DbManager.getRealm().s0(
+                DbManager.getRealm().executeTransaction(
                         new Realm.Transaction() {
 
                             @Override
@@ -749,9 +751,9 @@ public class BarbellCalcFragment extends Fragment {
 
 
             @Override
-            public void onSaveClick(View v) {
+            public void onSave(View v) {
 
-                DbManager.getRealm().s0(
+                DbManager.getRealm().executeTransaction(
                         new Realm.Transaction() {
 
                             @Override
@@ -811,7 +813,7 @@ public class BarbellCalcFragment extends Fragment {
         for (BarbellPart part : plates) {
 
             View view =
-                    LayoutInflater.from(m()).inflate(2131558527, null);
+                    LayoutInflater.from(getActivity()).inflate(2131558527, null);
 
             bindPlateView(
                     view,

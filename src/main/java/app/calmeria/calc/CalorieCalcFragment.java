@@ -55,13 +55,13 @@ public class CalorieCalcFragment extends Fragment {
 		weightKgInput     = rootView.findViewById (R.id.weight_input);
 		weightLbInput     = rootView.findViewById (R.id.weight_lb_input);
 		ageInput          = rootView.findViewById (R.id.age_input);
-		activityLevelSpinner = new SingleSelectField (m (),
+		activityLevelSpinner = new SingleSelectField (getActivity (),
 		                                              rootView.findViewById (R.id.activity_level_spinner),
 		                                              Arrays.asList (ActivityLevel.values ()), null, null);
-		genderSpinner    = new SingleSelectField (m (),
+		genderSpinner    = new SingleSelectField (getActivity (),
 		                                          rootView.findViewById (R.id.gender_spinner),
 		                                          Arrays.asList (Gender.values (false)), null, null);
-		goalSpinner      = new SingleSelectField (m (),
+		goalSpinner      = new SingleSelectField (getActivity (),
 		                                          rootView.findViewById (R.id.goal_spinner),
 		                                          Arrays.asList (TrainingGoal.values ()), null, null);
 
@@ -81,8 +81,8 @@ public class CalorieCalcFragment extends Fragment {
 			weightLbInput.setText ((int) Units.convertWeight (diary.getWeightKg (), WeightUnit.KG, WeightUnit.LB) + "");
 			heightCmInput.setText ((int) diary.getHeightCm () + "");
 			// Feet are floored and inches rounded up, so both fit whole-number fields.
-			heightFeetInput.setText (((int) (Math.floor (Units.cmToFeetInches (diary.getHeightCm ())[ 0 ]))) + "");
-			heightInchesInput.setText ((int) (Math.ceil (Units.cmToFeetInches (diary.getHeightCm ())[ 1 ])) + "");
+			heightFeetInput.setText (((int) (Math.floor (Units.cmToFeetAndInches (diary.getHeightCm ())[ 0 ]))) + "");
+			heightInchesInput.setText ((int) (Math.ceil (Units.cmToFeetAndInches (diary.getHeightCm ())[ 1 ])) + "");
 			ageInput.setText (diary.getAge () + "");
 
 			// A null selection is skipped, which leaves the spinner as it was constructed.
@@ -130,7 +130,7 @@ public class CalorieCalcFragment extends Fragment {
 			// the formulas below always work in cm and kg.
 			heightCm = DbManager.getSettings ().getUnits () == UnitSystem.KG_KM ?
 			           AppUtils.parseFloatOrZero (heightCmInput.getText ().toString ()) :
-			           Units.feetInchesToCm (AppUtils.parseFloatOrZero (heightFeetInput.getText ().toString ()),
+			           Units.feetAndInchesToCm (AppUtils.parseFloatOrZero (heightFeetInput.getText ().toString ()),
 			                                 AppUtils.parseFloatOrZero (heightInchesInput.getText ().toString ()));
 
 			weightKg = DbManager.getSettings ().getUnits () == UnitSystem.KG_KM ?
@@ -148,7 +148,7 @@ public class CalorieCalcFragment extends Fragment {
 
 			// Saving happens before the BMI check, so values that hide the results are still
 			// written to the diary.
-			DbManager.getRealm ().s0 (new CalorieSaveTransaction
+			DbManager.getRealm ().executeTransaction (new CalorieSaveTransaction
 					(this, diary, heightCm, weightKg, age));
 
 			bodyMassIndexView.setValues (heightCm, weightKg);
@@ -179,38 +179,38 @@ public class CalorieCalcFragment extends Fragment {
 
 			// Minimum and maximum are both the calorie total. Its factor of 1 is what labels this
 			// row in kcal per day below.
-			proteinFatCarbRanges.add (new WeightRange (calories, calories, 1, App.getString (R.string.calories),
-			                                           null, App.getColor (R.color.black)));
+			proteinFatCarbRanges.add (new WeightRange (calories, calories, 1, App.getStr (R.string.calories),
+			                                           null, App.getResColor (R.color.black)));
 
 			// Bounds are shares of the daily calories. The factor converts kcal to grams at 4
 			// kcal/g for protein and carbs and 9 kcal/g for fat. For 2000 kcal the protein factor
 			// is 500 and the fat factor about 222.
 			switch (goal) {
 				case MAINTAIN_WEIGHT:
-					proteinFatCarbRanges.add (new WeightRange (0.25f, 0.35f, calories / 4, App.getString (R.string.protein),
-					                                           null, App.getColor (R.color.black)));
-					proteinFatCarbRanges.add (new WeightRange (0.25f, 0.35f, calories / 9, App.getString (R.string.fat),
-					                                           null, App.getColor (R.color.black)));
-					proteinFatCarbRanges.add (new WeightRange (0.3f, 0.5f, calories / 4, App.getString (R.string.carbs),
-					                                           null, App.getColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.25f, 0.35f, calories / 4, App.getStr (R.string.protein),
+					                                           null, App.getResColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.25f, 0.35f, calories / 9, App.getStr (R.string.fat),
+					                                           null, App.getResColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.3f, 0.5f, calories / 4, App.getStr (R.string.carbs),
+					                                           null, App.getResColor (R.color.black)));
 					break;
 
 				case LOSE_FAT:
-					proteinFatCarbRanges.add (new WeightRange (0.4f, 0.5f, calories / 4, App.getString (R.string.protein),
-					                                           null, App.getColor (R.color.black)));
-					proteinFatCarbRanges.add (new WeightRange (0.3f, 0.4f, calories / 9, App.getString (R.string.fat),
-					                                           null, App.getColor (R.color.black)));
-					proteinFatCarbRanges.add (new WeightRange (0.1f, 0.3f, calories / 4, App.getString (R.string.carbs),
-					                                           null, App.getColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.4f, 0.5f, calories / 4, App.getStr (R.string.protein),
+					                                           null, App.getResColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.3f, 0.4f, calories / 9, App.getStr (R.string.fat),
+					                                           null, App.getResColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.1f, 0.3f, calories / 4, App.getStr (R.string.carbs),
+					                                           null, App.getResColor (R.color.black)));
 					break;
 
 				case BUILD_MUSCLE:
-					proteinFatCarbRanges.add (new WeightRange (0.25f, 0.35f, calories / 4, App.getString (R.string.protein),
-					                                           null, App.getColor (R.color.black)));
-					proteinFatCarbRanges.add (new WeightRange (0.15f, 0.25f, calories / 9, App.getString (R.string.fat),
-					                                           null, App.getColor (R.color.black)));
-					proteinFatCarbRanges.add (new WeightRange (0.4f, 0.6f, calories / 4, App.getString (R.string.carbs),
-					                                           null, App.getColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.25f, 0.35f, calories / 4, App.getStr (R.string.protein),
+					                                           null, App.getResColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.15f, 0.25f, calories / 9, App.getStr (R.string.fat),
+					                                           null, App.getResColor (R.color.black)));
+					proteinFatCarbRanges.add (new WeightRange (0.4f, 0.6f, calories / 4, App.getStr (R.string.carbs),
+					                                           null, App.getResColor (R.color.black)));
 
 					break;
 			}
@@ -221,9 +221,9 @@ public class CalorieCalcFragment extends Fragment {
 			for (WeightRange range : proteinFatCarbRanges) {
 				// A factor of exactly 1 marks the calorie row; every other row is labelled in
 				// grams per day.
-				View rowView = ViewHelpers.createHeaderView (m (), range.unit, range.format (true),
-				                                             range.factor == 1 ? App.getString (R.string.kcal_day)
-				                                             : App.getString (R.string.grams_day), false, null);
+				View rowView = ViewHelpers.createHeaderView (getActivity (), range.unit, range.format (true),
+				                                             range.factor == 1 ? App.getStr (R.string.kcal_day)
+				                                             : App.getStr (R.string.grams_day), false, null);
 				macroRowsContainer.addView (rowView);
 			}
 
@@ -234,30 +234,30 @@ public class CalorieCalcFragment extends Fragment {
 
 			// Five adjoining bands from 0.5 to 1 of that value, each with its own info text and
 			// colour.
-			weightRanges.add (new WeightRange (0.5f, 0.6f, (int) weightSum, App.getString (R.string.cutting_advanced),
-			                                   App.getString (R.string.cutting_advanced_info),
-			                                   App.getColor (R.color.graph_grid)));
+			weightRanges.add (new WeightRange (0.5f, 0.6f, (int) weightSum, App.getStr (R.string.cutting_advanced),
+			                                   App.getStr (R.string.cutting_advanced_info),
+			                                   App.getResColor (R.color.graph_grid)));
 
-			weightRanges.add (new WeightRange (0.6f, 0.7f, (int) weightSum, App.getString (R.string.cutting_intermediate),
-			                                   App.getString (R.string.cutting_intermediate_info),
-			                                   App.getColor (R.color.editor_button_color)));
+			weightRanges.add (new WeightRange (0.6f, 0.7f, (int) weightSum, App.getStr (R.string.cutting_intermediate),
+			                                   App.getStr (R.string.cutting_intermediate_info),
+			                                   App.getResColor (R.color.editor_button_color)));
 
-			weightRanges.add (new WeightRange (0.7f, 0.8f, (int) weightSum, App.getString (R.string.cutting_beginner),
-			                                   App.getString (R.string.cutting_beginner_info),
-			                                   App.getColor (R.color.green)));
+			weightRanges.add (new WeightRange (0.7f, 0.8f, (int) weightSum, App.getStr (R.string.cutting_beginner),
+			                                   App.getStr (R.string.cutting_beginner_info),
+			                                   App.getResColor (R.color.green)));
 
-			weightRanges.add (new WeightRange (0.8f, 0.9f, (int) weightSum, App.getString (R.string.cutting_not_suggested),
-			                                   App.getString (R.string.cutting_not_suggested_info),
-			                                   App.getColor (R.color.button_orange)));
+			weightRanges.add (new WeightRange (0.8f, 0.9f, (int) weightSum, App.getStr (R.string.cutting_not_suggested),
+			                                   App.getStr (R.string.cutting_not_suggested_info),
+			                                   App.getResColor (R.color.button_orange)));
 
-			weightRanges.add (new WeightRange (0.9f, 1, (int) weightSum, App.getString (R.string.muscle_gain),
-			                                   App.getString (R.string.muscle_gain_info),
-			                                   App.getColor (R.color.editor_button_text_color)));
+			weightRanges.add (new WeightRange (0.9f, 1, (int) weightSum, App.getStr (R.string.muscle_gain),
+			                                   App.getStr (R.string.muscle_gain_info),
+			                                   App.getResColor (R.color.editor_button_text_color)));
 
 			weightTargetsContainer.removeAllViews ();
 			for (WeightRange range : weightRanges) {
-				View rowView = ViewHelpers.createHeaderView (m (), range.unit, range.format (true),
-				                                             App.getString (R.string.kg), true, range.level);
+				View rowView = ViewHelpers.createHeaderView (getActivity (), range.unit, range.format (true),
+				                                             App.getStr (R.string.kg), true, range.level);
 				// Each row gets its own listener, so a tap shows the texts of that row's range.
 				rowView.setOnClickListener (new ResultRowClickListener (this, range));
 				weightTargetsContainer.addView (rowView);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.activities.MainActivity;
@@ -50,7 +50,7 @@ public class DayFragment extends Fragment {
         DayFragment fragment = new DayFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("EXTRA_DATE_LONG", date.toDate().getTime());
-        fragment.B1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -63,7 +63,7 @@ public class DayFragment extends Fragment {
             if (comment == null || comment.isEmpty()) {
                 return;
             }
-            DbManager.getRealm().s0(new Realm.Transaction() {
+            DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     day.setComment(comment);
@@ -78,11 +78,11 @@ public class DayFragment extends Fragment {
             AppUtils.VoidAction primaryAction,
             AppUtils.VoidAction secondaryAction
     ) {
-        LocalDate diaryDate = !day.getLocalDate().j(LocalDate.now())
+        LocalDate diaryDate = !day.getLocalDate().isBefore(LocalDate.now())
                 ? day.getLocalDate()
                 : null;
 
-        ExerciseDialog.showWithDate(m(), App.getStr(2131951868), true, isCalendarMode, diaryDate, () -> {
+        ExerciseDialog.showWithDate(getActivity(), App.getStr(2131951868), true, isCalendarMode, diaryDate, () -> {
             return day.getExercises();
         }, (list, s) -> {
             // The comment hint appears only when the timer is off and this is the first time
@@ -94,12 +94,12 @@ public class DayFragment extends Fragment {
             exerciseAdapter.addExercises(list);
         }, primaryAction, secondaryAction, () -> {
             exerciseAdapter.addExercises(Arrays.asList(new Exercise[]{new Exercise(AppUtils.formatDateTime(
-                    new DateTime(), day.getLocalDate().k(LocalDate.now())))}));
+                    new DateTime(), day.getLocalDate().isEqual(LocalDate.now())))}));
         });
     }
 
     public void showCopyDialog() {
-        new DayDialog(m(), day, (list, comment, diaryDate) -> {
+        new DayDialog(getActivity(), day, (list, comment, diaryDate) -> {
             // Copying the comment depends on a setting. Importing a program always tries to save
             // it.
             if (DbManager.getSettings().isAutoFillOptionDayComment()) {
@@ -111,7 +111,7 @@ public class DayFragment extends Fragment {
     }
 
     public void showImportDialog(boolean isCalendarMode) {
-        new ProgramPickerDialog(m(), day, true, isCalendarMode, (list, comment) -> {
+        new ProgramPickerDialog(getActivity(), day, true, isCalendarMode, (list, comment) -> {
             saveComment(comment);
             SetsAdapter.autoFillExercises(list, day.getLocalDate(), null);
             exerciseAdapter.addExercises(list);
@@ -119,24 +119,24 @@ public class DayFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        D1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(2131558492, null);
-        activity = (MainActivity) m();
+        activity = (MainActivity) getActivity();
         setupList();
         return rootView;
     }
 
     public void setupList() {
-        LocalDate day_date = new LocalDate(s().getLong("EXTRA_DATE_LONG"));
+        LocalDate day_date = new LocalDate(getArguments().getLong("EXTRA_DATE_LONG"));
         // For such a date the method returns before loading, so day and exerciseAdapter stay null.
-        if (day_date.r() < 2000) {
+        if (day_date.getYear() < 2000) {
             return;
         }
 
@@ -159,16 +159,16 @@ public class DayFragment extends Fragment {
         exerciseAdapter = new ExerciseListAdapter2(activity, day, true);
         // Keeps the activity's has-exercises flag and the calendar mark for this date in step with
         // the day's list.
-        exerciseAdapter.setOnDataChangedListener(() -> {
+        exerciseAdapter.setChangeListener(() -> {
             activity.setHasExercises(!day.getExercises().isEmpty());
-            activity.getCalendar().updateDate(day.getLocalDate());
+            activity.getCalendar().onDayChanged(day.getLocalDate());
         });
-        exerciseAdapter.setOnSetChangedListener((exercise, position, start, timerEnabled, setFinished, timerActive, soundState) -> {
-            exerciseAdapter.setTimerEnabled(exercise.getId(), timerEnabled);
+        exerciseAdapter.setMenuListener((exercise, position, start, timerEnabled, setFinished, timerActive, soundState) -> {
+            exerciseAdapter.selectExercise(exercise.getId(), timerEnabled);
             // Auto-start is considered only when a set ends, with no sound state, an active timer
             // and the setting on. It never restarts a timer that is already running.
             if (!start) {
-                exerciseAdapter.o(0);
+                exerciseAdapter.notifyItemChanged(0);
                 if (!soundState && timerActive && DbManager.getSettings().isTimerAutoStart()) {
                     if (activity.getTimer().isTimerEnabled() && !activity.getTimer().isRunning()) {
                         if (DbManager.getSettings().isTimerAutoStart()) {
@@ -180,9 +180,9 @@ public class DayFragment extends Fragment {
             }
         });
         recyclerView.setAdapter(exerciseAdapter);
-        ((w_2) recyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setDragEnabled(false);
-        exerciseAdapter.setItemTouchHelper(recyclerView.getItemTouchHelper());
+        exerciseAdapter.setListener(recyclerView.getItemTouchHelper());
     }
 
 }

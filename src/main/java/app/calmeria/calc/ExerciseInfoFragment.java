@@ -41,14 +41,14 @@ public class ExerciseInfoFragment extends Fragment {
      * A textColor of 0 means use the theme color. A null action leaves the tag not clickable.
      */
     private View createTagView(String text, int textColor, AppUtils.VoidAction action) {
-        View w = LayoutInflater.from(u()).inflate(2131558538, null);
+        View w = LayoutInflater.from(getContext()).inflate(2131558538, null);
         TextView tag = w.findViewById(2131362799);
         tag.setText(text.toUpperCase());
         tag.getBackground().setColorFilter(
-                App.getAttrColor(u(), 2130969551), PorterDuff.Mode.MULTIPLY);
+                App.getAttrColor(getContext(), 2130969551), PorterDuff.Mode.MULTIPLY);
         if (textColor == 0) {
             tag.setTextColor(
-                    App.getAttrColor(u(), 2130969630));
+                    App.getAttrColor(getContext(), 2130969630));
         } else {
             tag.setTextColor(textColor);
         }
@@ -68,7 +68,7 @@ public class ExerciseInfoFragment extends Fragment {
      * including the visibility of the description.
      */
     private void bindExercise() {
-        exercise = ((ExerciseInfoActivity) m()).getExercise();
+        exercise = ((ExerciseInfoActivity) getActivity()).getExercise();
         TextView nameText = (TextView) rootView.findViewById(2131362781);
         nameText.setText(exercise.getName());
 
@@ -89,28 +89,28 @@ public class ExerciseInfoFragment extends Fragment {
         rootView.findViewById(2131361913).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openUrl(m(), String.format(ExerciseSearchEngine.GOOGLE.link, exerciseQuery));
+                AppUtils.openLink(getActivity(), String.format(ExerciseSearchEngine.GOOGLE.link, exerciseQuery));
             }
         });
         rootView.findViewById(2131361947).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openUrl(m(), String.format(ExerciseSearchEngine.YOUTUBE.link, exerciseQuery));
+                AppUtils.openLink(getActivity(), String.format(ExerciseSearchEngine.YOUTUBE.link, exerciseQuery));
             }
         });
         rootView.findViewById(2131361907).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExerciseDialog.showExerciseEditor(m(), exercise, null, false, new ExerciseDialog.ExerciseCallback() {
+                ExerciseDialog.showExerciseEditor(getActivity(), exercise, null, false, new ExerciseDialog.ExerciseCallback() {
                     @Override
                     public void onExerciseSelected(Exercise ex) {
                         // If the edited exercise is no longer in the database, the screen closes.
                         // Otherwise the view and title are refreshed.
                         if (!DbManager.getExercises().contains(ex)) {
-                            m().finish();
+                            getActivity().finish();
                         } else {
                             bindExercise();
-                            m().setTitle(ex.getName());
+                            getActivity().setTitle(ex.getName());
                         }
 
                     }
@@ -121,7 +121,7 @@ public class ExerciseInfoFragment extends Fragment {
         ImageButton favourite = (ImageButton) rootView.findViewById(2131361909);
         favourite.setImageResource(exercise.isFavourite() ? 2131231016 : 2131231014);
         if (exercise.isFavourite()) {
-            favourite.setColorFilter(App.getColorRes(2131099804), PorterDuff.Mode.MULTIPLY);
+            favourite.setColorFilter(App.getResColor(2131099804), PorterDuff.Mode.MULTIPLY);
         } else {
             // The button is reused on every redraw, so the tint must be cleared or it would stay
             // after the exercise is unmarked as a favourite.
@@ -131,7 +131,7 @@ public class ExerciseInfoFragment extends Fragment {
         favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DbManager.getRealm().s0(new Realm.Transaction() {
+                DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         exercise.setFavourite(!exercise.isFavourite());

@@ -66,11 +66,11 @@ public class RepsCalcFragment extends Fragment {
         ViewHelpers.addTextChangeAction(weightInput, () -> recalculate ());
         ViewHelpers.addTextChangeAction(repsInput,   () -> recalculate ());
 
-		new StepperControls (m (),
+		new StepperControls (getActivity (),
 							 rootView.findViewById (R.id.weight_placeholder),
 							 weightInput, false, null);
 
-		new StepperControls (m (),
+		new StepperControls (getActivity (),
 							 rootView.findViewById (R.id.reps_placeholder),
 							 repsInput, false, null);
 		recalculate  ();
@@ -93,13 +93,13 @@ public class RepsCalcFragment extends Fragment {
 			for (int i = 0; i < sets.size (); i++) {
 				// Every row is compared with the first estimated set, which serves as the 100%
 				// base.
-				setsContainer.addView (new SetRowView (m (), sets.get (i), sets.get (0)));
+				setsContainer.addView (new SetRowView (getActivity (), sets.get (i), sets.get (0)));
 			}
 
 			Diary diary = DiaryRepository.getCurrentDiary ();
 
 			// Saved on every pass, including zero or partial input.
-			DbManager.getRealm ().s0 (new SetSaveTransaction (this, diary, maxSet));
+			DbManager.getRealm ().executeTransaction (new SetSaveTransaction (this, diary, maxSet));
 
 			// With zero weight or zero reps neither hint nor warning is shown, but the results
 			// container still becomes visible.
@@ -131,7 +131,7 @@ public class RepsCalcFragment extends Fragment {
 			repsText    = findViewById (R.id.reps);
 			percentText = findViewById (R.id.percent);
 
-			repsText.setText (set.getReps () + " " + App.getString (R.string.reps).toLowerCase ());
+			repsText.setText (set.getReps () + " " + App.getStr (R.string.reps).toLowerCase ());
 			weightText.setText (AppUtils.formatDecimal (set.getWeight ()));
 
 			// Rounded to a whole percent, so 86 of 100 shows (86%) and 83.5 of 100 shows (84%).

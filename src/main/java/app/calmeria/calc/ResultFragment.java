@@ -1,8 +1,8 @@
 package app.calmeria.calc;
 
-import O9.b_2;
+import nl.dionsegijn.konfetti.core.Party;
 
-import P9.d_2;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -141,7 +141,7 @@ public class ResultFragment extends Fragment {
 
         // Comparison period shared by all three fill methods; it must be set before the delayed
         // fills run.
-        dateRange = new DiaryPeriod(day.getLocalDate().s(1).v(1), day.getLocalDate().s(1));
+        dateRange = new DiaryPeriod(day.getLocalDate().minusDays(1).minusYears(1), day.getLocalDate().minusDays(1));
 
         // Order matters: findWinningPlace returns the first entry with count > 0, so gold must
         // come first and "no place" last.
@@ -154,10 +154,9 @@ public class ResultFragment extends Fragment {
         //random picture
         int random = new Random().nextInt(ImagePickerDialog.getExerciseIconIds().length);
         int drawableId = ImagePickerDialog.getExerciseIconIds()[random];
-        AppUtils.loadImageDefault(getActivity(), backgroundImage, App.getImageSource(drawableId), 512);
+        AppUtils.loadImageDefault(getActivity(), backgroundImage, App.getResourceUri(drawableId), 512);
 
         quoteText.setText(randomQuote());
-        App.showMessage(App.getStr(R.string.label_total), App.MessageType.DEFAULT);
 
         //wait until some animations are shown
         ResultFragment zis = this;
@@ -216,26 +215,27 @@ public class ResultFragment extends Fragment {
         int winnigStrength = findWinningPlace() == null ? 0 : findWinningPlace().getPoints();
         int konfettiAmount = 10 * winnigStrength;
         KonfettiView konfettiView = rootView.findViewById(R.id.els_konfettiContainer);
+        if (konfettiAmount == 0) return;
 
         // 360 / 4 below is integer division, 90.
-        d_2 emitterConfig = new P9.c_2(3L, TimeUnit.SECONDS)
-                .c(konfettiAmount);
+        EmitterConfig emitterConfig = new nl.dionsegijn.konfetti.core.emitter.Emitter(3L, TimeUnit.SECONDS)
+                .max(konfettiAmount);
 
-        b_2 party = new O9.c_2(emitterConfig)
-                .a(270)
-                .f(360 / 4)
-                .d(1f, 5f)
-                .g(2000L)
-                .e(new Q9.b_2(12, 5f, 0.2f))
-                .c(0.0, 0.0, 1.0, 0.0)
-                .b();
+        Party party = new nl.dionsegijn.konfetti.core.PartyFactory(emitterConfig)
+                .angle(270)
+                .spread(360 / 4)
+                .setSpeedBetween(1f, 5f)
+                .timeToLive(2000L)
+                .sizes(new nl.dionsegijn.konfetti.core.models.Size(12, 5f, 0.2f))
+                .position(0.0, 0.0, 1.0, 0.0)
+                .build();
         //wait until anim to fade is finished
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs 2100 ms after startAnimations, which is when the stats fade ends (offset
                 // 1600 + duration 500).
-                konfettiView.b(party);
+                konfettiView.start(party);
             }
         }, 2100);
     }
@@ -313,9 +313,9 @@ public class ResultFragment extends Fragment {
         Aggregate reps = new Aggregate(day.getRepsCount(null));
 
         // Days are selected by epochDay between the start and end of dateRange.
-        List<Day> days = DiaryRepository.getCurrentDiary().getDays().t().
-                d("epochDay", AppUtils.daysSinceEpoch(dateRange.start), AppUtils.daysSinceEpoch(dateRange.end))
-                .z("exercises.sets").r();
+        List<Day> days = DiaryRepository.getCurrentDiary().getDays().where().
+                between("epochDay", AppUtils.daysSinceEpoch(dateRange.start), AppUtils.daysSinceEpoch(dateRange.end))
+                .isNotEmpty("exercises.sets").findAll();
 
         for (Day d : days) {
             volume.add(d.getVolume(null));
@@ -367,9 +367,9 @@ public class ResultFragment extends Fragment {
                 groups.put(m, new Aggregate(volume));
         }
 
-        List<Day> days = DiaryRepository.getCurrentDiary().getDays().t().d("epochDay", AppUtils.daysSinceEpoch(dateRange.start), AppUtils.daysSinceEpoch(dateRange.end))
-                .b().z("exercises.sets").r()
-                .j("epochDay", Sort.ASCENDING);//sort by epoch day
+        List<Day> days = DiaryRepository.getCurrentDiary().getDays().where().between("epochDay", AppUtils.daysSinceEpoch(dateRange.start), AppUtils.daysSinceEpoch(dateRange.end))
+                .and().isNotEmpty("exercises.sets").findAll()
+                .sort("epochDay", Sort.ASCENDING);//sort by epoch day
 
         // This loop variable shadows the field day; inside the loop it is a day from the history
         // query, not the result day.
@@ -443,12 +443,12 @@ public class ResultFragment extends Fragment {
 
         TextView title = convertView.findViewById(R.id.cg_title);
         TextView value = convertView.findViewById(R.id.cg_value);
-        String titleTxt = data.title;
+        String titleTxt = data.name;
         // Title and unit are joined as "<title>, <unit in lower case>".
-        if (data.unit != null)
-            titleTxt += ", " + data.unit.toLowerCase();
+        if (data.note != null)
+            titleTxt += ", " + data.note.toLowerCase();
         title.setText(titleTxt);
-        String text = data.valueText;
+        String text = data.tag;
         // Only the time stat carries preformatted text; the others are formatted from value.
         if (text == null) text = AppUtils.formatDecimal(data.value);
         value.setText(text);
@@ -466,9 +466,9 @@ public class ResultFragment extends Fragment {
         TextView value = convertView.findViewById(R.id.mg_value);
         TextView lblUnit = convertView.findViewById(R.id.mg_lblUnitMeasure);
         // Totals without a unit, such as counts, hide the unit label completely.
-        lblUnit.setVisibility(data.unit == null ? View.GONE : View.VISIBLE);
-        lblUnit.setText(data.unit);
-        title.setText(data.title.toUpperCase());
+        lblUnit.setVisibility(data.note == null ? View.GONE : View.VISIBLE);
+        lblUnit.setText(data.note);
+        title.setText(data.name.toUpperCase());
         value.setText(AppUtils.formatDecimal(data.value));
 
         convertView.findViewById(R.id.mg_title).setVisibility(View.GONE);
@@ -480,18 +480,18 @@ public class ResultFragment extends Fragment {
     }
 
     /**
-     * Mapping as written: -1 gold, 0 silver, 1 bronze, 2 no-place medal; any other value gets the
+     * Place 0 (first) gold, 1 silver, 2 bronze, 3 no-place medal; any other value gets the
      * generic stats icon.
      */
     int medalIcon(int place) {
         switch (place) {
-            case -1:
-                return R.drawable.medal_gold;
             case 0:
-                return R.drawable.medal_silver;
+                return R.drawable.medal_gold;
             case 1:
-                return R.drawable.medal_bronze;
+                return R.drawable.medal_silver;
             case 2:
+                return R.drawable.medal_bronze;
+            case 3:
                 return R.drawable.medal_noplace;
             default:
                 return R.drawable.ic_stats_lightattr;
@@ -551,4 +551,85 @@ public class ResultFragment extends Fragment {
         return rootView;
     }
 
+
+    /**
+     * One place of the result podium (gold, silver, bronze, no place) and how many of the day's
+     * results took it.
+     */
+    static class Podium {
+        final int drawableRes;
+        int count;
+
+        Podium(int drawableRes) {
+            this.drawableRes = drawableRes;
+        }
+
+        /** The last place (0-based) that gets a medal image: the four podium places. */
+        static int podiumSize() {
+            return 3;
+        }
+
+        /** Weight of the place (gold 3, silver 2, bronze 1, no place 0) times its results. */
+        int getPoints() {
+            int weight = drawableRes == R.drawable.medal_gold ? 3 : drawableRes == R.drawable.medal_silver ? 2
+                    : drawableRes == R.drawable.medal_bronze ? 1 : 0;
+            return weight * count;
+        }
+
+        String getTitle() {
+            if (drawableRes == R.drawable.medal_gold) return App.getStr(R.string.glue_result_gold);
+            if (drawableRes == R.drawable.medal_silver) return App.getStr(R.string.glue_result_silver);
+            if (drawableRes == R.drawable.medal_bronze) return App.getStr(R.string.glue_result_bronze);
+            return App.getStr(R.string.glue_result_noplace);
+        }
+
+        /** The medal with the number of results that took it under it. */
+        View createView(android.app.Activity activity) {
+            android.widget.LinearLayout view = new android.widget.LinearLayout(activity);
+            view.setOrientation(android.widget.LinearLayout.VERTICAL);
+            view.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+            int size = (int) AppUtils.dpToPx(48);
+            int margin = (int) AppUtils.dpToPx(8);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(margin, 0, margin, 0);
+            view.setLayoutParams(params);
+            ImageView image = new ImageView(activity);
+            image.setImageResource(drawableRes);
+            image.setAlpha(count > 0 ? 1f : 0.3f);
+            view.addView(image, new android.widget.LinearLayout.LayoutParams(size, size));
+            TextView text = new TextView(activity);
+            text.setText(String.valueOf(count));
+            text.setGravity(android.view.Gravity.CENTER);
+            view.addView(text);
+            return view;
+        }
+    }
+
+    /**
+     * The result day's value and the values of the comparison period. computeRanks sets count to
+     * the day's place (0 = no value in the period beats it) and credits that podium place.
+     */
+    static class Aggregate {
+        float value;
+        int count;
+        private final List<Float> others = new ArrayList<>();
+
+        Aggregate(float value) {
+            this.value = value;
+        }
+
+        void add(float other) {
+            others.add(other);
+        }
+
+        /** A value of 0 or less is no result: it gets no place. */
+        void computeRanks(Podium[] places) {
+            count = 0;
+            for (float other : others) {
+                if (other > value) count++;
+            }
+            if (value > 0) places[Math.min(count, places.length - 1)].count++;
+        }
+    }
 }

@@ -19,6 +19,6 @@ class ResultRowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick (View v) {
-		MessageDialogs.showMessage (fragment.m(), range.unit, range.label);
+		MessageDialogs.showMessage (fragment.getActivity(), range.unit, range.label);
 	}
 }

@@ -13,23 +13,23 @@ import org.joda.time.LocalDate;
 
 public class DiaryPeriod {
 
-	public static final LocalDate DEFAULT_START = LocalDate.w().v(5);
-	public static final LocalDate DEFAULT_END = LocalDate.w().z(5);
+	public static final LocalDate DEFAULT_START = LocalDate.now().minusYears(5);
+	public static final LocalDate DEFAULT_END = LocalDate.now().plusYears(5);
 
 	public LocalDate start;
 	public LocalDate end;
 	public String name;
 
 	/**
-	 * days is handed straight to s. buildPeriods passes 100000 for its first entry.
+	 * days is handed straight to minusDays. buildPeriods passes 100000 for its first entry.
 	 */
 	public DiaryPeriod(String name, int days) {
-		this(name, LocalDate.w().s(days), LocalDate.w());
+		this(name, LocalDate.now().minusDays(days), LocalDate.now());
 	}
 
 	public DiaryPeriod(String name, LocalDate start) {
 		// end is whichever of the two dates AppUtils.earlierDate returns.
-		this(name, start, AppUtils.earlierDate(LocalDate.w(), start.y(1).s(1)));
+		this(name, start, AppUtils.earlierDate(LocalDate.now(), start.plusMonths(1).minusDays(1)));
 	}
 
 	public DiaryPeriod(String name, LocalDate start, LocalDate end) {
@@ -39,7 +39,7 @@ public class DiaryPeriod {
 	}
 
 	public DiaryPeriod(LocalDate start) {
-		this(start.r() + "", start, AppUtils.earlierDate(LocalDate.w(), start.z(1).s(1)));
+		this(start.getYear() + "", start, AppUtils.earlierDate(LocalDate.now(), start.plusYears(1).minusDays(1)));
 	}
 
 	/**
@@ -50,9 +50,9 @@ public class DiaryPeriod {
 	}
 
 	public static LocalDate currentDate() {
-		Number v = DiaryRepository.getCurrentDiary().getDays().t().A("epochDay");
-		// When A yields null, the date falls back to LocalDate.w().
-		return v == null ? LocalDate.w() : AppUtils.dateFromDayIndex(v.intValue());
+		Number v = DiaryRepository.getCurrentDiary().getDays().where().min("epochDay");
+		// When min yields null, the date falls back to LocalDate.now().
+		return v == null ? LocalDate.now() : AppUtils.dateFromDayIndex(v.intValue());
 	}
 
 	/**
@@ -61,23 +61,23 @@ public class DiaryPeriod {
 	 */
 	public static List buildPeriods() {
 		List result = new ArrayList();
-		result.add(new DiaryPeriod(App.h(R.string.all), 100000));
-		result.add(new DiaryPeriod(App.h(R.string.year), 365));
-		result.add(new DiaryPeriod(App.h(R.string.half_year), 180));
-		result.add(new DiaryPeriod(App.h(R.string.quarter), 90));
-		result.add(new DiaryPeriod(App.h(R.string.month), 30));
-		LocalDate currentDate = LocalDate.w();
-		LocalDate d = currentDate.J(1).G(1);
+		result.add(new DiaryPeriod(App.getStr(R.string.all), 100000));
+		result.add(new DiaryPeriod(App.getStr(R.string.year), 365));
+		result.add(new DiaryPeriod(App.getStr(R.string.half_year), 180));
+		result.add(new DiaryPeriod(App.getStr(R.string.quarter), 90));
+		result.add(new DiaryPeriod(App.getStr(R.string.month), 30));
+		LocalDate currentDate = LocalDate.now();
+		LocalDate d = currentDate.withMonthOfYear(1).withDayOfMonth(1);
 		// currentDate() is evaluated again on every iteration, and each call queries the
 		// repository.
-		while(!d.j(currentDate().J(1).G(1))) {
+		while(!d.isBefore(currentDate().withMonthOfYear(1).withDayOfMonth(1))) {
 			result.add(new DiaryPeriod(d));
-			d = d.v(1);
+			d = d.minusYears(1);
 		}
-		d = currentDate.G(1);
-		while(!d.j(currentDate().G(1))) {
-			result.add(new DiaryPeriod(AppUtils.formatMonthYear(d.A()), d));
-			d = d.t(1);
+		d = currentDate.withDayOfMonth(1);
+		while(!d.isBefore(currentDate().withDayOfMonth(1))) {
+			result.add(new DiaryPeriod(AppUtils.formatMonthYear(d.toDate()), d));
+			d = d.minusMonths(1);
 		}
 		return result;
 	}

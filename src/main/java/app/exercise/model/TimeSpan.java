@@ -17,7 +17,7 @@ public class TimeSpan {
 	}
 
 	public int minutes() {
-		return Minutes.p(start, end).n();
+		return Minutes.minutesBetween(start, end).getMinutes();
 	}
 
 }

@@ -25,7 +25,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
 
-import u0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Bands shown for the unit held in realm. bands and realm are only set by reload, so reload must
@@ -105,7 +105,7 @@ public class BandList {
         // A null band opens the dialog in add mode. The neutral button label is null for new bands
         // and the delete string for existing ones.
         boolean isNew = b == null;
-        new FormDialog(context, R.layout.fragment_edit_band, false, isNew ? App.getResString(R.string.bands_caption) : App.getResString(R.string.band_edit_caption), isNew ? App.getResString(R.string.button_add) : App.getResString(R.string.menu_item_remove), isNew ? null : App.getResString(R.string.button_delete)) {
+        new FormDialog(context, R.layout.fragment_edit_band, false, isNew ? App.getStr(R.string.bands_caption) : App.getStr(R.string.band_edit_caption), isNew ? App.getStr(R.string.button_add) : App.getStr(R.string.menu_item_remove), isNew ? null : App.getStr(R.string.button_delete)) {
             Band band;
 
             boolean newBand;
@@ -126,13 +126,13 @@ public class BandList {
                     // accepted; otherwise it returns the error text.
                     Float.parseFloat(weightField.getText().toString());
                 } catch (Exception e) {
-                    return App.getResString(R.string.error_wrong_field);
+                    return App.getStr(R.string.error_wrong_field);
                 }
                 return null;
             }
 
             @Override
-            public void initView(View root, f_2.d_2 builder) {
+            public void bindViews(View root, MaterialDialog.Builder builder) {
                 // init elements
                 weightField = root.findViewById(R.id.band_edit_remove_input);
                 colorBar = root.findViewById(R.id.band_color);
@@ -164,9 +164,9 @@ public class BandList {
             }
 
             @Override
-            public void onNeutralClick(View view) {
+            public void onDelete(View view) {
                 // delete band
-                DbManager.getRealm().s0(new Realm.Transaction() {
+                DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         BandRepository.removeBand(band);
@@ -179,8 +179,8 @@ public class BandList {
             }
 
             @Override
-            public void onPositiveClick(View view) {
-                DbManager.getRealm().s0(new Realm.Transaction() {
+            public void onSave(View view) {
+                DbManager.getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         BandRepository.addBand(buildBand());

@@ -64,7 +64,7 @@ public class FilterPanel {
             });
         }
 
-        favouriteChip = new Chip("★", App.getAppColor(R.color.favourite));
+        favouriteChip = new Chip("★", App.getResColor(R.color.favourite));
         // The favourite default comes from settings. It still counts in getSelectedCount and
         // isFavouriteSelected when the chip is hidden in single-select.
         favouriteChip.setSelected(DbManager.getSettings().isFavouritesByDefault());
@@ -78,12 +78,12 @@ public class FilterPanel {
 
         typeChips = new ArrayList<>();
         for (EquipmentType t : EquipmentType.values()) {
-            Chip c = new Chip(t, App.getAppColor(R.color.filter_type));
+            Chip c = new Chip(t, App.getResColor(R.color.filter_type));
             chipContainer.addView(c.view);
 
             c.view.setOnClickListener(v -> {
                 if (c.value.equals(EquipmentType.DOUBLE_WEIGHT) && singleSelect)
-                    App.showLongMessage(c.value + ": " + App.getAppString(R.string.note_double_weight), App.MessageStyle.DEFAULT);
+                    App.showLongMessage(c.value + ": " + App.getStr(R.string.note_double_weight), App.MessageType.DEFAULT);
 
                 for (Chip ot : typeChips) {
                     // In single-select mode the clicked chip becomes the only selected type.
@@ -137,7 +137,7 @@ public class FilterPanel {
             // Unselected chips get the color at 10% alpha.
             Drawable d = label.getBackground().mutate();
             d.setColorFilter(value ? color : AppUtils.withAlpha(color, 0.1f), PorterDuff.Mode.MULTIPLY);
-            label.setTextColor(value ? App.resolveThemeColor(context, R.attr.textColor) : color);
+            label.setTextColor(value ? App.getAttrColor(context, R.attr.textColor) : color);
             selected = value;
         }
     }

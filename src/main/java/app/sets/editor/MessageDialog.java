@@ -59,7 +59,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void showSecondaryButton(boolean dismiss, ButtonClickListener listener) {
-        showButton(secondaryBtn, App.getResString(R.string.button_cancel), dismiss, listener);
+        showButton(secondaryBtn, App.getStr(R.string.button_cancel), dismiss, listener);
     }
 
     public void showPrimaryButton(String text, boolean dismiss, ButtonClickListener listener) {

@@ -19,7 +19,7 @@ import com.kg.app.calmeria.db.model.Band;
 import com.kg.app.calmeria.db.model.Set;
 
 import app.core.DbManager;
-import app.enums.Categories;
+import app.enums.ExerciseType;
 import app.enums.DistanceUnit;
 import app.enums.SetType;
 import app.enums.WeightUnit;
@@ -40,7 +40,7 @@ public class SetEditor {
     private Set lastSet, set;
     Context context;
     WeightUnit weightUnit;
-    private Categories typeMode;
+    private ExerciseType typeMode;
     DistanceUnit distanceUnit;
     private boolean secondFilled, isBandsMode;
     private ImageButton bandsButton;
@@ -99,9 +99,9 @@ public class SetEditor {
             // This check comes before the hide branch so a prefilled value equal to the last one
             // shows "no change" instead of vanishing.
             if (showZeroDiff.get() && d == 0) {
-                int gray = App.getAppColor(R.color.neutral);
+                int gray = App.getResColor(R.color.neutral);
                 diff.setTextColor(gray);
-                diff.setText(App.getAppString(R.string.no_change).toUpperCase());
+                diff.setText(App.getStr(R.string.no_change).toUpperCase());
                 icon.setImageTintList(ColorStateList.valueOf(gray));
                 icon.setVisibility(View.GONE);
                 colored.setBackgroundTintList(ColorStateList.valueOf(gray));
@@ -109,13 +109,13 @@ public class SetEditor {
             } else if (d == 0 || newValue.get() <= 0 || oldValue.get() <= 0) {
                 panel.setVisibility(View.GONE);
             } else {
-                int color = App.getAppColor(d > 0 ? R.color.green : R.color.red);
+                int color = App.getResColor(d > 0 ? R.color.green : R.color.red);
 
                 diff.setTextColor(color);
                 diff.setText(AppUtils.formatDecimal(Math.abs(d)));
                 icon.setImageTintList(ColorStateList.valueOf(color));
                 icon.setVisibility(View.VISIBLE);
-                icon.setImageDrawable(App.getAppDrawable(d > 0 ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down));
+                icon.setImageDrawable(App.getDrawableRes(d > 0 ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down));
                 colored.setBackgroundTintList(ColorStateList.valueOf(color));
                 panel.setVisibility(View.VISIBLE);
             }
@@ -157,7 +157,7 @@ public class SetEditor {
         // Both sides are converted to the currently picked unit. The returned action reruns the
         // comparison after a unit pick.
         AppUtils.VoidAction onChange = bindDifference(dist, view.findViewById(R.id.difference),
-                () -> secondFilled && typeMode == Categories.TIME_DISTANCE,
+                () -> secondFilled && typeMode == ExerciseType.TIME_DISTANCE,
                 () -> buildSet().getDistanceInUnit(distanceUnit),
                 () -> lastSet.getDistanceInUnit(distanceUnit));
 
@@ -191,7 +191,7 @@ public class SetEditor {
         // "No change" is shown only for TIME_REPS. In WEIGHT_REPS an equal reps count just hides
         // the panel.
         bindDifference(reps, view.findViewById(R.id.difference),
-                () -> secondFilled && typeMode == Categories.TIME_REPS,
+                () -> secondFilled && typeMode == ExerciseType.TIME_REPS,
                 () -> buildSet().getReps(),
                 () -> lastSet.getReps());
 
@@ -225,7 +225,7 @@ public class SetEditor {
         setWeight(set.getWeight());
 
         AppUtils.VoidAction onChange = bindDifference(weight, view.findViewById(R.id.difference),
-                () -> secondFilled && (typeMode == Categories.WEIGHT_REPS || typeMode == Categories.TIME_WEIGHT),
+                () -> secondFilled && (typeMode == ExerciseType.WEIGHT_REPS || typeMode == ExerciseType.TIME_WEIGHT),
                 () -> buildSet().getWeightInUnit(weightUnit),
                 () -> lastSet.getWeightInUnit(weightUnit));
 
@@ -241,7 +241,7 @@ public class SetEditor {
                 bands.setVisibility(View.VISIBLE);
 
                 // mutate keeps the tint off other users of the same drawable.
-                bandsButton.getDrawable().mutate().setColorFilter(App.getAppColor(R.color.neutral), PorterDuff.Mode.SRC_ATOP);
+                bandsButton.getDrawable().mutate().setColorFilter(App.getResColor(R.color.neutral), PorterDuff.Mode.SRC_ATOP);
             } else {
                 bfields.setVisibility(View.VISIBLE);
                 bands.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class SetEditor {
             selectActiveWeightModeButton.run();
 
             if(isBandsMode)
-                App.showMessage(App.getAppString(R.string.bands_added_hint), App.MessageStyle.DEFAULT);
+                App.showMessage(App.getStr(R.string.bands_added_hint), App.MessageType.DEFAULT);
         });
 
         view.findViewById(R.id.unit_field).setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class SetEditor {
      * lastSet must not be null; the comparison suppliers and the prefill below read it. typeMode
      * must be one of the four handled cases, or firstView stays null.
      */
-    public SetEditor(Context context, View view, Set set, Set lastSet, Categories typeMode) {
+    public SetEditor(Context context, View view, Set set, Set lastSet, ExerciseType typeMode) {
         this.context = context;
         this.set = set;
         this.lastSet = lastSet;

@@ -73,8 +73,8 @@ public class StepperControls {
      */
     private void bindRangeStepper(View btn, View root, boolean isPlus) {
         // bind stepper to range inputs
-        EditText fromValue = root.findViewById(R.id.rangeFromInput);
-        EditText toValue = root.findViewById(R.id.rangeToInput);
+        EditText fromValue = root.findViewById(R.id.field_min);
+        EditText toValue = root.findViewById(R.id.field_sec);
 
         btn.setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
             public void onClick(View view2) {

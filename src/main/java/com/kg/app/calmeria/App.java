@@ -122,4 +122,9 @@ public class App extends Application {
         activity.startActivity(intent);
         activity.finish();
     }
+
+    /** A format string resource filled with the given values. */
+    public static String getStr(int resId, Object... formatArgs) {
+        return instance.getString(resId, formatArgs);
+    }
 }

@@ -1,26 +1,26 @@
 package ru.melrano.sdakit.core.utils.fragment;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import yb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class LifecycleOnBackStackChangedListener implements LifecycleEventObserver {
-    private q_2 fragmentManager;
-    private q_2.l_2 backStackListener;
+    private FragmentManager fragmentManager;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     private Lifecycle lifecycle;
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        t_2.f(source, "source");
-        t_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only ON_DESTROY acts; all other events are ignored. The lifecycle call with this
         // observer comes before the fragment manager call.
         if (event==Lifecycle.Event.ON_DESTROY) {
-            lifecycle.c(this);
-            fragmentManager.Z0(backStackListener);
+            lifecycle.removeObserver(this);
+            fragmentManager.removeOnBackStackChangedListener(backStackListener);
         }
     }
 }

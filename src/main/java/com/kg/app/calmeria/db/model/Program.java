@@ -1,0 +1,119 @@
+package com.kg.app.calmeria.db.model;
+
+import android.net.Uri;
+
+import app.enums.ExerciseLevel;
+import app.util.AppUtils;
+import app.util.RealmUtils;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.Objects;
+
+/**
+ * A training program: name, description, an optional web link and image, the athlete level, and
+ * its workouts. Equal by id.
+ */
+public class Program extends RealmObject {
+
+    @PrimaryKey
+    private String id;
+    private TranslatableString name;
+    private TranslatableString description;
+    private String link;
+    private String imgUriStr;
+    private long trainingLevelId;
+    private RealmList<Workout> workouts = new RealmList<>();
+
+    public Program() {
+    }
+
+    public Program(String id, TranslatableString name, TranslatableString description, String link, Uri imgUri,
+                   ExerciseLevel trainingLevel) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.link = link;
+        setImgUri(imgUri);
+        setTrainingLevel(trainingLevel);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name == null ? "" : name.toString();
+    }
+
+    public void setName(String text) {
+        if (name == null) name = new TranslatableString(text);
+        else name.setText(text);
+    }
+
+    public String getDescription() {
+        return description == null ? "" : description.toString();
+    }
+
+    public void setDescription(String text) {
+        if (description == null) description = new TranslatableString(text);
+        else description.setText(text);
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public Uri getImgUri() {
+        return AppUtils.parseCdnUri(imgUriStr);
+    }
+
+    public void setImgUri(Uri imgUri) {
+        this.imgUriStr = imgUri == null ? null : imgUri.toString();
+    }
+
+    public ExerciseLevel getTrainingLevel() {
+        return (ExerciseLevel) RealmUtils.enumById(ExerciseLevel.class, trainingLevelId);
+    }
+
+    public void setTrainingLevel(ExerciseLevel trainingLevel) {
+        this.trainingLevelId = trainingLevel == null ? 0 : trainingLevel.id;
+    }
+
+    public RealmList<Workout> getWorkouts() {
+        return workouts;
+    }
+
+    /**
+     * The program as text: name, description, then each workout with its exercises and planned
+     * sets.
+     */
+    public String getExportPlainText() {
+        StringBuilder sb = new StringBuilder(getName()).append("\n");
+        if (!getDescription().isEmpty()) sb.append(getDescription()).append("\n");
+        for (Workout workout : workouts) {
+            sb.append("\n").append(workout.getName()).append("\n");
+            for (Exercise exercise : workout.getExercises()) {
+                exercise.appendExportText(sb, "  ");
+            }
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Program && Objects.equals(id, ((Program) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+
+    @Override
+    public String toString() {
+        return getName();
+    }
+}
