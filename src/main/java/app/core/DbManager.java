@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 
 import app.backup.BackupHelper;
+import app.data.DiaryRepository;
 import app.enums.AutoFillMode;
 import app.enums.EquipmentType;
 import app.enums.Language;
@@ -96,6 +97,8 @@ public abstract class DbManager {
                 if (data == null) {
                     data = realm.copyToRealmOrUpdate(new Data());
                     DemoDataGenerator.markDirty(true);
+                    // and its first diary, which becomes the current one
+                    DiaryRepository.createDiary(App.getStr(R.string.diary), App.getResColor(R.color.colorAccent));
                 } else {
                     // Existing stores below settings version 12 are raised to 12 and also marked
                     // dirty. This settings version is separate from the schema version handled in

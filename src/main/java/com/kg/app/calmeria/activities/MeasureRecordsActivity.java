@@ -134,35 +134,47 @@ public class MeasureRecordsActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setEmptyView(findViewById(R.id.measure_records_empty), false);
 
+        findViewById(R.id.measure_record_add).setOnClickListener(v -> {
+            Measure measure = selectedMeasure();
+            if (measure == null) showMeasures();
+            else showRecordEditor(this, measure, null, null, this::reload);
+        });
+
+        // The spinner reports its first selection once laid out, and that loads the records.
+        setupSpinner();
+        if (DbManager.getMeasures().isEmpty()) showMeasures();
+    }
+
+    /** The spinner is made once there are measures to pick; later it reloads them. */
+    private void setupSpinner() {
+        if (measureSpinner != null) {
+            measureSpinner.reloadItems();
+            reload();
+            return;
+        }
+        if (DbManager.getMeasures().isEmpty()) return;
         measureSpinner = new MeasureSpinner(this, findViewById(R.id.measure_spinner), () -> {
             if (measureSpinner == null) return;
             // The spinner's last entry is no measure: it opens the list of measures.
-            if (measureSpinner.getSelectedMeasure() == null && !DbManager.getMeasures().isEmpty()) {
+            if (measureSpinner.getSelectedMeasure() == null) {
                 showMeasures();
             } else {
                 reload();
             }
         });
+    }
 
-        findViewById(R.id.measure_record_add).setOnClickListener(v -> {
-            Measure measure = measureSpinner.getSelectedMeasure();
-            if (measure == null) showMeasures();
-            else showRecordEditor(this, measure, null, null, this::reload);
-        });
-
-        reload();
-        if (DbManager.getMeasures().isEmpty()) showMeasures();
+    private Measure selectedMeasure() {
+        if (measureSpinner == null || measureSpinner.getSpinner().getSelectedItemPosition() < 0) return null;
+        return measureSpinner.getSelectedMeasure();
     }
 
     private void showMeasures() {
-        MeasureDialogs.showMeasurePicker(this, () -> {
-            measureSpinner.reloadItems();
-            reload();
-        });
+        MeasureDialogs.showMeasurePicker(this, this::setupSpinner);
     }
 
     private void reload() {
-        Measure measure = measureSpinner.getSelectedMeasure();
+        Measure measure = selectedMeasure();
         List<ExerciseStat> values = new ArrayList<>();
         if (measure != null) {
             for (MeasureRecord record : MeasureRepository.getMeasureRecordsAscending(measure)) {
