@@ -17,6 +17,8 @@ for aar in $T/aar-files/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     # aapt v1 can't read <id name="x"/> in values
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+    # layouts of libraries built on the old support library name its widgets: point them at androidx
+    find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g; s#android\.support\.v7\.widget\.AppCompat#androidx.appcompat.widget.AppCompat#g' {} + 2>/dev/null || true
     jar=$dir/classes.jar
     # libraries built on the old support library, relocated onto androidx
     if [[ $name =~ ^(com.afollestad.material-dialogs|com.github.lecho|com.github.sundeepk|me.zhanghai) && -f $jar ]]; then

@@ -106,7 +106,7 @@ public class CalendarView {
     }
 
     public LocalDate getSelectedDate() {
-        // Filled lazily with LocalDate.w() on first read, then kept.
+        // Filled lazily with LocalDate.now() on first read, then kept.
         if (selectedDate == null) selectedDate = LocalDate.now();
 
         return selectedDate;

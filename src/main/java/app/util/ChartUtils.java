@@ -101,7 +101,7 @@ public abstract class ChartUtils {
         // An empty data set is left untouched.
         if (dataSet.getEntryCount() == 0) return;
 
-        // Any index outside 0..R()-1, including -1, falls back to R()-1.
+        // Any index outside 0..count-1, including -1, falls back to count-1.
         if (index < 0 || index > dataSet.getEntryCount() - 1) {
             index = dataSet.getEntryCount() - 1;
         }

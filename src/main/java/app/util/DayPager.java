@@ -86,7 +86,7 @@ public class DayPager {
     }
 
     /**
-     * With empty days hidden, an index outside dayList falls back to LocalDate.w(). Otherwise page
+     * With empty days hidden, an index outside dayList falls back to LocalDate.now(). Otherwise page
      * 15000 is offset 0, the centre of the 30000 pages.
      */
     private LocalDate dateAt(int index) {
@@ -128,7 +128,7 @@ public class DayPager {
 
     /**
      * Hidden mode: an empty list always switches to showing all days. A date with no stored Day
-     * switches too when fallbackToEmptyDays is set; otherwise the LocalDate.w() date is tried
+     * switches too when fallbackToEmptyDays is set; otherwise the LocalDate.now() date is tried
      * instead.
      */
     public void selectDate(LocalDate date, boolean fallbackToEmptyDays) {
@@ -165,7 +165,7 @@ public class DayPager {
     public void reload(LocalDate date) {
         App.log("DayPager update " + date);
 
-        // The Day for LocalDate.w() is created before the query runs, so the query can see it.
+        // The Day for LocalDate.now() is created before the query runs, so the query can see it.
         DayRepository.getOrCreateDay(LocalDate.now());
 
         RealmResults<Day> days = DiaryRepository.getCurrentDiary().getDays().where()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 /**
- * Drag and swipe handling that blocks holders whose n() is -2 or -3 and reports moves and swipes
+ * Drag and swipe handling that blocks holders whose view type is -2 or -3 and reports moves and swipes
  * to the listener by adapter position.
  */
 public class SwipeCallback extends ItemTouchHelper.Callback {
@@ -40,13 +40,13 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        // Resets the alpha that u() changes, so a reused view does not stay faded.
+        // Resets the alpha that onChildDraw changes, so a reused view does not stay faded.
         viewHolder.itemView.setAlpha(1.0f);
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Holders with n() of -2 or -3 get no movement flags at all.
+        // Holders with view type -2 or -3 get no movement flags at all.
         if (viewHolder.getItemViewType() == -2 || viewHolder.getItemViewType() == -3) {
             return 0;
         } else {
@@ -92,7 +92,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        // A holder with n() of -2 or -3 can't be dropped on, nor can one be moved.
+        // A holder with view type -2 or -3 can't be dropped on, nor can one be moved.
         if (viewHolder.getItemViewType() == -2 ||
                 viewHolder.getItemViewType() == -3 ||
                 target.getItemViewType() == -2 ||
