@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import app.Fixtures;
 import app.data.DayRepository;
 import app.data.DiaryRepository;
-import app.enums.EquipmentType;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 
@@ -21,9 +21,7 @@ import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.MainActivity;
 import com.kg.app.calmeria.db.model.Day;
 import com.kg.app.calmeria.db.model.Exercise;
-import com.kg.app.calmeria.db.model.MuscleGroup;
 import com.kg.app.calmeria.db.model.Set;
-import com.kg.app.calmeria.db.model.TranslatableString;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +55,7 @@ public class AppStartTest {
     @Test
     public void savedStoreOpensAgainWithItsData() {
         addExerciseWithSetsToday(2);
-        reopen();
+        Fixtures.reopen();
 
         Day today = DayRepository.getDayByDate(LocalDate.now());
         assertEquals(1, today.getExercises().size());
@@ -105,19 +103,9 @@ public class AppStartTest {
     }
 
     static void addExerciseWithSetsToday(int sets) {
-        Day day = DayRepository.getOrCreateDay(LocalDate.now());
-        DbManager.getRealm().executeTransaction(realm -> {
-            Exercise exercise = new Exercise(new TranslatableString("Squat"), new TranslatableString(""), null, null,
-                    new MuscleGroup[0], ExerciseType.WEIGHT_REPS, EquipmentType.BARBELL);
-            for (int i = 0; i < sets; i++) exercise.getSets().add(new Set(100f + i, 5, WeightUnit.KG));
-            day.getRawExercises().add(exercise);
-            DbManager.saveData(realm);
-        });
-    }
-
-    static void reopen() {
-        DbManager.getRealm().close();
-        DbManager.init(RuntimeEnvironment.getApplication());
+        Set[] list = new Set[sets];
+        for (int i = 0; i < sets; i++) list[i] = new Set(100f + i, 5, WeightUnit.KG);
+        Fixtures.addToDay(LocalDate.now(), Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS), list);
     }
 
     static void dropField(JsonObject table, String field) {
