@@ -178,7 +178,7 @@ public abstract class ChartUtils {
         chartDataSet.setDrawHorizontalHighlightIndicator(false);
         chartDataSet.enableDashedHighlightLine(10f, 10f, 0f);
         chartDataSet.setHighlightLineWidth(2);
-        chartDataSet.setHighLightColor(App.getAttrColor(chart.getContext(), 2130969628));
+        chartDataSet.setHighLightColor(App.getAttrColor(chart.getContext(), R.attr.chartLineColor));
         chartDataSet.setFillFormatter(new IFillFormatter() {
             @Override
             public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider chartProvider) {
@@ -320,7 +320,7 @@ public abstract class ChartUtils {
         pieChartData = new PieChartData(pieValues).setHasCenterCircle(true).setHasLabels(true).setHasLabelsOnlyForSelected(false).setHasLabelsOutside(false);
         pieChartData.setCenterText1FontSize(24);
         pieChartData.setCenterText2FontSize(14);
-        pieChartData.setCenterText1Color(App.getAttrColor(context, 2130969629));
+        pieChartData.setCenterText1Color(App.getAttrColor(context, R.attr.mainTextColor));
         pieChartData.setCenterText2Color(App.getAttrColor(context, R.attr.colorSecondaryText));
 
         chart.setValueSelectionEnabled(true);

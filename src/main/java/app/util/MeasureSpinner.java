@@ -127,12 +127,12 @@ public class MeasureSpinner {
 
             // The entry with a null id gets its own text color and never shows a value.
             if (measure.getId() == null) {
-                holder.nameView.setTextColor(App.getAttrColor(context, 2130969627));
+                holder.nameView.setTextColor(App.getAttrColor(context, R.attr.createItemTextColor));
 
                 return convertView;
             }
 
-            holder.nameView.setTextColor(App.getAttrColor(context, 2130969629));
+            holder.nameView.setTextColor(App.getAttrColor(context, R.attr.mainTextColor));
 
             List records = MeasureRepository.getMeasureRecordsAscending(measure);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.kg.app.calmeria.App;
+import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.ExerciseInfoActivity;
 import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.MuscleGroup;
@@ -45,10 +46,10 @@ public class ExerciseInfoFragment extends Fragment {
         TextView tag = w.findViewById(2131362799);
         tag.setText(text.toUpperCase());
         tag.getBackground().setColorFilter(
-                App.getAttrColor(getContext(), 2130969551), PorterDuff.Mode.MULTIPLY);
+                App.getAttrColor(getContext(), R.attr.tagBackgroundColor), PorterDuff.Mode.MULTIPLY);
         if (textColor == 0) {
             tag.setTextColor(
-                    App.getAttrColor(getContext(), 2130969630));
+                    App.getAttrColor(getContext(), R.attr.tagTextColor));
         } else {
             tag.setTextColor(textColor);
         }

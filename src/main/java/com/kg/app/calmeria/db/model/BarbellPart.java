@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import app.enums.WeightUnit;
+import app.util.AppUtils;
 import app.util.RealmUtils;
 
 import io.realm.RealmObject;
@@ -116,5 +117,11 @@ public class BarbellPart extends RealmObject implements Comparable<BarbellPart> 
     @Override
     public int hashCode() {
         return Objects.hashCode(id);
+    }
+
+    /** The weight, as the calculator's chips show it. */
+    @Override
+    public String toString() {
+        return AppUtils.formatDecimal(weight);
     }
 }

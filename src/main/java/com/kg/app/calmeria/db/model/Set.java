@@ -26,8 +26,6 @@ import java.util.Objects;
  */
 public class Set extends RealmObject {
 
-    /** Reps of the rows that getEstNReps gives: 1 to this. */
-    public static final int EST_REPS_MAX = 12;
 
     @PrimaryKey
     private String id;
@@ -221,15 +219,17 @@ public class Set extends RealmObject {
     }
 
     /**
-     * The weights estimated for 1 to EST_REPS_MAX reps from this set's one-rep max (Epley's
-     * formula turned around), in this set's unit; the first row is the one-rep max.
+     * The weights for 1 to 15 reps from this set, in this set's unit, by the reps calculator's
+     * factors (RepsCalcFragment.REP_PERCENTAGES): the one-rep max is the weight divided by the
+     * factor of the set's reps (the last factor above 15 reps), and each row is that max times
+     * its factor. No reps give zero weights.
      */
     public List<Set> getEstNReps() {
-        float oneRepMax = getEstOneRepMax(getWeightUnit());
+        float[] factors = app.calmeria.calc.RepsCalcFragment.REP_PERCENTAGES;
+        float oneRepMax = reps <= 0 ? 0 : weight / factors[Math.min(reps, factors.length) - 1];
         List<Set> sets = new ArrayList<>();
-        for (int r = 1; r <= EST_REPS_MAX; r++) {
-            float w = r == 1 ? oneRepMax : oneRepMax / (1 + r / 30f);
-            sets.add(new Set(w, r, getWeightUnit()));
+        for (int r = 1; r <= factors.length; r++) {
+            sets.add(new Set(oneRepMax * factors[r - 1], r, getWeightUnit()));
         }
         return sets;
     }
