@@ -42,6 +42,7 @@ import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
 import app.util.AnalyticsHelper;
+import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.AppUtils.VoidAction;
 
@@ -149,7 +150,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
           // changes what shouldAutoBackup decides next.
           if (!backups.isEmpty()) {
             DbManager.getRealm().executeTransaction(r -> {
-              DbManager.getSettings().setLastAutoBackupDate(backups.get(0).getModified());
+              AppPrefs.setLastAutoBackupDate(backups.get(0).getModified());
               DbManager.saveData(r);
             });
           }
@@ -259,7 +260,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
     return forceCall ||
            DbManager.getSettings().isAutoBackupGoogleDrive() &&
            DbManager.isInitialized() &&
-           new DateTime(DbManager.getSettings().getLastAutoBackupDate()).isBefore(
+           new DateTime(AppPrefs.getLastAutoBackupDate()).isBefore(
                DateTime.now().minusSeconds(1 * 12 * 3600));
   }
 
@@ -294,7 +295,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
         new Handler(Looper.getMainLooper()).post(() -> {
           DbManager.getRealm().executeTransaction(r -> {
             // The schedule date is advanced only after the upload and pruning both succeed.
-            DbManager.getSettings().setLastAutoBackupDate(new Date());
+            AppPrefs.setLastAutoBackupDate(new Date());
             DbManager.saveData(r);
           });
           onFinished.run();

@@ -62,6 +62,9 @@ public abstract class DbManager {
         try {
             // If this open throws, the recovery below tries up to two more opens before giving up.
             realm = Realm.getDefaultInstance();
+            // A good open refreshes the reserve copy that a failed open falls back on.
+            BackupHelper.getReserveBackupFile().delete();
+            realm.writeCopyTo(BackupHelper.getReserveBackupFile());
         } catch (Exception e) {
             App.showMessage(App.getStr(R.string.cannot_load_data), App.MessageType.ERROR);
             e.printStackTrace();

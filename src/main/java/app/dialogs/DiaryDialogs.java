@@ -97,7 +97,14 @@ public abstract class DiaryDialogs {
 
         // Editable, reorderable list of all diaries. `onDone` is passed so reordering also
         // notifies the caller.
-        DiaryListAdapter listAdapter = new DiaryListAdapter(activity, DbManager.getDiaries(), true, dialog, null, onDone);
+        // Tapping a diary makes it the current one.
+        DiaryListAdapter listAdapter = new DiaryListAdapter(activity, DbManager.getDiaries(), true, dialog, diary -> {
+            DbManager.getRealm().executeTransaction(r -> {
+                DiaryRepository.setCurrentDiaryId(diary.getId());
+                DbManager.saveData(r);
+            });
+            onDone.run();
+        }, onDone);
         list.setAdapter(listAdapter);
         list.enableDragAndDrop();
         // A null diary opens the editor in "new" mode. The list refreshes before the caller is
@@ -125,6 +132,7 @@ public abstract class DiaryDialogs {
      */
     public static void showDiaryEditor(Activity activity, Diary diary, AppUtils.VoidAction onDone) {
         final boolean isNew = diary == null;
+        // The last diary offers no delete: every screen reads the current diary.
         // `activity` is passed twice: as the base Context and for the keyboard and delete dialogs.
         FormDialog dialog = new DiaryEditDialog(
                 activity,
@@ -132,7 +140,7 @@ public abstract class DiaryDialogs {
                 true,
                 isNew ? App.getStr(R.string.title_add_diary) : App.getStr(R.string.title_edit_diary),
                 isNew ? App.getStr(R.string.title_add) : App.getStr(R.string.title_save),
-                isNew ? null : App.getStr(R.string.title_delete),
+                isNew || DiaryRepository.getDiaries().size() < 2 ? null : App.getStr(R.string.title_delete),
                 isNew,
                 diary,
                 activity,

@@ -419,9 +419,11 @@ public class ExerciseDialog {
         filterPanel.setVisible(true);
 
         list.clearAdapter();
+        list.disableDragAndDrop();
         list.setAdapter(exerciseAdapter);
         if (searchInput.getVisibility() != View.VISIBLE && DbManager.getSettings().getExerciseSorting().equals(SortOrder.OWN_ORDER) && !unassigned) {
             list.refreshEmptyState();
+            list.enableDragAndDrop();
         }
         if (exerciseAdapter != null) {
             exerciseAdapter.runFooterCallback();
@@ -448,6 +450,7 @@ public class ExerciseDialog {
         list.clearAdapter();
         list.setAdapter(groupAdapter);
         list.refreshEmptyState();
+        list.enableDragAndDrop();
 
         addMenuButton.setVisibility(showAddButton ? View.VISIBLE : View.GONE);
         searchToggle.setVisibility(View.VISIBLE);

@@ -217,8 +217,8 @@ public class ExerciseStats {
                 break;
             case MAX_PACE:
                 for (ExerciseGroup group : history) {
-                    if (group.merge().getMaxPaceSeconds() > value) {
-                        // The value stays in seconds. The chart divides pace by 60 before
+                    if (group.merge().getMaxPaceSeconds() > 0 && (value == 0 || group.merge().getMaxPaceSeconds() < value)) {
+                        // The best (shortest) pace; the value stays in seconds. The chart divides pace by 60 before
                         // plotting.
                         value = group.merge().getMaxPaceSeconds();
                         text = AppUtils.formatDuration((int) value);

@@ -1,15 +1,15 @@
 package app.diaries;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
@@ -17,8 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.Fixtures;
 import app.adapter.DiaryListAdapter;
+import app.backup.BackupUtils;
+import app.core.DbManager;
 import app.data.DayRepository;
 import app.data.DiaryRepository;
+import app.data.MeasureRepository;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 
@@ -26,10 +29,22 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.MainActivity;
+import com.kg.app.calmeria.db.model.Data;
+import com.kg.app.calmeria.db.model.Day;
+import com.kg.app.calmeria.db.model.Measure;
+import com.kg.app.calmeria.db.model.MeasureRecord;
 import com.kg.app.calmeria.db.model.Diary;
+import com.kg.app.calmeria.db.model.TranslatableString;
 import com.kg.app.calmeria.views.ColorSeekBar;
 
-import app.core.DbManager;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -54,14 +69,14 @@ public class DiariesTest {
         press(editor, DialogAction.POSITIVE);
         Diary second = DiaryRepository.getCurrentDiary();
         assertEquals("Second", second.getName());
-        Fixtures.addToDay(LocalDate.now(), Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS),
-                new com.kg.app.calmeria.db.model.Set(100, 5, WeightUnit.KG));
+        addSquatToday();
 
         list = openDiaryList(activity);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selectArea).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(first, DiaryRepository.getCurrentDiary());
         assertTrue(DayRepository.getDayByDate(LocalDate.now()).getExercises().isEmpty());
+        assertEquals("D", ((TextView) activity.findViewById(R.id.diaryXView).findViewById(R.id.titleView)).getText().toString());
 
         list = openDiaryList(activity);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.handle).performClick();
@@ -80,6 +95,79 @@ public class DiariesTest {
         assertEquals(first, DiaryRepository.getCurrentDiary());
     }
 
+    /** Export as text, as a table and as a data file that opens as a store holding the diary. */
+    @Test
+    public void exportDiaryAsTextTableAndDataFile() throws Exception {
+        MainActivity activity = Fixtures.startMain();
+        addSquatToday();
+        assertTrue(export(activity, 0, "diary_Diary.txt").contains("Squat"));
+        assertTrue(export(activity, 1, "diary_Diary.csv").contains("\"Squat\",\"Legs\",100"));
+
+        export(activity, 2, "diary_Diary.dbi");
+        File file = BackupUtils.getExportFile("diary_Diary.dbi");
+        Realm copy = Realm.getInstance(new RealmConfiguration.Builder().directory(file.getParentFile()).name(file.getName())
+                .schemaVersion(24L).migration(new DbManager.SchemaMigration()).build());
+        Diary exported = copy.where(Data.class).findFirst().getDiaries().get(0);
+        assertEquals("Diary", exported.getName());
+        assertEquals("Squat", exported.getDays().get(0).getExercises().get(0).getName());
+        copy.close();
+        Fixtures.reopen();
+        assertEquals(1, DayRepository.getDayByDate(LocalDate.now()).getExercises().size());
+    }
+
+    /** Exports the first diary in the format at the spinner's position; answers the shared file's text. */
+    static String export(MainActivity activity, int format, String fileName) throws Exception {
+        RecyclerView list = openDiaryList(activity);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handle).performClick();
+        clickPopupItem(R.id.exportData);
+        MaterialDialog export = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) export.findViewById(R.id.export_format_spinner)).setSelection(format);
+        press(export, DialogAction.POSITIVE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return new String(Files.readAllBytes(BackupUtils.getExportFile(fileName).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The current diary is deleted: its days and records go, and the first diary becomes current. */
+    @Test
+    public void deletingCurrentDiaryTakesItsDaysAndRecordsAndFallsBackToFirst() {
+        MainActivity activity = Fixtures.startMain();
+        Diary first = DiaryRepository.getCurrentDiary();
+        Measure waist = new Measure("waist", new TranslatableString("Waist"));
+        DbManager.getRealm().executeTransaction(r -> {
+            DiaryRepository.createDiary("Second", 0xFF4CAF50);
+            MeasureRepository.addMeasure(waist);
+            MeasureRepository.addMeasureRecord(new MeasureRecord("waist", 80, "", new Date(), null));
+            DbManager.saveData(r);
+        });
+        addSquatToday();
+        long days = DbManager.getRealm().where(Day.class).count();
+
+        RecyclerView list = openDiaryList(activity);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.handle).performClick();
+        clickPopupItem(R.id.rename);
+        press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.NEUTRAL);
+        press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+
+        assertEquals(1, DbManager.getDiaries().size());
+        assertEquals(days - 1, DbManager.getRealm().where(Day.class).count());
+        assertEquals(0, DbManager.getRealm().where(MeasureRecord.class).count());
+        assertEquals(first, DiaryRepository.getCurrentDiary());
+        // The last diary is not offered for deletion.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handle).performClick();
+        clickPopupItem(R.id.rename);
+        assertEquals(View.GONE, ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).getVisibility());
+        Fixtures.reopen();
+        assertEquals(first.getId(), DbManager.getSettings().getCurrentDiaryId());
+        assertEquals(1, DbManager.getMeasures().size());
+    }
+
+    static void addSquatToday() {
+        Fixtures.addToDay(LocalDate.now(), Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS),
+                new com.kg.app.calmeria.db.model.Set(100f, 5, WeightUnit.KG));
+    }
+
     static RecyclerView openDiaryList(MainActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.menu_diaries);
         ShadowLooper.idleMainLooper();
@@ -89,17 +177,19 @@ public class DiariesTest {
         return list;
     }
 
-    static void press(MaterialDialog dialog, DialogAction action) {
+    public static void press(MaterialDialog dialog, DialogAction action) {
         dialog.getActionButton(action).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Clicks the item of the popup menu shown last (a MenuPopupHelper's list in its own window). */
-    static void clickPopupItem(int itemId) {
+    public static void clickPopupItem(int itemId) {
         ShadowLooper.idleMainLooper();
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        View root = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
-        ListView menuList = findList(root);
+        ListView menuList = null;
+        for (int i = names.length - 1; menuList == null && i >= 0; i--) {
+            menuList = findList(WindowManagerGlobal.getInstance().getRootView(names[i]));
+        }
         for (int i = 0; i < menuList.getAdapter().getCount(); i++) {
             if (((MenuItemImpl) menuList.getAdapter().getItem(i)).getItemId() == itemId) {
                 menuList.performItemClick(null, i, 0);

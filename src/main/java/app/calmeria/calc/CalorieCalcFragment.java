@@ -78,11 +78,11 @@ public class CalorieCalcFragment extends Fragment {
 			// The casts drop fractions, so 72.6 kg shows as 72. The next recalculation then saves
 			// the field value back.
 			weightKgInput.setText ((int) diary.getWeightKg () + "");
-			weightLbInput.setText ((int) Units.convertWeight (diary.getWeightKg (), WeightUnit.KG, WeightUnit.LB) + "");
+			weightLbInput.setText (Math.round (Units.convertWeight (diary.getWeightKg (), WeightUnit.KG, WeightUnit.LB)) + "");
 			heightCmInput.setText ((int) diary.getHeightCm () + "");
 			// Feet are floored and inches rounded up, so both fit whole-number fields.
 			heightFeetInput.setText (((int) (Math.floor (Units.cmToFeetAndInches (diary.getHeightCm ())[ 0 ]))) + "");
-			heightInchesInput.setText ((int) (Math.ceil (Units.cmToFeetAndInches (diary.getHeightCm ())[ 1 ])) + "");
+			heightInchesInput.setText ((int) (Math.ceil (Units.cmToFeetAndInches (diary.getHeightCm ())[ 1 ] - 0.001f)) + "");
 			ageInput.setText (diary.getAge () + "");
 
 			// A null selection is skipped, which leaves the spinner as it was constructed.

@@ -165,6 +165,8 @@ public class DayFragment extends Fragment {
         });
         exerciseAdapter.setMenuListener((exercise, position, start, timerEnabled, setFinished, timerActive, soundState) -> {
             exerciseAdapter.selectExercise(exercise.getId(), timerEnabled);
+            // A day's calendar mark counts its sets, so it follows each set change too.
+            activity.getCalendar().onDayChanged(day.getLocalDate());
             // Auto-start is considered only when a set ends, with no sound state, an active timer
             // and the setting on. It never restarts a timer that is already running.
             if (!start) {

@@ -105,7 +105,7 @@ public class BandList {
         // A null band opens the dialog in add mode. The neutral button label is null for new bands
         // and the delete string for existing ones.
         boolean isNew = b == null;
-        new FormDialog(context, R.layout.fragment_edit_band, false, isNew ? App.getStr(R.string.bands_caption) : App.getStr(R.string.band_edit_caption), isNew ? App.getStr(R.string.button_add) : App.getStr(R.string.menu_item_remove), isNew ? null : App.getStr(R.string.button_delete)) {
+        new FormDialog(context, R.layout.fragment_edit_band, false, isNew ? App.getStr(R.string.bands_caption) : App.getStr(R.string.band_edit_caption), isNew ? App.getStr(R.string.button_add) : App.getStr(R.string.button_save), isNew ? null : App.getStr(R.string.button_delete)) {
             Band band;
 
             boolean newBand;

@@ -9,25 +9,39 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.Fixtures;
 import app.core.DbManager;
+import app.data.BandRepository;
+import app.data.DayRepository;
 import app.data.DiaryRepository;
 import app.enums.ExerciseType;
+import app.enums.Gender;
+import app.enums.TrainingGoal;
+import app.enums.UnitSystem;
 import app.enums.WeightUnit;
+import app.util.AppUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.CalcsActivity;
 import com.kg.app.calmeria.activities.MainActivity;
+import com.kg.app.calmeria.db.model.Band;
 import com.kg.app.calmeria.db.model.BarbellPart;
 import com.kg.app.calmeria.db.model.Diary;
+import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.Set;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,18 +92,17 @@ public class CalculatorsTest {
         addPart(calcs, R.id.bars_layout, "20");
         for (String plate : new String[]{"25", "20", "15", "10", "5", "2.5"}) addPart(calcs, R.id.plates_layout, plate);
         type(calcs, R.id.weight_edit, "142.5");
-        assertEquals(App_str(R.string.barbell_no_result), text(calcs, R.id.text_hint));
+        assertEquals(App.getStr(R.string.barbell_no_result), text(calcs, R.id.text_hint));
         assertEquals(View.GONE, calcs.findViewById(R.id.result_layout).getVisibility());
 
         addPart(calcs, R.id.plates_layout, "1.25");
         assertEquals(Arrays.asList("25", "25", "10", "1.25"), plates(calcs));
-        assertEquals("20 KG " + App_str(R.string.barbell_total_bar).toUpperCase(), text(calcs, R.id.text_total));
+        assertEquals("20 KG " + App.getStr(R.string.barbell_total_bar).toUpperCase(), text(calcs, R.id.text_total));
 
-        // Disabling the 25 kg plate: 20 + 20 + 15 + 5 + 1.25 per side (fewest plates).
+        // Without the 25 kg plate.
         chip(calcs, R.id.plates_layout, "25").performClick();
         idle();
-        assertEquals(5, plates(calcs).size());
-        assertEquals(61.25f, sum(plates(calcs)), 0);
+        assertEquals(Arrays.asList("20", "20", "20", "1.25"), plates(calcs));
 
         // Editing the bar to 15 kg and deleting it again.
         chip(calcs, R.id.bars_layout, "20").performLongClick();
@@ -101,14 +115,181 @@ public class CalculatorsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
         idle();
         assertEquals(0, parts(true).size());
-        assertEquals(App_str(R.string.barbell_no_result), text(calcs, R.id.text_hint));
+        assertEquals(App.getStr(R.string.barbell_no_result), text(calcs, R.id.text_hint));
 
         Fixtures.reopen();
         assertEquals(7, parts(false).size());
         assertEquals(142.5f, DiaryRepository.getCurrentDiary().getWorkingWeight(), 0);
     }
 
+    @Test
+    public void calorieCalculatorGivesCaloriesAndMacrosAndKeepsTheProfile() throws Exception {
+        CalcsActivity calcs = openCalcs(Fixtures.startMain());
+        calcs.findViewById(R.id.calc_tab_calories).performClick();
+        idle();
+        choose(calcs, R.id.gender_spinner, 0);          // male
+        choose(calcs, R.id.activity_level_spinner, 2);  // moderate, x1.5
+        choose(calcs, R.id.goal_spinner, 0);            // maintain weight
+        type(calcs, R.id.age_input, "30");
+        type(calcs, R.id.height_cm_input, "180");
+        type(calcs, R.id.weight_input, "80");
+
+        // 66.5 + 13.8 * 80 + 5 * 180 - 6.8 * 30 = 1866.5 -> 1866 * 1.5 = 2799 kcal; protein 25-35 %.
+        assertEquals(Arrays.asList("2799", "175 - 245", "78 - 109", "210 - 350"), rows(calcs, R.id.macros_container));
+        // 214 - 0.8 * 30 = 190: five bands from half of it.
+        assertEquals(Arrays.asList("95 - 114", "114 - 133", "133 - 152", "152 - 171", "171 - 190"),
+                rows(calcs, R.id.weight_range_container));
+        ((ViewGroup) calcs.findViewById(R.id.weight_range_container)).getChildAt(0).performClick();
+        assertEquals(App.getStr(R.string.cutting_advanced_info),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        calcs.finish();
+
+        Fixtures.reopen();
+        calcs = openCalcs(Fixtures.startMain());
+        assertTrue(calcs.findViewById(R.id.calc_tab_calories).isSelected());
+        assertEquals("80", text(calcs, R.id.weight_input));
+        assertEquals("180", text(calcs, R.id.height_cm_input));
+        assertEquals("30", text(calcs, R.id.age_input));
+        assertEquals("2799", rows(calcs, R.id.macros_container).get(0));
+    }
+
+    /** Imperial input is converted to cm and kg; a woman's formula; fat loss; the profile comes back unchanged. */
+    @Test
+    public void calorieFormulaForAWomanInImperialUnits() throws Exception {
+        Fixtures.startMain();
+        useUnits(UnitSystem.LB_MI);
+        CalcsActivity calcs = openCalcs(Fixtures.startMain());
+        calcs.findViewById(R.id.calc_tab_calories).performClick();
+        idle();
+        assertEquals(View.GONE, calcs.findViewById(R.id.weight_kg_frame).getVisibility());
+        choose(calcs, R.id.gender_spinner, 1);          // female
+        choose(calcs, R.id.activity_level_spinner, 0);  // sedentary, x1.2
+        choose(calcs, R.id.goal_spinner, 2);            // lose fat, x0.8
+        type(calcs, R.id.age_input, "25");
+        type(calcs, R.id.height_feet_input, "5");
+        type(calcs, R.id.height_inches_input, "3");
+        type(calcs, R.id.weight_lb_input, "154");
+
+        // 160.02 cm, 69.85 kg: 655.1 + 9.6 * 69.85 + 1.9 * 160.02 - 4.7 * 25 = 1512.2 -> 1512 * 1.2 * 0.8 = 1452 kcal.
+        assertEquals(Arrays.asList("1452", "145 - 181", "48 - 65", "36 - 109"), rows(calcs, R.id.macros_container));
+        // 209 - 0.7 * 25 = 191.5 -> 191.
+        assertEquals("96 - 115", rows(calcs, R.id.weight_range_container).get(0));
+        calcs.finish();
+
+        Fixtures.reopen();
+        Diary diary = DiaryRepository.getCurrentDiary();
+        assertEquals(Gender.FEMALE, diary.getGender());
+        assertEquals(TrainingGoal.LOSE_FAT, diary.getGoal());
+        assertEquals(160.02f, diary.getHeightCm(), 0.01f);
+        calcs = openCalcs(Fixtures.startMain());
+        assertEquals("154", text(calcs, R.id.weight_lb_input));
+        assertEquals("5", text(calcs, R.id.height_feet_input));
+        assertEquals("3", text(calcs, R.id.height_inches_input));
+    }
+
+    @Test
+    public void calculatorsOpenOnTheLastTabAndWithASetFromTheDay() {
+        Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);
+        Fixtures.addToDay(LocalDate.now(), squat, new Set(100f, 5, WeightUnit.KG));
+        MainActivity main = Fixtures.startMain();
+        RecyclerView sets = main.getDayPager().getCurrentFragment().getView().findViewById(R.id.exercise_sets);
+        sets.getChildAt(0).performClick();
+        MaterialDialog editor = (MaterialDialog) ShadowDialog.getLatestDialog();
+        editor.getCustomView().findViewById(R.id.apply).performClick();
+
+        CalcsActivity calcs = startNext(main);
+        assertEquals("100", text(calcs, R.id.weight_input));
+        assertEquals("5", text(calcs, R.id.reps_input));
+        assertEquals(15, ((ViewGroup) calcs.findViewById(R.id.sets_container)).getChildCount());
+        assertEquals(1, DayRepository.getDayByDate(LocalDate.now()).getExercises().get(0).getSets().size());
+
+        calcs.findViewById(R.id.calc_tab_barbell).performClick();
+        idle();
+        calcs.finish();
+        calcs = openCalcs(main);
+        assertTrue(calcs.findViewById(R.id.calc_tab_barbell).isSelected());
+        assertEquals("100", text(calcs, R.id.weight_edit));
+    }
+
+
+    /** The fifteen rows follow the factors: the set's reps give the one-rep max; above 15 reps the last factor. */
+    @Test
+    public void repPercentagesGiveTheRows() {
+        float[] factors = RepsCalcFragment.REP_PERCENTAGES;
+        List<Set> rows = new Set(100f, 5, WeightUnit.KG).getEstNReps();
+        assertEquals(15, rows.size());
+        for (int r = 1; r <= 15; r++) {
+            assertEquals(r, rows.get(r - 1).getReps());
+            assertEquals(100f / factors[4] * factors[r - 1], rows.get(r - 1).getWeight(), 0.001f);
+        }
+        assertEquals(80f, new Set(80f, 1, WeightUnit.LB).getEstNReps().get(0).getWeight(), 0);
+        assertEquals(WeightUnit.LB, new Set(80f, 1, WeightUnit.LB).getEstNReps().get(3).getWeightUnit());
+        assertEquals(61f / 0.61f, new Set(61f, 20, WeightUnit.KG).getEstNReps().get(0).getWeight(), 0.001f);
+        assertEquals(0f, new Set(100f, 0, WeightUnit.KG).getEstNReps().get(0).getWeight(), 0);
+    }
+
+    /** Per side: the fewest plates win over a greedy pick; the bar alone; weights no plates reach. */
+    @Test
+    public void plateSearchFindsExactLoadsOrNone() {
+        List<BarbellPart> plates = Arrays.asList(plate(5), plate(4), plate(1));
+        assertEquals(Arrays.asList(plates.get(1), plates.get(1)), BarbellCalcFragment.computePlates(plates, 8));
+        assertEquals(Arrays.asList(plates.get(0), plates.get(0), plates.get(1)), BarbellCalcFragment.computePlates(plates, 14));
+        assertTrue(BarbellCalcFragment.computePlates(plates, 0).isEmpty());
+        assertNull(BarbellCalcFragment.computePlates(plates, -2.5f));
+        assertNull(BarbellCalcFragment.computePlates(plates, 2.1f));
+        assertNull(BarbellCalcFragment.computePlates(Arrays.asList(plate(5), plate(2.5f)), 3.75f));
+    }
+
+    /** The plate editor refuses weights the search cannot use: zero, negative, not a quarter. */
+    @Test
+    public void plateEditorRejectsZeroNegativeAndOddWeights() {
+        CalcsActivity calcs = openCalcs(Fixtures.startMain());
+        calcs.findViewById(R.id.calc_tab_barbell).performClick();
+        idle();
+        addPart(calcs, R.id.bars_layout, "20");
+        for (String weight : new String[]{"0", "-2.5", "1.1"}) {
+            addPart(calcs, R.id.plates_layout, weight);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(App.getStr(R.string.barbell_weight_quarter_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, parts(false).size());
+        type(calcs, R.id.weight_edit, "40");
+        assertEquals(App.getStr(R.string.barbell_no_result), text(calcs, R.id.text_hint));
+    }
+
+    /** A set made of bands carries the bands' total weight to the calculators. */
+    @Test
+    public void setOfBandsSendsTheirTotalToTheCalculators() {
+        DbManager.getRealm().executeTransaction(realm -> {
+            BandRepository.addBand(new Band("light", 10f, WeightUnit.KG, 0xFFFFEB3B));
+            BandRepository.addBand(new Band("heavy", 25f, WeightUnit.KG, 0xFFF44336));
+        });
+        Exercise pull = Fixtures.exercise("Pull", Fixtures.muscleGroup("Back"), ExerciseType.WEIGHT_REPS);
+        Fixtures.addToDay(LocalDate.now(), pull, new Set(0f, 8, WeightUnit.KG));
+        MainActivity main = Fixtures.startMain();
+        RecyclerView sets = main.getDayPager().getCurrentFragment().getView().findViewById(R.id.exercise_sets);
+        sets.getChildAt(0).performClick();
+        View editor = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        editor.findViewById(R.id.set_bands).performClick();
+        ViewGroup bands = editor.findViewById(R.id.list);
+        for (int i = 0; i < bands.getChildCount(); i++) bands.getChildAt(i).findViewById(R.id.click_area).performClick();
+        bands.getChildAt(0).findViewById(R.id.click_area).performLongClick();
+        MaterialDialog bandEditor = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(App.getStr(R.string.button_save), bandEditor.getActionButton(DialogAction.POSITIVE).getText().toString());
+        bandEditor.dismiss();
+        editor.findViewById(R.id.apply).performClick();
+
+        CalcsActivity calcs = startNext(main);
+        assertEquals("35", text(calcs, R.id.weight_input));
+        assertEquals("8", text(calcs, R.id.reps_input));
+    }
+
     // -- helpers --
+
+    static BarbellPart plate(float weight) {
+        return new BarbellPart(AppUtils.randomId(), weight, WeightUnit.KG, 0xFF000000, 0.5f);
+    }
 
     static CalcsActivity openCalcs(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menu_calcs);
@@ -127,6 +308,31 @@ public class CalculatorsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    static void choose(CalcsActivity calcs, int id, int position) {
+        ((Spinner) calcs.findViewById(id)).setSelection(position);
+        idle();
+    }
+
+    static List<String> rows(CalcsActivity calcs, int id) {
+        List<String> result = new ArrayList<>();
+        ViewGroup rows = calcs.findViewById(id);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            result.add(((TextView) rows.getChildAt(i).findViewById(R.id.subtitleView)).getText().toString());
+        }
+        return result;
+    }
+
+    /** Stores the unit system in the saved settings and opens the store again, as a new start does. */
+    static void useUnits(UnitSystem units) throws Exception {
+        DbManager.getRealm().close();
+        File file = new File(DbManager.getRealm().getPath());
+        JsonObject root = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+        root.getAsJsonObject("classes").getAsJsonObject("Settings").getAsJsonArray("rows").get(0).getAsJsonObject()
+                .addProperty("unitsId", units.id);
+        Files.writeString(file.toPath(), root.toString());
+        DbManager.init(RuntimeEnvironment.getApplication());
+    }
+
     static void type(CalcsActivity calcs, int id, String text) {
         ((EditText) calcs.findViewById(id)).setText(text);
         idle();
@@ -134,10 +340,6 @@ public class CalculatorsTest {
 
     static String text(CalcsActivity calcs, int id) {
         return ((TextView) calcs.findViewById(id)).getText().toString();
-    }
-
-    static String App_str(int id) {
-        return com.kg.app.calmeria.App.getStr(id);
     }
 
     static void assertRow(View row, String reps, String weight, String percent) {

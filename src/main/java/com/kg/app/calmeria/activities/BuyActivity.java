@@ -18,8 +18,9 @@ import base.BaseActivity;
 /**
  * The buy page: the full version's title, description and price from the store in use (RuStore
  * or Google Play, as remote config says), the free days left, and a button that starts the
- * purchase in that store. The store's answer unlocks the app and closes this page
- * (BillingHelper.showPurchaseSuccess); nothing here unlocks anything itself.
+ * purchase in that store. The stores are verified again with this page, so that their answer (product texts,
+ * and a purchase that unlocks the app and closes this page through BillingHelper.showPurchaseSuccess) comes
+ * back here; nothing here unlocks anything itself.
  */
 public class BuyActivity extends BaseActivity {
 
@@ -29,6 +30,7 @@ public class BuyActivity extends BaseActivity {
         setContentView(R.layout.activity_buy);
         ViewHelpers.setupToolbar(this, App.getStr(R.string.glue_title_buy), true, false);
         BillingHelper.initPurchases(this);
+        BillingHelper.verifyPurchases(this, "buy page", this::showProduct);
 
         Button buyButton = findViewById(R.id.buy_button);
         buyButton.setText(BillingHelper.getBuyButtonText());
@@ -44,6 +46,10 @@ public class BuyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        showProduct();
+    }
+
+    private void showProduct() {
         boolean ruStore = RemoteConfigHelper.isUseRuStore();
         setText(R.id.buy_title, ruStore ? BillingRuStore.title : BillingGooglePlay.title);
         setText(R.id.buy_description, ruStore ? BillingRuStore.description : BillingGooglePlay.description);

@@ -57,6 +57,8 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
         this.id = AppUtils.randomId();
         this.name = new TranslatableString(separatorText);
         this.description = new TranslatableString("");
+        // The day list shows and edits a separator's text as its comment.
+        this.comment = separatorText;
         this.isSeparator = true;
     }
 

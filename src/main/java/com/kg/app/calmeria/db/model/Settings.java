@@ -15,7 +15,6 @@ import app.util.RealmUtils;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -34,7 +33,6 @@ public class Settings extends RealmObject {
     private boolean hideEmptyDays;
     private int pastDaysBound = 30;
     private boolean rated;
-    private Date lastAutoBackupDate;
     private boolean timerAutoStart;
 
     private int calcHomeIndex;
@@ -171,14 +169,6 @@ public class Settings extends RealmObject {
 
     public void setRated(boolean rated) {
         this.rated = rated;
-    }
-
-    public Date getLastAutoBackupDate() {
-        return lastAutoBackupDate;
-    }
-
-    public void setLastAutoBackupDate(Date lastAutoBackupDate) {
-        this.lastAutoBackupDate = lastAutoBackupDate;
     }
 
     public int getCalcHomeIndex() {
