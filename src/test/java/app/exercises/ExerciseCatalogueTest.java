@@ -192,6 +192,38 @@ public class ExerciseCatalogueTest {
         assertEquals(Uri.parse("https://pics.example/squat.png"), DbManager.getExercises().get(0).getImgUri());
     }
 
+    /** Favourite from the row menu; two chosen exercises moved to another group in the bulk editor. */
+    @Test
+    public void favouriteAndBulkMoveToAnotherGroup() {
+        DbManager.getRealm().executeTransaction(realm -> ReflectionHelpers.setField(DbManager.getSettings(), "instantAddExercise", false));
+        MuscleGroup legs = Fixtures.muscleGroup("Legs");
+        MuscleGroup back = Fixtures.muscleGroup("Back");
+        Exercise squat = Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
+        Exercise lunge = Fixtures.exercise("Lunge", legs, ExerciseType.WEIGHT_REPS);
+        RecyclerView list = openPicker();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(list, 0, R.id.action1);
+        click(list, 0, R.id.buttonMenuClick);
+        clickMenuItem(App.getStr(R.string.title_favourites_add));
+        assertTrue(squat.isFavourite());
+
+        click(list, 0, R.id.buttonOpenDetails);
+        click(list, 1, R.id.buttonOpenDetails);
+        picker.findViewById(R.id.moreMenuButton).performClick();
+        clickMenuItem(App.getStr(R.string.menu_bulk_edit));
+        MaterialDialog bulk = latestMaterialDialog();
+        bulk.findViewById(R.id.muscleGroup).performClick();
+        RecyclerView groups = latestMaterialDialog().getRecyclerView();
+        layout(groups);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        positive(bulk);
+
+        assertEquals(back, squat.getMuscleGroup());
+        assertEquals(back, lunge.getMuscleGroup());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     /** Transfer from the exercise editor: the source's history goes to the picked target, the source is removed. */
     @Test
     public void transferMovesHistoryAndRemovesSource() {
@@ -383,11 +415,9 @@ public class ExerciseCatalogueTest {
         float target = (b.getTop() + b.getBottom()) / 2f + (to > from ? 1 : -1) * b.getHeight() / 4f;
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x, y + (target - y) * i / 10, 0));
-            ShadowLooper.idleMainLooper();
             layout(list);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, target, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     static void layout(View v) {
