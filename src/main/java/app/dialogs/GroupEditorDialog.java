@@ -157,8 +157,8 @@ class GroupEditorDialog extends FormDialog {
             // For a move, exercise is set and isNew is true, so unchanged texts carry the
             // original's translations over to the copy. For a plain new exercise the else branch
             // always runs.
-            if (exercise != null && persistedExercise.getName().equals(nameInput.getText().toString())
-                    && persistedExercise.getDescription().equals(descriptionInput.getText().toString())) {
+            if (exercise != null && exercise.getName().equals(nameInput.getText().toString())
+                    && exercise.getDescription().equals(descriptionInput.getText().toString())) {
                 // PRESERVE currently available translation
                 persistedExercise.getNameTranslatable().setText(exercise.getNameTranslatable());
                 persistedExercise.getDescriptionTranslatable().setText(exercise.getDescriptionTranslatable());

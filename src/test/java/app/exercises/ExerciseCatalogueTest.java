@@ -2,6 +2,7 @@ package app.exercises;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -130,14 +131,18 @@ public class ExerciseCatalogueTest {
         positive(editor);
         assertEquals(EquipmentType.BARBELL, DbManager.getExercises().get(0).getExerciseEquipment());
 
+        DbManager.getRealm().executeTransaction(realm -> {
+            squat.getNameTranslatable().setText(new TranslatableString("Присед"));
+            squat.setName("Squat");
+        });
         click(list, 0, R.id.buttonMenuClick);
         clickMenuItem(App.getStr(R.string.text_copy));
-        editor = latestMaterialDialog();
-        ((EditText) editor.findViewById(R.id.name)).setText("Front squat");
-        positive(editor);
+        positive(latestMaterialDialog());
         assertEquals(2, DbManager.getExercises().size());
         Exercise copy = DbManager.getExercises().get(1);
-        assertEquals("Front squat", copy.getName());
+        assertNotEquals(squat.getId(), copy.getId());
+        assertEquals("Squat", copy.getName());
+        assertEquals("Присед", copy.getNameTranslatable().getTextRu());
         assertEquals(EquipmentType.BARBELL, copy.getExerciseEquipment());
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -171,11 +176,12 @@ public class ExerciseCatalogueTest {
         assertEquals(App.getResourceUri(R.drawable.cat_machine), DbManager.getMuscleGroups().get(0).getImgUri());
     }
 
-    /** Job 4: an exercise's image from a web address typed in the picker. */
+    /** Job 4: an exercise's image from a web address typed in the picker, then another's image taken from it. */
     @Test
-    public void exerciseImageFromWebsite() {
+    public void exerciseImageFromWebsiteThenFromAnotherExercise() {
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
+        Exercise lunge = Fixtures.exercise("Lunge", legs, ExerciseType.WEIGHT_REPS);
         RecyclerView list = openPicker();
         click(list, 0, R.id.action1);
         click(list, 0, R.id.buttonMenuClick);
@@ -190,6 +196,18 @@ public class ExerciseCatalogueTest {
         positive(editor);
 
         assertEquals(Uri.parse("https://pics.example/squat.png"), DbManager.getExercises().get(0).getImgUri());
+
+        click(list, 1, R.id.buttonMenuClick);
+        clickMenuItem(App.getStr(R.string.menu_edit));
+        editor = latestMaterialDialog();
+        editor.findViewById(R.id.exerciseImage).performClick();
+        ((ViewGroup) latestMaterialDialog().findViewById(R.id.layout_options)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView others = latestListDialog().findViewById(R.id.list);
+        click(others, 0, R.id.action1);
+        click(others, 0, R.id.buttonOpenDetails);
+        positive(editor);
+        assertEquals(Uri.parse("https://pics.example/squat.png"), lunge.getImgUri());
     }
 
     /** Favourite from the row menu; two chosen exercises moved to another group in the bulk editor. */

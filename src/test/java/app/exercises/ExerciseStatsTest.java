@@ -2,6 +2,7 @@ package app.exercises;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -55,22 +56,32 @@ public class ExerciseStatsTest {
 
     /** Job 6: the info menu item opens the info screen; its statistics tab shows the summaries and history. */
     @Test
-    public void infoFromMenuThenStatistics() {
-        squatWithHistory();
+    public void infoFromMenuThenStatisticsOfAPeriod() {
+        Fixtures.addToDay(TODAY.minusDays(100), squatWithHistory(), new Set(130f, 1, WeightUnit.KG));
         RecyclerView list = ExerciseCatalogueTest.openPicker();
         ExerciseCatalogueTest.click(list, 0, R.id.action1);
         ExerciseCatalogueTest.click(list, 0, R.id.buttonMenuClick);
         ExerciseCatalogueTest.clickMenuItem(App.getStr(R.string.menu_exercise_info));
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ExerciseInfoActivity info = Robolectric.buildActivity(ExerciseInfoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Squat", ((TextView) info.findViewById(2131362781)).getText().toString());
+        info.findViewById(2131361909).performClick();
+        assertTrue(info.getExercise().isFavourite());
         info.findViewById(R.id.exercise_tab_stats).performClick();
         ShadowLooper.idleMainLooper();
 
         ViewGroup summaries = info.findViewById(R.id.exercise_stats_summaries);
         assertEquals(8, summaries.getChildCount());
+        assertEquals(App.getStr(R.string.month), ((TextView) info.findViewById(R.id.exerciseListText)).getText().toString());
         assertEquals("121", ((TextView) summaries.getChildAt(0).findViewById(R.id.subtitleView)).getText().toString());
         RecyclerView history = info.findViewById(R.id.exercise_stats_history);
-        assertEquals(2, history.getAdapter().getItemCount());
+        assertEquals(3, history.getAdapter().getItemCount());
+
+        info.findViewById(R.id.prevPeriodBtn).performClick();
+        info.findViewById(R.id.prevPeriodBtn).performClick();
+        assertEquals(8, summaries.getChildCount());
+        assertEquals("130", ((TextView) summaries.getChildAt(0).findViewById(R.id.subtitleView)).getText().toString());
     }
 
     /** 1RM (Epley: w * (1 + r / 30), a single rep is its weight), volumes, maxima, totals and their dates. */

@@ -21,6 +21,7 @@ import app.data.ExerciseRepository;
 import app.enums.StatParam;
 import app.exercise.model.DiaryPeriod;
 import app.exercise.model.ExerciseStat;
+import app.sets.editor.ItemPicker;
 import app.util.ChartUtils;
 import app.util.ExerciseStats;
 import app.util.ViewHelpers;
@@ -28,8 +29,8 @@ import base.BaseActivity;
 
 /**
  * One exercise, opened by its dictionary instance id (EXTRA_ID): the info page (ExerciseInfoFragment)
- * and the statistics page (a summary per statistic, the chart of the first one and the history of
- * days). EXTRA_OPEN_STATS opens on the statistics.
+ * and the statistics page over the period chosen in its period picker (a summary per statistic, the
+ * chart of the first one and the history of days). EXTRA_OPEN_STATS opens on the statistics.
  */
 public class ExerciseInfoActivity extends BaseActivity {
 
@@ -70,10 +71,18 @@ public class ExerciseInfoActivity extends BaseActivity {
         }
     }
 
+    /** The statistics of the period chosen in the period picker (ItemPicker), filled again on each change. */
     private void fillStats() {
-        ExerciseStats stats = new ExerciseStats(exercise, new DiaryPeriod(DiaryPeriod.DEFAULT_START, DiaryPeriod.DEFAULT_END));
+        ItemPicker periods = new ItemPicker(this, findViewById(R.id.exercise_stats_period), null);
+        periods.setChangeListener(() -> fillStats(periods.getCurrentItem()));
+        fillStats(periods.getCurrentItem());
+    }
+
+    private void fillStats(DiaryPeriod period) {
+        ExerciseStats stats = new ExerciseStats(exercise, period);
 
         ViewGroup summaries = findViewById(R.id.exercise_stats_summaries);
+        summaries.removeAllViews();
         for (ExerciseStat stat : stats.getAllSummaries()) {
             summaries.addView(ViewHelpers.inflateExerciseItem(this, stat, exercise));
         }
@@ -84,6 +93,7 @@ public class ExerciseInfoActivity extends BaseActivity {
         if (chartData == null || chartData.isEmpty()) {
             chart.setVisibility(View.GONE);
         } else {
+            chart.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.exercise_stats_chart_title)).setText(params[0].toString());
             ChartUtils.setupLineChart(chart, chartData, true, false, 0);
         }
