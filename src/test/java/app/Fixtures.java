@@ -1,11 +1,16 @@
 package app;
 
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
 import app.core.DbManager;
 import app.data.DayRepository;
 import app.data.ExerciseRepository;
 import app.enums.EquipmentType;
 import app.enums.ExerciseType;
 import app.util.AppUtils;
+import app.util.ViewHelpers;
 
 import com.kg.app.calmeria.activities.MainActivity;
 import com.kg.app.calmeria.db.model.Day;
@@ -18,6 +23,7 @@ import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the tests: start the main screen, fill the catalogue and days, restart the store. */
 public final class Fixtures {
@@ -29,6 +35,21 @@ public final class Fixtures {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * A press on one of the add buttons that ViewHelpers.setupActionButtons binds; their one-second gap
+     * between presses is measured in real time, so it is opened first.
+     */
+    public static void pressActionButton(View button) {
+        ReflectionHelpers.setStaticField(ViewHelpers.class, "lastClickMillis", 0L);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The FileProvider keeps the roots of the first test's files folder in a static cache: clear it. */
+    public static void resetFileProvider() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** A muscle group in the catalogue. */

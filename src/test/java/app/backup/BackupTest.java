@@ -76,8 +76,7 @@ public class BackupTest {
     @Before
     public void localDrive() {
         System.setProperty("drive.stub.dir", drive.getRoot().getPath());
-        // FileProvider keeps the roots it read in a static cache, and each test has its own files dir
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Fixtures.resetFileProvider();
     }
 
     // ---- job 1: start

@@ -359,7 +359,7 @@ public class DayLogTest {
         assertEquals(1, calendar.getEvents(TODAY.minusDays(2).toDate()).size());
         assertEquals(0, calendar.getEvents(TODAY.toDate()).size());
 
-        activity.findViewById(R.id.buttonC).performClick();
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonC));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         tapCalendar(dialog.findViewById(R.id.calendar_CV), TODAY.minusDays(2));
@@ -382,7 +382,7 @@ public class DayLogTest {
         Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);
         Fixtures.addToDay(TODAY.minusDays(2), squat, new Set(100f, 5, WeightUnit.KG));
         MainActivity activity = Fixtures.startMain();
-        activity.findViewById(R.id.buttonC).performClick();
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonC));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         tapCalendar(dialog.findViewById(R.id.calendar_CV), TODAY.minusDays(2));
@@ -447,7 +447,7 @@ public class DayLogTest {
         assertEquals(1, DbManager.getSettings().getHintDayComment());
         picker.dismiss();
 
-        activity.findViewById(R.id.buttonC).performClick();
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonC));
         idle();
         tapCalendar(ShadowDialog.getLatestDialog().findViewById(R.id.calendar_CV), TODAY.minusDays(1));
         later();
@@ -610,7 +610,7 @@ public class DayLogTest {
     }
 
     static Dialog openPicker(MainActivity activity) {
-        activity.findViewById(R.id.buttonA).performClick();
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonA));
         idle();
         return ShadowDialog.getLatestDialog();
     }

@@ -98,6 +98,7 @@ public class DiariesTest {
     /** Export as text, as a table and as a data file that opens as a store holding the diary. */
     @Test
     public void exportDiaryAsTextTableAndDataFile() throws Exception {
+        Fixtures.resetFileProvider();
         MainActivity activity = Fixtures.startMain();
         addSquatToday();
         assertTrue(export(activity, 0, "diary_Diary.txt").contains("Squat"));

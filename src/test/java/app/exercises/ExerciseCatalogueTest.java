@@ -382,7 +382,7 @@ public class ExerciseCatalogueTest {
 
     static RecyclerView openPicker() {
         MainActivity activity = Fixtures.startMain();
-        activity.findViewById(R.id.buttonA).performClick();
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonA));
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog().findViewById(R.id.list);
     }

@@ -120,7 +120,7 @@ public class ProgramsTest {
         picker.findViewById(R.id.add_button).performClick();
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.name)).setText("New");
-        editor.findViewById(R.id.buttonA).performClick();
+        Fixtures.pressActionButton(editor.findViewById(R.id.buttonA));
         ShadowLooper.idleMainLooper();
         RecyclerView groups = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         layout(groups);
@@ -164,7 +164,7 @@ public class ProgramsTest {
         DbManager.getRealm().executeTransaction(realm -> b1.getSets().add(new Set(50f, 5, WeightUnit.KG)));
         Fixtures.addToDay(LocalDate.now().minusDays(3), b1, new Set(80f, 3, WeightUnit.KG));
         MainActivity activity = Fixtures.startMain();
-        activity.findViewById(R.id.buttonA).performClick();
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonA));
         ShadowLooper.idleMainLooper();
         Dialog exercisePicker = ShadowDialog.getLatestDialog();
         View fromProgram = ((ViewGroup) exercisePicker.findViewById(R.id.actionsContainer)).getChildAt(0);
