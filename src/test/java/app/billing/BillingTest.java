@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -49,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** The purchase check in front of a program import, the buy page, and the verification of purchases. */
@@ -66,7 +66,7 @@ public class BillingTest {
      * The next long press reopens the last used program (here at its only workout) and its import opens the buy page.
      */
     @Test
-    public void importPassesWhileFreeDaysLastThenOpensTheBuyPage() throws Exception {
+    public void importPassesWhileFreeDaysLastThenOpensTheBuyPage() {
         ProgramsTest.program("Strength", "A");
         Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);
         for (int i = 1; i <= 7; i++) Fixtures.addToDay(LocalDate.now().minusDays(i), squat);
@@ -79,7 +79,6 @@ public class BillingTest {
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 
         allowBuyPage();
-        Thread.sleep(1000); // the add button takes one press a second
         Dialog picker = ProgramsTest.openPicker(activity);
         assertEquals("A", ((TextView) picker.findViewById(R.id.program_title)).getText().toString());
         picker.findViewById(R.id.primaryButton).performClick();
@@ -190,12 +189,6 @@ public class BillingTest {
 
     /** The buy page opens at most once in two seconds of wall time, across tests too: clears that throttle. */
     public static void allowBuyPage() {
-        try {
-            java.lang.reflect.Field last = BillingHelper.class.getDeclaredField("lastStartTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(BillingHelper.class, "lastStartTime", 0L);
     }
 }

@@ -28,6 +28,7 @@ import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 import app.util.AppUtils;
 import app.util.SwipeCallback;
+import app.util.ViewHelpers;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Programs and workouts, reached as a user does: the main screen's add button, long press (import from a program). */
@@ -238,6 +240,7 @@ public class ProgramsTest {
 
     @Test
     public void programInfoAndExportAsTextAndDataFile() throws Exception {
+        Fixtures.resetFileProvider();
         program("Strength", "A");
         MainActivity activity = Fixtures.startMain();
         Dialog picker = openPicker(activity);
@@ -272,6 +275,7 @@ public class ProgramsTest {
     }
 
     public static Dialog openPicker(MainActivity activity) {
+        ReflectionHelpers.setStaticField(ViewHelpers.class, "lastClickMillis", 0L);
         activity.findViewById(R.id.buttonA).performLongClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -73,7 +73,7 @@ public class Settings extends RealmObject {
     private boolean chartProportionalSpacing = true;
     private long languageId = Language.AUTO.id;
     private boolean favouritesByDefault;
-    private boolean instantAddExercise = true;
+    private boolean instantAddExercise;
     private boolean timerAltSound;
 
     public Settings() {
