@@ -52,6 +52,11 @@ public final class Fixtures {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
+    /** Instant add: each exercise tapped in the picker goes into the day at once (off in a new store). */
+    public static void instantAdd(boolean on) {
+        DbManager.getRealm().executeTransaction(realm -> ReflectionHelpers.setField(DbManager.getSettings(), "instantAddExercise", on));
+    }
+
     /** A muscle group in the catalogue. */
     public static MuscleGroup muscleGroup(String name) {
         MuscleGroup[] group = new MuscleGroup[1];

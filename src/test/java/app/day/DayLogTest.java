@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.joda.time.LocalDate;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class DayLogTest {
 
     static final LocalDate TODAY = LocalDate.now();
+
+    /** The day's tests add exercises from the picker one tap each. */
+    @Before
+    public void instantAdd() {
+        Fixtures.instantAdd(true);
+    }
 
     // ---- job 1: days in the pager ----
 

@@ -58,7 +58,6 @@ public class ExerciseCatalogueTest {
 
     @Test
     public void browseGroupChooseTwoAndDone() {
-        DbManager.getRealm().executeTransaction(realm -> ReflectionHelpers.setField(DbManager.getSettings(), "instantAddExercise", false));
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
         Fixtures.exercise("Lunge", legs, ExerciseType.WEIGHT_REPS);
@@ -79,6 +78,7 @@ public class ExerciseCatalogueTest {
     /** Search from the group list (debounced), the recent view, and instant add (the default setting). */
     @Test
     public void searchRecentAndInstantAdd() {
+        Fixtures.instantAdd(true);
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
         Exercise lunge = Fixtures.exercise("Walking lunge", legs, ExerciseType.WEIGHT_REPS);
@@ -213,7 +213,6 @@ public class ExerciseCatalogueTest {
     /** Favourite from the row menu; two chosen exercises moved to another group in the bulk editor. */
     @Test
     public void favouriteAndBulkMoveToAnotherGroup() {
-        DbManager.getRealm().executeTransaction(realm -> ReflectionHelpers.setField(DbManager.getSettings(), "instantAddExercise", false));
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         MuscleGroup back = Fixtures.muscleGroup("Back");
         Exercise squat = Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
@@ -271,7 +270,6 @@ public class ExerciseCatalogueTest {
     /** Bulk delete of two chosen exercises, then deleting their group removes its remaining exercises. */
     @Test
     public void bulkDeleteThenDeleteGroupWithItsExercises() {
-        DbManager.getRealm().executeTransaction(realm -> ReflectionHelpers.setField(DbManager.getSettings(), "instantAddExercise", false));
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         MuscleGroup back = Fixtures.muscleGroup("Back");
         Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);

@@ -112,6 +112,7 @@ public class ProgramsTest {
 
     @Test
     public void createEditCopyAndDeleteWorkout() {
+        Fixtures.instantAdd(true);
         Program program = program("Strength", "A");
         Fixtures.exercise("Row", Fixtures.muscleGroup("Back"), ExerciseType.WEIGHT_REPS);
         MainActivity activity = Fixtures.startMain();
