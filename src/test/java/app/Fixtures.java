@@ -1,6 +1,11 @@
 package app;
 
+import android.app.Dialog;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
@@ -12,6 +17,9 @@ import app.enums.ExerciseType;
 import app.util.AppUtils;
 import app.util.ViewHelpers;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.MainActivity;
 import com.kg.app.calmeria.db.model.Day;
 import com.kg.app.calmeria.db.model.Exercise;
@@ -19,14 +27,22 @@ import com.kg.app.calmeria.db.model.MuscleGroup;
 import com.kg.app.calmeria.db.model.Set;
 import com.kg.app.calmeria.db.model.TranslatableString;
 
+import java.util.function.Predicate;
+
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Shared steps of the tests: start the main screen, fill the catalogue and days, restart the store. */
+/**
+ * Shared steps of the tests: start the main screen, fill the catalogue and days, restart the store; press dialog
+ * buttons and popup menu items.
+ */
 public final class Fixtures {
+
+    public static final LocalDate TODAY = LocalDate.now();
 
     private Fixtures() {
     }
@@ -45,6 +61,82 @@ public final class Fixtures {
         ReflectionHelpers.setStaticField(ViewHelpers.class, "lastClickMillis", 0L);
         button.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A press on the main screen's add button: the exercise picker it opens. */
+    public static Dialog openPicker(MainActivity activity) {
+        pressActionButton(activity.findViewById(R.id.buttonA));
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog shown last, once the main looper has run. */
+    public static MaterialDialog latestMaterialDialog() {
+        ShadowLooper.idleMainLooper();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void press(MaterialDialog dialog, DialogAction action) {
+        dialog.getActionButton(action).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Measures and lays out the view on a 1080 x 1920 screen. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The first ListView in the view and its children. */
+    public static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    /** The list of the popup menu shown last (a MenuPopupHelper's list in its own window). */
+    public static ListView shownMenu() {
+        ShadowLooper.idleMainLooper();
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            ListView list = findList(WindowManagerGlobal.getInstance().getRootView(names[i]));
+            if (list != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MenuItem) return list;
+        }
+        throw new AssertionError("no popup menu shown");
+    }
+
+    /** The item of the shown popup menu that has the title. */
+    public static MenuItem popupItem(String title) {
+        ListView menu = shownMenu();
+        return (MenuItem) menu.getAdapter().getItem(position(menu, item -> item.getTitle().toString().equals(title), title));
+    }
+
+    /** Taps the item of the shown popup menu that has the title. */
+    public static void clickPopupItem(String title) {
+        clickPopupItem(item -> item.getTitle().toString().equals(title), title);
+    }
+
+    /** Taps the item of the shown popup menu that has the id. */
+    public static void clickPopupItem(int itemId) {
+        clickPopupItem(item -> item.getItemId() == itemId, itemId);
+    }
+
+    private static void clickPopupItem(Predicate<MenuItem> which, Object name) {
+        ListView menu = shownMenu();
+        int i = position(menu, which, name);
+        menu.performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int position(ListView menu, Predicate<MenuItem> which, Object name) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (which.test((MenuItem) menu.getAdapter().getItem(i))) return i;
+        }
+        throw new AssertionError("no menu item " + name);
     }
 
     /** The FileProvider keeps the roots of the first test's files folder in a static cache: clear it. */

@@ -88,6 +88,29 @@ public class BillingTest {
         assertEquals(BuyActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With the free days used up, Done in the exercise picker opens the buy page and adds nothing. */
+    @Test
+    public void doneInThePickerPastTheFreeLimitOpensTheBuyPage() {
+        Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);
+        for (int i = 1; i <= 8; i++) Fixtures.addToDay(LocalDate.now().minusDays(i), squat);
+        MainActivity activity = Fixtures.startMain();
+        allowBuyPage();
+        Dialog picker = Fixtures.openPicker(activity);
+        RecyclerView list = picker.findViewById(R.id.list);
+        Fixtures.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action1).performClick();
+        ShadowLooper.idleMainLooper();
+        Fixtures.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonOpenDetails).performClick();
+        picker.findViewById(R.id.primaryButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(picker.isShowing());
+        assertTrue(DayRepository.getDayByDate(LocalDate.now()) == null
+                || DayRepository.getDayByDate(LocalDate.now()).getExercises().isEmpty());
+        assertEquals(BuyActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void freeLimitIsRaisedOnlyInADebuggableBuild() {
         Fixtures.startMain();

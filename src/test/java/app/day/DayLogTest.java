@@ -1,5 +1,7 @@
 package app.day;
 
+import static app.Fixtures.TODAY;
+import static app.Fixtures.openPicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -54,8 +55,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Logging a workout day on the main screen: days, exercises, sets, their menus, comment, auto-fill, timer, hints. */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogTest {
-
-    static final LocalDate TODAY = LocalDate.now();
 
     /** The day's tests add exercises from the picker one tap each. */
     @Before
@@ -616,12 +615,6 @@ public class DayLogTest {
         return ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_result).isVisible();
     }
 
-    static Dialog openPicker(MainActivity activity) {
-        Fixtures.pressActionButton(activity.findViewById(R.id.buttonA));
-        idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The shown day's list, laid out. */
     static RecyclerView rows(MainActivity activity) {
         RecyclerView list = activity.getDayPager().getCurrentFragment().getView().findViewById(R.id.day_list);
@@ -658,7 +651,7 @@ public class DayLogTest {
     static MaterialDialog addBand(Dialog editor, String weight) {
         editor.findViewById(R.id.bands_available_container).findViewById(R.id.empty).performClick();
         idle();
-        popupItem(R.string.add_band);
+        Fixtures.clickPopupItem(App.getStr(R.string.add_band));
         MaterialDialog band = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) band.getCustomView().findViewById(R.id.band_edit_remove_input)).setText(weight);
         band.getActionButton(DialogAction.POSITIVE).performClick();
@@ -669,58 +662,13 @@ public class DayLogTest {
     static android.view.MenuItem menuItem(MainActivity activity, int position, int n, int title) {
         exerciseRow(activity, position, n).findViewById(R.id.menu_button).performClick();
         idle();
-        ListView items = shownMenu();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            android.view.MenuItem item = (android.view.MenuItem) items.getAdapter().getItem(i);
-            if (item.getTitle().toString().equals(App.getStr(title))) return item;
-        }
-        throw new AssertionError("no menu item " + App.getStr(title));
+        return Fixtures.popupItem(App.getStr(title));
     }
 
     static void rowMenu(MainActivity activity, int position, int n, int title) {
         exerciseRow(activity, position, n).findViewById(R.id.menu_button).performClick();
         idle();
-        popupItem(title);
-    }
-
-    /** Taps the item of the shown popup menu. */
-    static void popupItem(int title) {
-        ListView items = shownMenu();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            android.view.MenuItem item = (android.view.MenuItem) items.getAdapter().getItem(i);
-            if (item.getTitle().toString().equals(App.getStr(title))) {
-                items.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + App.getStr(title));
-    }
-
-    /** The list of the last shown popup menu, among the windows on the screen. */
-    static ListView shownMenu() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<?> roots = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                ListView list = listIn((View) roots.get(i));
-                if (list != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof android.view.MenuItem) return list;
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no popup menu shown");
-    }
-
-    static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
+        Fixtures.clickPopupItem(App.getStr(title));
     }
 
     /** A tap on a date of a calendar, as its listener gets it. */

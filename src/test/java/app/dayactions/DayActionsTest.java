@@ -1,5 +1,6 @@
 package app.dayactions;
 
+import static app.Fixtures.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import app.Fixtures;
 import app.core.DbManager;
 import app.data.DayRepository;
 import app.data.DiaryRepository;
-import app.diaries.DiariesTest;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 
@@ -35,14 +35,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DayActionsTest {
 
-    static final LocalDate TODAY = LocalDate.now();
     static final LocalDate YESTERDAY = TODAY.minusDays(1);
 
     @Test
     public void goToDate() {
         MainActivity activity = Fixtures.startMain();
         pickDate(activity, R.id.menu_go_to_date, TODAY.minusDays(5));
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
         assertEquals(TODAY.minusDays(5), activity.getDayPager().getCurrentDate());
     }
 
@@ -51,7 +50,7 @@ public class DayActionsTest {
         MainActivity activity = Fixtures.startMain();
         log(TODAY, "Squat");
         pickDate(activity, R.id.menu_copy_move_day, YESTERDAY);
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
 
         assertEquals(YESTERDAY, activity.getDayPager().getCurrentDate());
         assertEquals("Squat", names(DayRepository.getDayByDate(YESTERDAY)));
@@ -67,11 +66,11 @@ public class DayActionsTest {
         log(YESTERDAY, "Bench");
         log(TODAY, "Squat");
         pickDate(activity, R.id.menu_copy_move_day, YESTERDAY);
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
         assertEquals("Bench", names(DayRepository.getDayByDate(YESTERDAY)));
         assertEquals("Squat", names(DayRepository.getDayByDate(TODAY)));
 
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
         assertEquals("Squat", names(DayRepository.getDayByDate(YESTERDAY)));
         assertEquals("", names(DayRepository.getDayByDate(TODAY)));
     }
@@ -103,7 +102,7 @@ public class DayActionsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selectArea).performClick();
         ShadowLooper.idleMainLooper();
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
 
         assertEquals("", names(DayRepository.getDayByDate(TODAY)));
         Fixtures.reopen();
@@ -117,8 +116,8 @@ public class DayActionsTest {
         log(TODAY, "Squat");
         shadowOf(activity).clickMenuItem(R.id.menu_copy_move_day);
         ShadowLooper.idleMainLooper();
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.NEUTRAL);
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.NEUTRAL);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
         assertEquals("", names(DayRepository.getDayByDate(TODAY)));
     }
 

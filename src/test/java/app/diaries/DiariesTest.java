@@ -1,18 +1,17 @@
 package app.diaries;
 
+import static app.Fixtures.clickPopupItem;
+import static app.Fixtures.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.Fixtures;
@@ -176,39 +175,5 @@ public class DiariesTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    public static void press(MaterialDialog dialog, DialogAction action) {
-        dialog.getActionButton(action).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Clicks the item of the popup menu shown last (a MenuPopupHelper's list in its own window). */
-    public static void clickPopupItem(int itemId) {
-        ShadowLooper.idleMainLooper();
-        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView menuList = null;
-        for (int i = names.length - 1; menuList == null && i >= 0; i--) {
-            menuList = findList(WindowManagerGlobal.getInstance().getRootView(names[i]));
-        }
-        for (int i = 0; i < menuList.getAdapter().getCount(); i++) {
-            if (((MenuItemImpl) menuList.getAdapter().getItem(i)).getItemId() == itemId) {
-                menuList.performItemClick(null, i, 0);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,20 +1,21 @@
 package app.exercises;
 
+import static app.Fixtures.clickPopupItem;
+import static app.Fixtures.latestMaterialDialog;
+import static app.Fixtures.layout;
+import static app.Fixtures.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The exercise catalogue, opened as a user opens it: the main screen's add button. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class ExerciseCatalogueTest {
         assertEquals(2, DayRepository.getDayByDate(LocalDate.now()).getExercises().size());
     }
 
-    /** Search from the group list (debounced), the recent view, and instant add (the default setting). */
+    /** Search from the group list (debounced), the recent view, and instant add (turned on). */
     @Test
     public void searchRecentAndInstantAdd() {
         Fixtures.instantAdd(true);
@@ -117,7 +117,7 @@ public class ExerciseCatalogueTest {
         picker.findViewById(R.id.addMenuButton).performClick();
         MaterialDialog editor = latestMaterialDialog();
         ((EditText) editor.findViewById(R.id.name)).setText("Squat");
-        positive(editor);
+        press(editor, DialogAction.POSITIVE);
 
         Exercise squat = DbManager.getExercises().get(0);
         assertEquals("Squat", squat.getName());
@@ -125,10 +125,10 @@ public class ExerciseCatalogueTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         click(list, 0, R.id.buttonMenuClick);
-        clickMenuItem(App.getStr(R.string.menu_edit));
+        clickPopupItem(App.getStr(R.string.menu_edit));
         editor = latestMaterialDialog();
         chip(editor, EquipmentType.BARBELL.toString()).performClick();
-        positive(editor);
+        press(editor, DialogAction.POSITIVE);
         assertEquals(EquipmentType.BARBELL, DbManager.getExercises().get(0).getExerciseEquipment());
 
         DbManager.getRealm().executeTransaction(realm -> {
@@ -136,8 +136,8 @@ public class ExerciseCatalogueTest {
             squat.setName("Squat");
         });
         click(list, 0, R.id.buttonMenuClick);
-        clickMenuItem(App.getStr(R.string.text_copy));
-        positive(latestMaterialDialog());
+        clickPopupItem(App.getStr(R.string.text_copy));
+        press(latestMaterialDialog(), DialogAction.POSITIVE);
         assertEquals(2, DbManager.getExercises().size());
         Exercise copy = DbManager.getExercises().get(1);
         assertNotEquals(squat.getId(), copy.getId());
@@ -152,14 +152,14 @@ public class ExerciseCatalogueTest {
     public void newGroupWithIconThenRename() {
         RecyclerView list = openPicker();
         ShadowDialog.getLatestDialog().findViewById(R.id.addMenuButton).performClick();
-        clickMenuItem(App.getStr(R.string.new_group));
+        clickPopupItem(App.getStr(R.string.new_group));
         MaterialDialog editor = latestMaterialDialog();
         ((EditText) editor.findViewById(R.id.name)).setText("Arms");
         editor.findViewById(R.id.exerciseImage).performClick();
         ViewGroup icons = (ViewGroup) latestMaterialDialog().findViewById(R.id.layout_options);
         icons.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        positive(editor);
+        press(editor, DialogAction.POSITIVE);
 
         MuscleGroup arms = DbManager.getMuscleGroups().get(0);
         assertEquals("Arms", arms.getName());
@@ -167,10 +167,10 @@ public class ExerciseCatalogueTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         click(list, 0, R.id.actionMenu);
-        clickMenuItem(App.getStr(R.string.menu_edit));
+        clickPopupItem(App.getStr(R.string.menu_edit));
         editor = latestMaterialDialog();
         ((EditText) editor.findViewById(R.id.name)).setText("Biceps");
-        positive(editor);
+        press(editor, DialogAction.POSITIVE);
         Fixtures.reopen();
         assertEquals("Biceps", DbManager.getMuscleGroups().get(0).getName());
         assertEquals(App.getResourceUri(R.drawable.cat_machine), DbManager.getMuscleGroups().get(0).getImgUri());
@@ -185,20 +185,20 @@ public class ExerciseCatalogueTest {
         RecyclerView list = openPicker();
         click(list, 0, R.id.action1);
         click(list, 0, R.id.buttonMenuClick);
-        clickMenuItem(App.getStr(R.string.menu_edit));
+        clickPopupItem(App.getStr(R.string.menu_edit));
         MaterialDialog editor = latestMaterialDialog();
         editor.findViewById(R.id.exerciseImage).performClick();
         ViewGroup options = (ViewGroup) latestMaterialDialog().findViewById(R.id.layout_options);
         options.getChildAt(1).performClick();
         MaterialDialog input = latestMaterialDialog();
         input.getInputEditText().setText("https://pics.example/squat.png");
-        positive(input);
-        positive(editor);
+        press(input, DialogAction.POSITIVE);
+        press(editor, DialogAction.POSITIVE);
 
         assertEquals(Uri.parse("https://pics.example/squat.png"), DbManager.getExercises().get(0).getImgUri());
 
         click(list, 1, R.id.buttonMenuClick);
-        clickMenuItem(App.getStr(R.string.menu_edit));
+        clickPopupItem(App.getStr(R.string.menu_edit));
         editor = latestMaterialDialog();
         editor.findViewById(R.id.exerciseImage).performClick();
         ((ViewGroup) latestMaterialDialog().findViewById(R.id.layout_options)).getChildAt(0).performClick();
@@ -206,7 +206,7 @@ public class ExerciseCatalogueTest {
         RecyclerView others = latestListDialog().findViewById(R.id.list);
         click(others, 0, R.id.action1);
         click(others, 0, R.id.buttonOpenDetails);
-        positive(editor);
+        press(editor, DialogAction.POSITIVE);
         assertEquals(Uri.parse("https://pics.example/squat.png"), lunge.getImgUri());
     }
 
@@ -221,20 +221,20 @@ public class ExerciseCatalogueTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         click(list, 0, R.id.action1);
         click(list, 0, R.id.buttonMenuClick);
-        clickMenuItem(App.getStr(R.string.title_favourites_add));
+        clickPopupItem(App.getStr(R.string.title_favourites_add));
         assertTrue(squat.isFavourite());
 
         click(list, 0, R.id.buttonOpenDetails);
         click(list, 1, R.id.buttonOpenDetails);
         picker.findViewById(R.id.moreMenuButton).performClick();
-        clickMenuItem(App.getStr(R.string.menu_bulk_edit));
+        clickPopupItem(App.getStr(R.string.menu_bulk_edit));
         MaterialDialog bulk = latestMaterialDialog();
         bulk.findViewById(R.id.muscleGroup).performClick();
         RecyclerView groups = latestMaterialDialog().getRecyclerView();
         layout(groups);
         groups.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        positive(bulk);
+        press(bulk, DialogAction.POSITIVE);
 
         assertEquals(back, squat.getMuscleGroup());
         assertEquals(back, lunge.getMuscleGroup());
@@ -251,13 +251,13 @@ public class ExerciseCatalogueTest {
         RecyclerView list = openPicker();
         click(list, 0, R.id.action1);
         click(list, 0, R.id.buttonMenuClick);
-        clickMenuItem(App.getStr(R.string.menu_edit));
+        clickPopupItem(App.getStr(R.string.menu_edit));
         latestMaterialDialog().findViewById(R.id.deleteButton).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView targets = latestListDialog().findViewById(R.id.list);
         click(targets, 0, R.id.action1);
         click(targets, 1, R.id.buttonOpenDetails);
-        positive(latestMaterialDialog());
+        press(latestMaterialDialog(), DialogAction.POSITIVE);
 
         assertEquals(List.of(front), DbManager.getExercises());
         Exercise done = DayRepository.getDayByDate(LocalDate.now().minusDays(1)).getExercises().get(0);
@@ -282,17 +282,17 @@ public class ExerciseCatalogueTest {
         click(list, 0, R.id.buttonOpenDetails);
         click(list, 1, R.id.buttonOpenDetails);
         picker.findViewById(R.id.moreMenuButton).performClick();
-        clickMenuItem(App.getStr(R.string.menu_bulk_edit));
+        clickPopupItem(App.getStr(R.string.menu_bulk_edit));
         latestMaterialDialog().getActionButton(DialogAction.NEUTRAL).performClick();
-        positive(latestMaterialDialog());
+        press(latestMaterialDialog(), DialogAction.POSITIVE);
         assertEquals(2, DbManager.getExercises().size());
         assertEquals(1, list.getAdapter().getItemCount());
 
         picker.findViewById(R.id.backButton).performClick();
         click(list, 0, R.id.actionMenu);
-        clickMenuItem(App.getStr(R.string.menu_edit));
+        clickPopupItem(App.getStr(R.string.menu_edit));
         latestMaterialDialog().getActionButton(DialogAction.NEUTRAL).performClick();
-        positive(latestMaterialDialog());
+        press(latestMaterialDialog(), DialogAction.POSITIVE);
 
         assertEquals(List.of(back), DbManager.getMuscleGroups());
         assertEquals(List.of(row), DbManager.getExercises());
@@ -314,7 +314,7 @@ public class ExerciseCatalogueTest {
             dialog.findViewById(R.id.button_add).performClick();
         }
         ((ViewGroup) dialog.findViewById(R.id.exercise_sets_container)).getChildAt(0).findViewById(R.id.set_value).performClick();
-        positive(dialog);
+        press(dialog, DialogAction.POSITIVE);
         assertEquals(squat, saved[0]);
         assertEquals(2, squat.getSets().size());
         assertEquals(6, squat.getSets().get(0).getReps());
@@ -324,7 +324,7 @@ public class ExerciseCatalogueTest {
         dialog = latestMaterialDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText("2");
         dialog.findViewById(R.id.button_add).performClick();
-        positive(dialog);
+        press(dialog, DialogAction.POSITIVE);
         Fixtures.reopen();
         assertEquals(120, DbManager.getExercises().get(1).getSets().get(0).getTimeSeconds());
     }
@@ -379,10 +379,7 @@ public class ExerciseCatalogueTest {
     // ---- helpers
 
     static RecyclerView openPicker() {
-        MainActivity activity = Fixtures.startMain();
-        Fixtures.pressActionButton(activity.findViewById(R.id.buttonA));
-        ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        return Fixtures.openPicker(Fixtures.startMain()).findViewById(R.id.list);
     }
 
     /** The exercise browser shown last (a picker opened from another dialog). */
@@ -392,16 +389,6 @@ public class ExerciseCatalogueTest {
             if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(R.id.list) != null) return dialogs.get(i);
         }
         throw new AssertionError("no exercise browser");
-    }
-
-    static MaterialDialog latestMaterialDialog() {
-        ShadowLooper.idleMainLooper();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void positive(MaterialDialog dialog) {
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static View chip(Dialog dialog, String text) {
@@ -434,43 +421,5 @@ public class ExerciseCatalogueTest {
             layout(list);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, target, 0));
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    /** Clicks the item of that title in the popup menu shown last (MenuPopupHelper's list). */
-    static void clickMenuItem(String title) {
-        ShadowLooper.idleMainLooper();
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(ExerciseCatalogueTest.class.getClassLoader(), "android.view.WindowManagerGlobal"),
-                "getInstance");
-        List<View> roots = ReflectionHelpers.getField(global, "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            ListView menu = find(roots.get(i), ListView.class);
-            if (menu == null) continue;
-            for (int p = 0; p < menu.getAdapter().getCount(); p++) {
-                if (((MenuItem) menu.getAdapter().getItem(p)).getTitle().toString().equals(title)) {
-                    menu.performItemClick(null, p, p);
-                    ShadowLooper.idleMainLooper();
-                    return;
-                }
-            }
-        }
-        fail("no menu item " + title);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.exercises;
 
+import static app.Fixtures.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.MuscleGroup;
 import com.kg.app.calmeria.db.model.Set;
 
-import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** An exercise's info screen and its statistics over a known history, checked by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseStatsTest {
-
-    static final LocalDate TODAY = LocalDate.now();
 
     /** Squat: 100x5 and 80x10 two days ago, 110x3 today. */
     static Exercise squatWithHistory() {
@@ -61,7 +59,7 @@ public class ExerciseStatsTest {
         RecyclerView list = ExerciseCatalogueTest.openPicker();
         ExerciseCatalogueTest.click(list, 0, R.id.action1);
         ExerciseCatalogueTest.click(list, 0, R.id.buttonMenuClick);
-        ExerciseCatalogueTest.clickMenuItem(App.getStr(R.string.menu_exercise_info));
+        Fixtures.clickPopupItem(App.getStr(R.string.menu_exercise_info));
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ExerciseInfoActivity info = Robolectric.buildActivity(ExerciseInfoActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -19,7 +19,6 @@ import app.Fixtures;
 import app.adapter.MeasureAdapter;
 import app.data.DiaryRepository;
 import app.data.MeasureRepository;
-import app.diaries.DiariesTest;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -61,9 +60,9 @@ public class MeasuresTest {
         // With no measures the list of measures opens with its editor.
         MaterialDialog editor = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.name)).setText("Waist");
-        DiariesTest.press(editor, DialogAction.POSITIVE);
+        Fixtures.press(editor, DialogAction.POSITIVE);
         MaterialDialog measures = (MaterialDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
-        DiariesTest.press(measures, DialogAction.NEGATIVE);
+        Fixtures.press(measures, DialogAction.NEGATIVE);
         assertFalse(activity.isFinishing());
         assertEquals("Waist", DbManager.getMeasures().get(0).getName());
 
@@ -80,11 +79,11 @@ public class MeasuresTest {
         assertEquals(3, chart.getLineData().getDataSetByIndex(0).getEntryCount());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.actionMenu).performClick();
-        DiariesTest.clickPopupItem(R.id.menuEdit);
+        Fixtures.clickPopupItem(R.id.menuEdit);
         editor = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("80.5", ((EditText) editor.findViewById(R.id.record_value)).getText().toString());
         ((EditText) editor.findViewById(R.id.record_value)).setText("80");
-        DiariesTest.press(editor, DialogAction.POSITIVE);
+        Fixtures.press(editor, DialogAction.POSITIVE);
 
         list = layout(activity.findViewById(R.id.measure_records_list));
         assertEquals(3, list.getAdapter().getItemCount());
@@ -115,16 +114,16 @@ public class MeasuresTest {
         RecyclerView list = layout(ShadowDialog.getLatestDialog().findViewById(R.id.list));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.actionMenu).performClick();
-        DiariesTest.clickPopupItem(R.id.menuEdit);
+        Fixtures.clickPopupItem(R.id.menuEdit);
         MaterialDialog editor = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.name)).setText("Chest (cm)");
-        DiariesTest.press(editor, DialogAction.POSITIVE);
+        Fixtures.press(editor, DialogAction.POSITIVE);
         ((MeasureAdapter) list.getAdapter()).onMove(1, 0);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.actionMenu).performClick();
-        DiariesTest.clickPopupItem(R.id.menuEdit);
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.NEUTRAL);
-        DiariesTest.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
+        Fixtures.clickPopupItem(R.id.menuEdit);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.NEUTRAL);
+        Fixtures.press((MaterialDialog) ShadowDialog.getLatestDialog(), DialogAction.POSITIVE);
 
         Fixtures.reopen();
         assertEquals(1, DbManager.getMeasures().size());
@@ -168,7 +167,7 @@ public class MeasuresTest {
         ((EditText) editor.findViewById(R.id.record_value)).setText(value);
         ((EditText) editor.findViewById(R.id.record_comment)).setText(comment);
         ((DatePicker) editor.findViewById(R.id.record_date)).updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-        DiariesTest.press(editor, DialogAction.POSITIVE);
+        Fixtures.press(editor, DialogAction.POSITIVE);
     }
 
     static String value(RecyclerView list, int position) {

@@ -1,5 +1,7 @@
 package app.programs;
 
+import static app.Fixtures.latestMaterialDialog;
+import static app.Fixtures.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,7 +54,6 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -284,19 +284,10 @@ public class ProgramsTest {
         return dialog;
     }
 
-    static MaterialDialog latestMaterialDialog() {
-        ShadowLooper.idleMainLooper();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Presses the menu button and the popup menu's item with the given title. */
     static void clickMenuItem(View menuButton, String title) {
         menuButton.performClick();
-        ListView menu = findList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i).toString().equals(title)) menu.performItemClick(null, i, 0);
-        }
-        ShadowLooper.idleMainLooper();
+        Fixtures.clickPopupItem(title);
     }
 
     /** A program of the given workouts, each of three exercises, the second with a superset member. */
@@ -336,20 +327,5 @@ public class ProgramsTest {
             }
         }
         return sb.toString();
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 }
