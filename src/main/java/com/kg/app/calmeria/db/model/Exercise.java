@@ -131,12 +131,11 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
     }
 
     public String getName() {
-        return name == null ? "" : name.toString();
+        return TranslatableString.textOf(name);
     }
 
     public void setName(String text) {
-        if (name == null) name = new TranslatableString(text);
-        else name.setText(text);
+        name = TranslatableString.withText(name, text);
     }
 
     public TranslatableString getNameTranslatable() {
@@ -144,12 +143,11 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
     }
 
     public String getDescription() {
-        return description == null ? "" : description.toString();
+        return TranslatableString.textOf(description);
     }
 
     public void setDescription(String text) {
-        if (description == null) description = new TranslatableString(text);
-        else description.setText(text);
+        description = TranslatableString.withText(description, text);
     }
 
     public TranslatableString getDescriptionTranslatable() {

@@ -27,12 +27,11 @@ public class Measure extends RealmObject {
     }
 
     public String getName() {
-        return name == null ? "" : name.toString();
+        return TranslatableString.textOf(name);
     }
 
     public void setName(String text) {
-        if (name == null) name = new TranslatableString(text);
-        else name.setText(text);
+        name = TranslatableString.withText(name, text);
     }
 
     @Override

@@ -60,6 +60,18 @@ public class TranslatableString extends RealmObject {
         }
     }
 
+    /** The text of a model's name or description, "" when it has none. */
+    static String textOf(TranslatableString string) {
+        return string == null ? "" : string.toString();
+    }
+
+    /** A model's name or description with the text set in the current language, made when it has none yet. */
+    static TranslatableString withText(TranslatableString string, String text) {
+        if (string == null) return new TranslatableString(text);
+        string.setText(text);
+        return string;
+    }
+
     public void setText(TranslatableString src) {
         this.textEn = src.getTextEn();
         this.textRu = src.getTextRu();
