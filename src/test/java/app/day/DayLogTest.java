@@ -39,7 +39,6 @@ import com.kg.app.calmeria.db.model.Day;
 import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.MuscleGroup;
 import com.kg.app.calmeria.db.model.Set;
-import com.kg.app.calmeria.db.model.Settings;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -411,7 +410,6 @@ public class DayLogTest {
 
     @Test
     public void restTimerStartsAfterASetAndTheDayMarksFollow() throws Exception {
-        setting("timerAutoStart", true);
         Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);
         MainActivity activity = Fixtures.startMain();
         assertFalse(resultItemShown(activity));
@@ -430,6 +428,8 @@ public class DayLogTest {
         holder(rows(activity), 1).findViewById(R.id.add_set_button).performLongClick();
         idle();
         assertTrue(activity.getTimer().isRunning());
+        activity.findViewById(R.id.rest_timer).performClick();
+        assertFalse(activity.getTimer().isRunning());
         // a day gets its calendar mark with its first set
         assertEquals(1, activity.getCalendar().getCalendar().getEvents(TODAY.toDate()).size());
     }
@@ -589,12 +589,6 @@ public class DayLogTest {
         StringBuilder sb = new StringBuilder("[");
         for (Set s : exercise.getSets()) sb.append(sb.length() > 1 ? ", " : "").append(s.getWeight());
         return sb.append("]").toString();
-    }
-
-    static void setting(String name, Object value) throws Exception {
-        Field field = Settings.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(DbManager.getSettings(), value);
     }
 
     static void idle() {

@@ -33,7 +33,7 @@ public class Settings extends RealmObject {
     private boolean hideEmptyDays;
     private int pastDaysBound = 30;
     private boolean rated;
-    private boolean timerAutoStart;
+    private boolean timerAutoStart = true;
 
     private int calcHomeIndex;
     private boolean autoBackupGoogleDrive;
