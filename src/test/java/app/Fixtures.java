@@ -1,13 +1,16 @@
 package app;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DbManager;
 import app.data.DayRepository;
@@ -78,6 +81,27 @@ public final class Fixtures {
 
     public static void press(MaterialDialog dialog, DialogAction action) {
         dialog.getActionButton(action).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A finger's tap on the view with the id in the list's row at the position: a touch at the view's centre sent
+     * down from the list, so that the view under the finger, or the nearest clickable one holding it, takes it.
+     */
+    public static void tap(RecyclerView list, int position, int id) {
+        layout(list);
+        View target = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View view = target; view != list; view = (View) view.getParent()) {
+            x += view.getLeft() - ((View) view.getParent()).getScrollX();
+            y += view.getTop() - ((View) view.getParent()).getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
         ShadowLooper.idleMainLooper();
     }
 

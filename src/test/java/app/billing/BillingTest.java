@@ -101,7 +101,7 @@ public class BillingTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action1).performClick();
         ShadowLooper.idleMainLooper();
         Fixtures.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonOpenDetails).performClick();
+        Fixtures.tap(list, 0, R.id.textTitle);
         picker.findViewById(R.id.primaryButton).performClick();
         ShadowLooper.idleMainLooper();
 

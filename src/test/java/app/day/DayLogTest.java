@@ -108,8 +108,8 @@ public class DayLogTest {
         RecyclerView list = picker.findViewById(R.id.list);
         holder(list, 0).findViewById(R.id.action1).performClick();
         idle();
-        holder(list, 0).findViewById(R.id.buttonOpenDetails).performClick();
-        holder(list, 1).findViewById(R.id.buttonOpenDetails).performClick();
+        Fixtures.tap(list, 0, R.id.textTitle);
+        Fixtures.tap(list, 1, R.id.textTitle);
         idle();
         picker.dismiss();
         picker = openPicker(activity);
@@ -275,7 +275,7 @@ public class DayLogTest {
         // replace Squat by Lunge: sets and comment stay, the catalogue entry is untouched
         rowMenu(activity, 1, 0, R.string.edit_exercise);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        holder(list, 1).findViewById(R.id.buttonOpenDetails).performClick();
+        Fixtures.tap(list, 1, R.id.textTitle);
         idle();
         Exercise lunge = day.getExercises().get(0);
         assertEquals("Lunge", lunge.getName());
@@ -418,7 +418,7 @@ public class DayLogTest {
         RecyclerView list = picker.findViewById(R.id.list);
         holder(list, 0).findViewById(R.id.action1).performClick();
         idle();
-        holder(list, 0).findViewById(R.id.buttonOpenDetails).performClick();
+        Fixtures.tap(list, 0, R.id.textTitle);
         idle();
         picker.dismiss();
         assertTrue(resultItemShown(activity));
@@ -448,7 +448,7 @@ public class DayLogTest {
         RecyclerView list = picker.findViewById(R.id.list);
         holder(list, 0).findViewById(R.id.action1).performClick();
         idle();
-        holder(list, 0).findViewById(R.id.buttonOpenDetails).performClick();
+        Fixtures.tap(list, 0, R.id.textTitle);
         later();
         assertEquals(1, DbManager.getSettings().getHintDayComment());
         picker.dismiss();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,8 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,18 +64,25 @@ public class ExerciseCatalogueTest {
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
         Fixtures.exercise("Lunge", legs, ExerciseType.WEIGHT_REPS);
+        Exercise press = Fixtures.exercise("Leg press", legs, ExerciseType.WEIGHT_REPS);
         RecyclerView list = openPicker();
+        Dialog picker = ShadowDialog.getLatestDialog();
         click(list, 0, R.id.action1);
-        assertEquals(2, list.getAdapter().getItemCount());
-        click(list, 0, R.id.buttonOpenDetails);
-        click(list, 1, R.id.buttonOpenDetails);
+        assertEquals(3, list.getAdapter().getItemCount());
+        Fixtures.tap(list, 0, R.id.textTitle);
+        Fixtures.tap(list, 1, R.id.textTitle);
+        assertEquals(App.getStr(R.string.btn_choose) + " \u2022 2", ((TextView) picker.findViewById(R.id.primaryButton)).getText().toString());
         assertTrue(DayRepository.getDayByDate(LocalDate.now()) == null
                 || DayRepository.getDayByDate(LocalDate.now()).getExercises().isEmpty());
-        ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton).performClick();
+        // a tap on a picture opens the exercise's info and leaves the selection as it is
+        Fixtures.tap(list, 2, R.id.card_view);
+        Intent info = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(press.getId(), info.getStringExtra("EXTRA_ID"));
+        picker.findViewById(R.id.primaryButton).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, DayRepository.getDayByDate(LocalDate.now()).getExercises().size());
+        assertFalse(picker.isShowing());
+        assertEquals("[Squat, Lunge]", DayRepository.getDayByDate(LocalDate.now()).getExercises().toString());
     }
 
     /** Search from the group list (debounced), the recent view, and instant add (turned on). */
@@ -102,7 +112,7 @@ public class ExerciseCatalogueTest {
         ((EditText) picker.findViewById(R.id.searchText)).setText("lunge walk");
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(1, list.getAdapter().getItemCount());
-        click(list, 0, R.id.buttonOpenDetails);
+        Fixtures.tap(list, 0, R.id.textTitle);
 
         assertTrue(picker.isShowing());
         assertEquals("Walking lunge", DayRepository.getDayByDate(LocalDate.now()).getExercises().get(0).getName());
@@ -205,7 +215,7 @@ public class ExerciseCatalogueTest {
         ShadowLooper.idleMainLooper();
         RecyclerView others = latestListDialog().findViewById(R.id.list);
         click(others, 0, R.id.action1);
-        click(others, 0, R.id.buttonOpenDetails);
+        Fixtures.tap(others, 0, R.id.textTitle);
         press(editor, DialogAction.POSITIVE);
         assertEquals(Uri.parse("https://pics.example/squat.png"), lunge.getImgUri());
     }
@@ -224,8 +234,8 @@ public class ExerciseCatalogueTest {
         clickPopupItem(App.getStr(R.string.title_favourites_add));
         assertTrue(squat.isFavourite());
 
-        click(list, 0, R.id.buttonOpenDetails);
-        click(list, 1, R.id.buttonOpenDetails);
+        Fixtures.tap(list, 0, R.id.textTitle);
+        Fixtures.tap(list, 1, R.id.textTitle);
         picker.findViewById(R.id.moreMenuButton).performClick();
         clickPopupItem(App.getStr(R.string.menu_bulk_edit));
         MaterialDialog bulk = latestMaterialDialog();
@@ -256,7 +266,7 @@ public class ExerciseCatalogueTest {
         ShadowLooper.idleMainLooper();
         RecyclerView targets = latestListDialog().findViewById(R.id.list);
         click(targets, 0, R.id.action1);
-        click(targets, 1, R.id.buttonOpenDetails);
+        Fixtures.tap(targets, 1, R.id.textTitle);
         press(latestMaterialDialog(), DialogAction.POSITIVE);
 
         assertEquals(List.of(front), DbManager.getExercises());
@@ -279,8 +289,8 @@ public class ExerciseCatalogueTest {
         RecyclerView list = openPicker();
         Dialog picker = ShadowDialog.getLatestDialog();
         click(list, 0, R.id.action1);
-        click(list, 0, R.id.buttonOpenDetails);
-        click(list, 1, R.id.buttonOpenDetails);
+        Fixtures.tap(list, 0, R.id.textTitle);
+        Fixtures.tap(list, 1, R.id.textTitle);
         picker.findViewById(R.id.moreMenuButton).performClick();
         clickPopupItem(App.getStr(R.string.menu_bulk_edit));
         latestMaterialDialog().getActionButton(DialogAction.NEUTRAL).performClick();

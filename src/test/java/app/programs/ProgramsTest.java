@@ -114,7 +114,7 @@ public class ProgramsTest {
     public void createEditCopyAndDeleteWorkout() {
         Fixtures.instantAdd(true);
         Program program = program("Strength", "A");
-        Fixtures.exercise("Row", Fixtures.muscleGroup("Back"), ExerciseType.WEIGHT_REPS);
+        Exercise rowing = Fixtures.exercise("Row", Fixtures.muscleGroup("Back"), ExerciseType.WEIGHT_REPS);
         MainActivity activity = Fixtures.startMain();
         Dialog picker = openPicker(activity);
         RecyclerView list = picker.findViewById(R.id.program_list);
@@ -129,8 +129,10 @@ public class ProgramsTest {
         layout(groups);
         groups.findViewHolderForAdapterPosition(groups.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.action1).performClick();
         layout(groups);
-        row(groups, 0).findViewById(R.id.buttonOpenDetails).performClick();
+        Fixtures.tap(groups, 0, R.id.textTitle);
         ShadowDialog.getLatestDialog().dismiss();
+        Fixtures.tap(editor.findViewById(R.id.exercise_list), 0, R.id.card_view);
+        assertEquals(rowing.getId(), Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_ID"));
         editor.findViewById(R.id.save).performClick();
         assertEquals("[A][New]", texts(list));
         assertEquals("[Row]", program.getWorkouts().get(1).getExercises().toString());
