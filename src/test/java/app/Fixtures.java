@@ -98,13 +98,13 @@ public final class Fixtures {
         return null;
     }
 
-    /** The list of the popup menu shown last (a MenuPopupHelper's list in its own window). */
+    /** The list of the popup menu shown last (a MenuPopupHelper's list in its own window; a submenu's has a title row first). */
     public static ListView shownMenu() {
         ShadowLooper.idleMainLooper();
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
             ListView list = findList(WindowManagerGlobal.getInstance().getRootView(names[i]));
-            if (list != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MenuItem) return list;
+            if (list != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(list.getAdapter().getCount() - 1) instanceof MenuItem) return list;
         }
         throw new AssertionError("no popup menu shown");
     }
@@ -134,7 +134,7 @@ public final class Fixtures {
 
     private static int position(ListView menu, Predicate<MenuItem> which, Object name) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (which.test((MenuItem) menu.getAdapter().getItem(i))) return i;
+            if (menu.getAdapter().getItem(i) instanceof MenuItem && which.test((MenuItem) menu.getAdapter().getItem(i))) return i;
         }
         throw new AssertionError("no menu item " + name);
     }

@@ -167,6 +167,10 @@ public class Settings extends RealmObject {
         return pastDaysBound;
     }
 
+    public boolean isRated() {
+        return rated;
+    }
+
     public void setRated(boolean rated) {
         this.rated = rated;
     }
