@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import app.Fixtures;
@@ -14,6 +16,8 @@ import app.data.DiaryRepository;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kg.app.calmeria.App;
@@ -33,9 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start: the store opens (or is made) and the main screen shows today's page of the current diary. */
+/** The start: the store opens (or is made) and the main screen shows today's page of the current diary; feedback from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -50,6 +55,19 @@ public class AppStartTest {
         assertNotNull(activity.getDayPager().getCurrentFragment());
         assertEquals(App.getStr(R.string.today), ((TextView) activity.findViewById(R.id.day_title)).getText().toString());
         assertNotNull(activity.findViewById(R.id.buttonA));
+    }
+
+    /** Feedback from the menu sends an e-mail signed with the app's version. */
+    @Test
+    public void feedbackEmailIsSignedWithTheAppVersion() {
+        MainActivity activity = Fixtures.startMain();
+        shadowOf(activity).clickMenuItem(R.id.menu_feedback);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Thanks");
+        Fixtures.press(dialog, DialogAction.POSITIVE);
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Thanks\n\n--\n") && text.endsWith(" v1.0"));
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.widget.DatePicker;
@@ -34,13 +37,16 @@ import com.kg.app.calmeria.db.model.TranslatableString;
 
 import app.core.DbManager;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +164,32 @@ public class MeasuresTest {
         activity.findViewById(R.id.photo_previous).performClick();
         assertTrue(caption.getText().toString().endsWith("82"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.photo_previous).getVisibility());
+    }
+
+    /** The chart's left axis labels the records 82.66, 83.4 and 84.5 in whole steps, each label inside the chart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartAxisLabelsAreWholeStepsWithinTheChart() {
+        Fixtures.startMain();
+        DbManager.getRealm().executeTransaction(r -> {
+            MeasureRepository.addMeasure(new Measure("weight", new TranslatableString("Weight")));
+            MeasureRepository.addMeasureRecord(new MeasureRecord("weight", 82.66f, "", LocalDate.now().minusDays(10).toDate(), null));
+            MeasureRepository.addMeasureRecord(new MeasureRecord("weight", 83.4f, "", LocalDate.now().minusDays(5).toDate(), null));
+            MeasureRepository.addMeasureRecord(new MeasureRecord("weight", 84.5f, "", LocalDate.now().toDate(), null));
+            DbManager.saveData(r);
+        });
+        LineChart chart = Robolectric.buildActivity(MeasureRecordsActivity.class).setup().get().findViewById(R.id.measure_chart);
+        Fixtures.layout(chart);
+        List<String> labels = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (paint.getTextAlign() != Paint.Align.RIGHT) return;
+                labels.add(text);
+                assertTrue(text, x - paint.measureText(text) >= 0);
+            }
+        });
+        assertEquals(List.of("82", "83", "84", "85"), labels);
     }
 
     static void addRecord(MeasureRecordsActivity activity, String value, String comment, LocalDate date) {

@@ -75,9 +75,12 @@ public class CalculatorsTest {
         assertEquals(View.VISIBLE, calcs.findViewById(R.id.reps_hint_container).getVisibility());
         assertEquals(View.GONE, calcs.findViewById(R.id.high_reps_warning).getVisibility());
 
+        type(calcs, R.id.reps_input, "13");
+        assertEquals(View.GONE, calcs.findViewById(R.id.high_reps_warning).getVisibility());
         type(calcs, R.id.reps_input, "16");
         assertEquals(View.GONE, calcs.findViewById(R.id.reps_hint_container).getVisibility());
         assertEquals(View.VISIBLE, calcs.findViewById(R.id.high_reps_warning).getVisibility());
+        assertTrue(text(calcs, R.id.high_reps_warning).contains("15 reps"));
 
         Fixtures.reopen();
         assertEquals(100f, DiaryRepository.getCurrentDiary().getWorkingWeight(), 0);

@@ -118,11 +118,22 @@ public class LineChart extends View implements LineDataProvider {
             maxY = Math.max(maxY, set.getEntryForIndex(i).getY());
         }
         if (axisLeft.axisMinimum != null) minY = axisLeft.axisMinimum;
-        if (maxY - minY < axisLeft.granularity) { maxY = minY + axisLeft.granularity; }
         if (maxX == minX) { minX -= 1; maxX += 1; }
 
+        // left axis: labels a round step apart, at least the granularity, over the range widened to whole steps
+        float step = Math.max(axisLeft.granularity, roundStep((maxY - minY) / (Math.max(2, axisLeft.labelCount) - 1)));
+        if (axisLeft.axisMinimum == null) minY = (float) Math.floor(minY / step) * step;
+        int steps = Math.max(1, (int) Math.ceil((maxY - minY) / step - 0.001f));
+        maxY = minY + steps * step;
+        String[] yLabels = new String[steps + 1];
+        float widest = 0;
+        paint.setTextSize(dp(axisLeft.textSize));
+        for (int i = 0; i <= steps; i++) {
+            yLabels[i] = axisLeft.valueFormatter.getAxisLabel(minY + i * step, axisLeft);
+            widest = Math.max(widest, paint.measureText(yLabels[i]));
+        }
+        float left = axisLeft.enabled ? dp(axisLeft.xOffset) + widest + dp(8) : dp(8);
         paint.setTextSize(dp(xAxis.textSize));
-        float left = axisLeft.enabled ? dp(axisLeft.xOffset) + paint.measureText(format(maxY)) + dp(8) : dp(8);
         float top = dp(8);
         float right = getWidth() - dp(8);
         float bottom = getHeight() - dp(extraBottomOffset) - (xAxis.enabled ? paint.getTextSize() + dp(xAxis.yOffset) : 0);
@@ -133,9 +144,8 @@ public class LineChart extends View implements LineDataProvider {
         // axes, grid and labels
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dp(1));
-        int yLabels = Math.max(2, axisLeft.labelCount);
-        for (int i = 0; i < yLabels; i++) {
-            float y = minY + (maxY - minY) * i / (yLabels - 1);
+        for (int i = 0; i <= steps; i++) {
+            float y = minY + i * step;
             if (axisLeft.drawGridLines) {
                 paint.setColor(axisLeft.gridColor);
                 canvas.drawLine(left, py.apply(y), right, py.apply(y), paint);
@@ -145,7 +155,7 @@ public class LineChart extends View implements LineDataProvider {
                 paint.setColor(axisLeft.textColor);
                 paint.setTextSize(dp(axisLeft.textSize));
                 paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(axisLeft.valueFormatter.getAxisLabel(y, axisLeft), left - dp(axisLeft.xOffset),
+                canvas.drawText(yLabels[i], left - dp(axisLeft.xOffset),
                         py.apply(y) + paint.getTextSize() / 3, paint);
                 paint.setStyle(Paint.Style.STROKE);
             }
@@ -227,7 +237,11 @@ public class LineChart extends View implements LineDataProvider {
         }
     }
 
-    private static String format(float value) {
-        return value == Math.round(value) ? String.valueOf(Math.round(value)) : String.format("%.1f", value);
+    /** The smallest of 1, 2, 5 and 10 times a power of ten that is at least raw (0 for no range). */
+    private static float roundStep(float raw) {
+        if (!(raw > 0)) return 0;
+        double power = Math.pow(10, Math.floor(Math.log10(raw)));
+        for (int factor : new int[] {1, 2, 5}) if (factor * power >= raw) return (float) (factor * power);
+        return (float) (10 * power);
     }
 }

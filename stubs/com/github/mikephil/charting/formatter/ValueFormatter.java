@@ -3,9 +3,11 @@ package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
 
+import java.text.DecimalFormat;
+
 public abstract class ValueFormatter {
-    /** The label drawn on an axis for this value. */
+    /** The label drawn on an axis for this value, with at most two decimals. */
     public String getAxisLabel(float value, AxisBase axis) {
-        return value == Math.round(value) ? String.valueOf(Math.round(value)) : String.valueOf(value);
+        return new DecimalFormat("0.##").format(value);
     }
 }
