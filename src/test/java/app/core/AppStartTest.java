@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import app.Fixtures;
@@ -16,8 +14,6 @@ import app.data.DiaryRepository;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kg.app.calmeria.App;
@@ -37,10 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start: the store opens (or is made) and the main screen shows today's page of the current diary; feedback from its menu. */
+/** The start: the store opens (or is made) and the main screen shows today's page of the current diary. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -55,19 +50,6 @@ public class AppStartTest {
         assertNotNull(activity.getDayPager().getCurrentFragment());
         assertEquals(App.getStr(R.string.today), ((TextView) activity.findViewById(R.id.day_title)).getText().toString());
         assertNotNull(activity.findViewById(R.id.buttonA));
-    }
-
-    /** Feedback from the menu sends an e-mail signed with the app's version. */
-    @Test
-    public void feedbackEmailIsSignedWithTheAppVersion() {
-        MainActivity activity = Fixtures.startMain();
-        shadowOf(activity).clickMenuItem(R.id.menu_feedback);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText("Thanks");
-        Fixtures.press(dialog, DialogAction.POSITIVE);
-        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = email.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Thanks\n\n--\n") && text.endsWith(" v1.0"));
     }
 
     @Test

@@ -64,7 +64,9 @@ public class FeedbackTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Great diary\n"));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        // signed with the app's version (the manifest's versionName)
+        assertTrue(text, text.startsWith("Great diary\n") && text.endsWith(" v1.0"));
     }
 
     /** The review is asked for 500 ms after the start; the Play review service is absent here. */
