@@ -297,7 +297,7 @@ public class DayLogTest {
         rowMenu(activity, 1, 0, R.string.menu_exercise_info);
         android.content.Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.kg.app.calmeria.activities.ExerciseInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(lunge.getId(), info.getStringExtra("EXTRA_ID"));
+        assertEquals(lunge.getDictionaryInstanceId(), info.getStringExtra("EXTRA_ID"));
 
         rowMenu(activity, 3, 0, R.string.menu_item_remove);
         assertEquals("[Lunge, Press]", DayRepository.getDayByDate(TODAY).getExercises().toString());
@@ -458,6 +458,56 @@ public class DayLogTest {
         tapCalendar(ShadowDialog.getLatestDialog().findViewById(R.id.calendar_CV), TODAY.minusDays(1));
         later();
         assertEquals(1, DbManager.getSettings().getHintAutoFill());
+    }
+
+    // ---- one exercise twice in a day ----
+
+    /**
+     * Each entry of a day is its own (copied, merged, detached, removed alone), while info and statistics reach the
+     * one catalogue entry; kept after a restart.
+     */
+    @Test
+    public void oneExerciseTwiceInADayEachEntryOnItsOwn() {
+        MuscleGroup chest = Fixtures.muscleGroup("Chest");
+        Exercise bench = Fixtures.exercise("Bench press", chest, ExerciseType.WEIGHT_REPS);
+        Fixtures.addToDay(TODAY.minusDays(1), bench, new Set(100f, 5, WeightUnit.KG));
+        Fixtures.addToDay(TODAY.minusDays(1), bench, new Set(60f, 10, WeightUnit.KG), new Set(60f, 8, WeightUnit.KG));
+        Fixtures.addToDay(TODAY.minusDays(1), Fixtures.exercise("Fly", chest, ExerciseType.WEIGHT_REPS));
+        mode(AutoFillMode.COPY_WEIGHTS_COPY_REPS, null);
+        MainActivity activity = Fixtures.startMain();
+
+        Fixtures.pressActionButton(activity.findViewById(R.id.buttonC));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tapCalendar(dialog.findViewById(R.id.calendar_CV), TODAY.minusDays(1));
+        assertEquals(App.getStr(R.string.btn_choose) + " \u2022 3", ((TextView) dialog.findViewById(R.id.primaryButton)).getText().toString());
+        dialog.findViewById(R.id.primaryButton).performClick();
+        idle();
+        Day day = DayRepository.getDayByDate(TODAY);
+        assertEquals("[Bench press, Bench press, Fly]", day.getExercises().toString());
+        assertEquals("[100.0] [60.0, 60.0]", weights(day.getExercises().get(0)) + " " + weights(day.getExercises().get(1)));
+
+        rowMenu(activity, 2, 0, R.string.menu_exercise_info);
+        android.content.Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bench.getId(), info.getStringExtra("EXTRA_ID"));
+        app.util.ExerciseStats stats = new app.util.ExerciseStats(day.getExercises().get(0),
+                new app.exercise.model.DiaryPeriod(TODAY.minusDays(1), TODAY.minusDays(1)));
+        assertEquals(3f, stats.getChartData(app.enums.StatParam.TOTAL_SETS).get(0).value, 0f);
+
+        rowMenu(activity, 1, 0, R.string.menu_merge);
+        View detach = exerciseRow(activity, 1, 1).findViewById(R.id.remove_button);
+        assertEquals(View.VISIBLE, detach.getVisibility());
+        detach.performClick();
+        idle();
+        assertEquals("[Bench press, Bench press, Fly]", day.getExercises().toString());
+        rowMenu(activity, 1, 0, R.string.menu_merge);
+        rowMenu(activity, 1, 1, R.string.menu_item_remove);
+        assertEquals("[Bench press, Fly]", day.getExercises().toString());
+        assertEquals("[100.0] []", weights(day.getExercises().get(0)) + " " + day.getExercises().get(0).getSupersetExercises());
+
+        Fixtures.reopen();
+        Exercise kept = DayRepository.getDayByDate(TODAY).getExercises().get(0);
+        assertEquals("[100.0] " + bench.getId(), weights(kept) + " " + kept.getDictionaryInstanceId());
+        assertEquals(2, DayRepository.getDayByDate(TODAY.minusDays(1)).getExercises().get(1).getSetsCount());
     }
 
     // ---- rules ----

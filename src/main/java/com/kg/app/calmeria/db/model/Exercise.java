@@ -24,15 +24,16 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * An exercise of the catalogue (DbManager.getExercises()) or, as a copy with the same id, an
- * exercise done on a day or planned in a workout, with its sets and the exercises done with it as
- * a superset. Copies are equal to their catalogue entry (equality by id), so the id is also the
- * dictionary instance id. A separator is an exercise that only carries a label between exercises of
- * a day.
+ * An exercise of the catalogue (DbManager.getExercises()) or, as a copy with its own id, an entry
+ * done on a day or planned in a workout, with its sets and the exercises done with it as a
+ * superset. A copy keeps the id of its catalogue entry as its dictionary instance id (a catalogue
+ * entry's is its own id), and copies are equal to their catalogue entry (equality by dictionary
+ * instance id). A separator is an exercise that only carries a label between exercises of a day.
  */
 public class Exercise extends RealmObject implements Comparable<Exercise> {
 
     private String id;
+    private String dictionaryInstanceId;
     private TranslatableString name;
     private TranslatableString description;
     private String comment = "";
@@ -77,11 +78,12 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
     }
 
     /**
-     * A copy with the same id: the same texts (renaming the catalogue entry renames its copies),
-     * its own sets (with their dates) and superset members.
+     * A copy with its own id, bound to the source's dictionary instance: the same texts (renaming
+     * the catalogue entry renames its copies), its own sets (with their dates) and superset members.
      */
     public Exercise(Exercise src) {
-        this(src, src.id);
+        this(src, AppUtils.randomId());
+        this.dictionaryInstanceId = src.getDictionaryInstanceId();
         this.comment = src.comment;
         for (Set set : src.sets) {
             Set copy = new Set(set);
@@ -115,8 +117,9 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
         return id;
     }
 
+    /** The id of the catalogue entry; stores saved before entries had one of their own give the own id. */
     public String getDictionaryInstanceId() {
-        return id;
+        return dictionaryInstanceId == null ? id : dictionaryInstanceId;
     }
 
     /**
@@ -495,12 +498,12 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Exercise && Objects.equals(id, ((Exercise) o).id);
+        return o instanceof Exercise && Objects.equals(getDictionaryInstanceId(), ((Exercise) o).getDictionaryInstanceId());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(id);
+        return Objects.hashCode(getDictionaryInstanceId());
     }
 
     @Override
