@@ -100,7 +100,6 @@ public class BillingTest {
         Fixtures.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action1).performClick();
         ShadowLooper.idleMainLooper();
-        Fixtures.layout(list);
         Fixtures.tap(list, 0, R.id.textTitle);
         picker.findViewById(R.id.primaryButton).performClick();
         ShadowLooper.idleMainLooper();
