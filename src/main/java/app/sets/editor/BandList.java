@@ -66,7 +66,7 @@ public class BandList {
                 // After the dialog saves or deletes, the list reloads with the same unit and an
                 // empty selection.
                 showBandDialog(band, () -> reload(new ArrayList<>(), realm));
-                return false;
+                return true;
             });
             // Runs changeListener for every band created, so reload notifies once per band.
             applySelection(false);

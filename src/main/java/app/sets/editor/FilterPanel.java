@@ -89,7 +89,7 @@ public class FilterPanel {
                     // In single-select mode the clicked chip becomes the only selected type.
                     if (singleSelect) {
                         ot.setSelected(ot.value.equals(c.value));
-                    } else {
+                    } else if (ot == c) {
                         c.setSelected(!c.selected);
                     }
 

@@ -203,9 +203,9 @@ public class SelectionGroup {
                 @Override
                 public boolean onLongClick(View v) {
                     partClickListener.onPartClick((BarbellPart) chips.get(index).item);
-                    // Returning false leaves the long press unconsumed, so the chip's click can
-                    // still run on release.
-                    return false;
+                    // Returning true consumes the long press, so the chip's click doesn't run on
+                    // release.
+                    return true;
                 }
             });
         }

@@ -93,6 +93,7 @@ public class StepperControls {
                 // The value is rounded to a whole number before formatting, so 7.6 plus one gives
                 // 9.
                 input.setText(AppUtils.twoDigits(Math.round(value)));
+                if (changeListener != null) changeListener.run();
                 ViewHelpers.focusAndShowKeyboard(context, input);
             }
         }));
