@@ -49,6 +49,7 @@ class CredentialListener implements CredentialManagerCallback<GetCredentialRespo
                     } else {
                         App.log("SIGN_IN_BACKUP signInWithCredential ERROR " + task.getException().getMessage());
                         task.getException().printStackTrace();
+                        owner.listener.onError(task.getException().getMessage());
                     }
                 });
     }

@@ -28,7 +28,11 @@ import app.util.AppUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.util.DateTime;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.R;
@@ -41,6 +45,7 @@ import com.kg.app.calmeria.db.model.TranslatableString;
 import com.kg.app.calmeria.db.model.Workout;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -233,6 +238,27 @@ public class BackupTest {
         assertFalse(DbManager.getSettings().isAutoBackupGoogleDrive());
         assertEquals(View.VISIBLE, root.findViewById(R.id.content_prompt).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.backup_list).getVisibility());
+    }
+
+    /** A sign-in that Firebase refuses (say, no network) closes the busy dialog and leaves auto backup off. */
+    @Test
+    public void refusedSignInClosesTheBackupDialog() {
+        MainActivity activity = Fixtures.startMain();
+        ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", new FirebaseAuth() {
+            @Override
+            public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+                return Tasks.forException(new IOException("network error"));
+            }
+        });
+        try {
+            shadowOf(activity).clickMenuItem(R.id.menu_backup);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((MaterialDialog) dialog).getCustomView().findViewById(R.id.btn_ok).performClick();
+            waitFor(() -> !dialog.isShowing());
+            assertFalse(DbManager.getSettings().isAutoBackupGoogleDrive());
+        } finally {
+            ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
+        }
     }
 
     /** At start, a backup is uploaded only when auto backup is on and the last one is over 12 hours old. */
