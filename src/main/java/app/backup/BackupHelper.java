@@ -69,8 +69,8 @@ public abstract class BackupHelper {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Only the output is closed; the input is
-     * left open.
+     * Copies in 1024-byte chunks until read returns -1. Both streams are closed, also when the
+     * copy fails.
      */
     public static void copyStream(Context mainActivity, InputStream input, OutputStream output) throws IOException {
         byte[] buf = new byte[1024];
@@ -79,11 +79,11 @@ public abstract class BackupHelper {
         App.log("BACKUP COPY: " + input + " -> " + output);
 
         // transfer bytes from the input file to the output file
-        while ((len = input.read(buf)) > 0) {
-            output.write(buf, 0, len);
+        try (input; output) {
+            while ((len = input.read(buf)) > 0) {
+                output.write(buf, 0, len);
+            }
         }
-
-        output.close();
     }
 
     public static interface StreamCallback {

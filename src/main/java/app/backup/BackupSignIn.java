@@ -12,8 +12,6 @@ import com.kg.app.calmeria.App;
 
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 
-import java.util.concurrent.Executors;
-
 /**
  * Signs in to Firebase with a Google credential for backups and reports the outcome through
  * SignInListener.
@@ -49,7 +47,7 @@ public class BackupSignIn {
         } else {
             GetSignInWithGoogleOption googleOpts = new GetSignInWithGoogleOption.Builder("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").build();
             GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(googleOpts).build();
-            client.getCredentialAsync(activity, request, null, Executors.newSingleThreadExecutor(), new CredentialListener(this));
+            client.getCredentialAsync(activity, request, null, command -> new Thread(command).start(), new CredentialListener(this));
         }
     }
 
@@ -57,13 +55,14 @@ public class BackupSignIn {
         // Firebase sign-out runs first, whether or not the second sign-out below succeeds.
         FirebaseAuth.getInstance().signOut();
 
-        client.clearCredentialStateAsync(new androidx.credentials.ClearCredentialStateRequest(), null, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, androidx.credentials.exceptions.ClearCredentialException>() {
+        client.clearCredentialStateAsync(new androidx.credentials.ClearCredentialStateRequest(), null, command -> new Thread(command).start(), new CredentialManagerCallback<Void, androidx.credentials.exceptions.ClearCredentialException>() {
 
-            // A failed sign-out is only logged. The listener gets neither callback.
+            // A failed sign-out is logged and reported to the listener's onError.
             @Override
             public void onError(androidx.credentials.exceptions.ClearCredentialException error) {
                 App.log("SIGN_IN_BACKUP signOut ERROR " + error);
                 error.printStackTrace();
+                listener.onError(error.getMessage());
             }
 
             @Override

@@ -209,9 +209,9 @@ public abstract class BackupUtils {
     if (requestCode == 13124) {
       App.log("MainActivity onActivityResult RESULT_OPEN_IMPORT_FILE_DBI");
       if (data != null) {
-        try {
-          // The stream is handed to importProgramOrDiary, which copies it into the temporary file.
-          InputStream is = activity.getContentResolver().openInputStream(data.getData());
+        try (InputStream is = activity.getContentResolver().openInputStream(data.getData())) {
+          // The stream is handed to importProgramOrDiary, which copies it into the temporary file;
+          // it is closed here too, also when a file of another type is skipped.
           importProgramOrDiary(activity, is, AppUtils.getDisplayName(activity, data.getData()),
                                new VoidAction() {
                                  @Override

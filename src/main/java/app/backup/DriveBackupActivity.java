@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -98,8 +97,8 @@ public abstract class DriveBackupActivity extends BaseActivity {
     if (!signedIn) {
       return;
     }
-    // Drive network calls run on a new single-thread executor per call, never on the main thread.
-    Executor executor = Executors.newSingleThreadExecutor();
+    // Drive network calls run on a new thread per call, never on the main thread.
+    Executor executor = command -> new Thread(command).start();
     executor.execute(() -> {
       try {
         var query = driveService.files().list()
@@ -129,7 +128,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
     }
     List<DriveFile> backups = new ArrayList<>();
     final var sizeFieldName = "size";
-    Executor executor = Executors.newSingleThreadExecutor();
+    Executor executor = command -> new Thread(command).start();
     executor.execute(() -> {
       try {
         var query = driveService.files().list()
@@ -269,7 +268,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
       return;
     }
     String backupFileName = BackupHelper.createBackupName();
-    Executor executor = Executors.newSingleThreadExecutor();
+    Executor executor = command -> new Thread(command).start();
     executor.execute(() -> {
       try {
         // appDataFolder is Drive's app-private space, hidden from the user's regular files.

@@ -84,6 +84,7 @@ public class DriveFile {
                         drive.files().get(this.fileId).executeMediaAndDownloadTo(stream);
                         return new ByteArrayInputStream(stream.toByteArray());
                     });
+                    executor.shutdown();
                     Tasks.await(task);
 
                     // The callback always runs on the UI thread.
