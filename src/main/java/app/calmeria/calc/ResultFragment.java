@@ -167,6 +167,7 @@ public class ResultFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!zis.isAdded()) return; // the screen was left before the fills ran
                 zis.fillExercises();
                 zis.fillMuscleGroups();
                 zis.fillTotals();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,21 @@ public class ResultScreenTest {
 
         assertEquals(App.getStr(R.string.glue_result_noplace), ((TextView) result.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((KonfettiView) result.findViewById(R.id.els_konfettiContainer)).getActiveSystems().isEmpty());
+    }
+
+    /** Leaving the result screen before its statistics are filled in (within half a second). */
+    @Test
+    public void leavingTheResultAtOnceDoesNotCrash() {
+        Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);
+        Fixtures.addToDay(LocalDate.now(), squat, new Set(100f, 5, WeightUnit.KG));
+        MainActivity main = Fixtures.startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_result);
+        ActivityController<ResultActivity> result =
+                Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        result.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(result.get().isFinishing());
+        result.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     static ResultActivity openResult(MainActivity main) {
