@@ -75,14 +75,14 @@ public class CalorieCalcFragment extends Fragment {
 		// setting is shown and read later.
 		Diary diary = DiaryRepository.getCurrentDiary ();
 		if (diary != null) {
-			// The casts drop fractions, so 72.6 kg shows as 72. The next recalculation then saves
-			// the field value back.
-			weightKgInput.setText ((int) diary.getWeightKg () + "");
-			weightLbInput.setText (Math.round (Units.convertWeight (diary.getWeightKg (), WeightUnit.KG, WeightUnit.LB)) + "");
-			heightCmInput.setText ((int) diary.getHeightCm () + "");
-			// Feet are floored and inches rounded up, so both fit whole-number fields.
+			// Fractions are kept to two decimals, so 72.6 kg shows as 72.6. The next recalculation
+			// then saves the field value back.
+			weightKgInput.setText (AppUtils.formatDecimal (diary.getWeightKg ()));
+			weightLbInput.setText (AppUtils.formatDecimal (Units.convertWeight (diary.getWeightKg (), WeightUnit.KG, WeightUnit.LB)));
+			heightCmInput.setText (AppUtils.formatDecimal (diary.getHeightCm ()));
+			// Feet are floored and the inches keep the rest of the height.
 			heightFeetInput.setText (((int) (Math.floor (Units.cmToFeetAndInches (diary.getHeightCm ())[ 0 ]))) + "");
-			heightInchesInput.setText ((int) (Math.ceil (Units.cmToFeetAndInches (diary.getHeightCm ())[ 1 ] - 0.001f)) + "");
+			heightInchesInput.setText (AppUtils.formatDecimal (Units.cmToFeetAndInches (diary.getHeightCm ())[ 1 ]));
 			ageInput.setText (diary.getAge () + "");
 
 			// A null selection is skipped, which leaves the spinner as it was constructed.

@@ -145,15 +145,18 @@ public class CalculatorsTest {
         ((ViewGroup) calcs.findViewById(R.id.weight_range_container)).getChildAt(0).performClick();
         assertEquals(App.getStr(R.string.cutting_advanced_info),
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        // A fractional weight: 13.8 * 80.4 = 1109.52 -> 1872 * 1.5 = 2808 kcal.
+        type(calcs, R.id.weight_input, "80.4");
         calcs.finish();
 
         Fixtures.reopen();
         calcs = openCalcs(Fixtures.startMain());
         assertTrue(calcs.findViewById(R.id.calc_tab_calories).isSelected());
-        assertEquals("80", text(calcs, R.id.weight_input));
+        assertEquals("80.4", text(calcs, R.id.weight_input));
+        assertEquals(80.4f, DiaryRepository.getCurrentDiary().getWeightKg(), 0);
         assertEquals("180", text(calcs, R.id.height_cm_input));
         assertEquals("30", text(calcs, R.id.age_input));
-        assertEquals("2799", rows(calcs, R.id.macros_container).get(0));
+        assertEquals("2808", rows(calcs, R.id.macros_container).get(0));
     }
 
     /** Imperial input is converted to cm and kg; a woman's formula; fat loss; the profile comes back unchanged. */
