@@ -275,10 +275,10 @@ public class BarbellCalcFragment extends Fragment {
         int targetQuarters = quarterUnits(targetWeight);
 
         // Plates that are not whole quarters are left out, because they cannot be counted in
-        // quarter units.
+        // quarter units, and so are plates of 0 or less.
         List<BarbellPart> exact = new ArrayList<>();
         for (BarbellPart part : parts) {
-            if (isQuarterMultiple(part.getWeight())) {
+            if (part.getWeight() > 0 && isQuarterMultiple(part.getWeight())) {
                 exact.add(part);
             }
         }
@@ -357,8 +357,9 @@ public class BarbellCalcFragment extends Fragment {
 
         List<BarbellPart> result = new ArrayList<>();
 
+        // A plate of 0 or less would never bring remaining down, so it is skipped.
         for (BarbellPart part : plates) {
-            while (remaining - part.getWeight() >= 0) {
+            while (part.getWeight() > 0 && remaining - part.getWeight() >= 0) {
                 remaining -= part.getWeight();
                 result.add(part);
             }

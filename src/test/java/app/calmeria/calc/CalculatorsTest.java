@@ -244,6 +244,8 @@ public class CalculatorsTest {
         assertNull(BarbellCalcFragment.computePlates(plates, -2.5f));
         assertNull(BarbellCalcFragment.computePlates(plates, 2.1f));
         assertNull(BarbellCalcFragment.computePlates(Arrays.asList(plate(5), plate(2.5f)), 3.75f));
+        // A zero or negative plate kept from an earlier store is no plate.
+        assertEquals(Arrays.asList(plates.get(0)), BarbellCalcFragment.computePlates(Arrays.asList(plate(0), plate(-1), plates.get(0)), 5));
     }
 
     /** The plate editor refuses weights the search cannot use: zero, negative, not a quarter. */
