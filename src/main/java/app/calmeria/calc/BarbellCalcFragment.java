@@ -188,6 +188,7 @@ public class BarbellCalcFragment extends Fragment {
         CalcsActivity.postCalc(
                 handler,  plateContainer,
                 () -> {
+                    if (!isAdded()) return; // the calculator was left before the pause ended
                     App.log("CALC 2");
                     List<BarbellPart> bars = loadParts(true, true);
                     List<BarbellPart> plates = loadParts(false, true);

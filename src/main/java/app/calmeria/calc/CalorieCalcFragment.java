@@ -121,6 +121,7 @@ public class CalorieCalcFragment extends Fragment {
 
 	private void recalculate() {
 		CalcsActivity.postCalc (handler, resultsContainer, () -> {
+			if (!isAdded ()) return; // the calculator was left before the pause ended
 			App.log ("CALC 3");
 
 			float   heightCm, weightKg, age;

@@ -78,6 +78,7 @@ public class RepsCalcFragment extends Fragment {
 
 	private void recalculate() {
 		CalcsActivity.postCalc (handler, resultsContainer, () -> {
+			if (!isAdded ()) return; // the calculator was left before the pause ended
 			App.log ("CALC 1");
 			// Rows are rebuilt from scratch on every pass.
 			setsContainer.removeAllViews ();

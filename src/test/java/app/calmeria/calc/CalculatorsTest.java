@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -264,6 +265,31 @@ public class CalculatorsTest {
         assertEquals(0, parts(false).size());
         type(calcs, R.id.weight_edit, "40");
         assertEquals(App.getStr(R.string.barbell_no_result), text(calcs, R.id.text_hint));
+    }
+
+    /** Switching tabs and leaving right after typing, before the calculations have run. */
+    @Test
+    public void leavingACalculatorRightAfterTypingDoesNotCrash() {
+        MainActivity main = Fixtures.startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_calcs);
+        ActivityController<CalcsActivity> controller =
+                Robolectric.buildActivity(CalcsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CalcsActivity calcs = controller.get();
+        calcs.findViewById(R.id.calc_tab_barbell).performClick();
+        idle();
+        addPart(calcs, R.id.bars_layout, "20");
+        addPart(calcs, R.id.plates_layout, "20");
+        ((EditText) calcs.findViewById(R.id.weight_edit)).setText("60");
+        calcs.findViewById(R.id.calc_tab_reps).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) calcs.findViewById(R.id.reps_input)).setText("5");
+        calcs.findViewById(R.id.calc_tab_calories).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) calcs.findViewById(R.id.height_cm_input)).setText("180");
+        ((EditText) calcs.findViewById(R.id.weight_input)).setText("80");
+        calcs.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        idle();
     }
 
     /** A set made of bands carries the bands' total weight to the calculators. */
