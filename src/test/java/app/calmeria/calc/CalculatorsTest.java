@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -145,15 +146,18 @@ public class CalculatorsTest {
         ((ViewGroup) calcs.findViewById(R.id.weight_range_container)).getChildAt(0).performClick();
         assertEquals(App.getStr(R.string.cutting_advanced_info),
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        // A fractional weight: 13.8 * 80.4 = 1109.52 -> 1872 * 1.5 = 2808 kcal.
+        type(calcs, R.id.weight_input, "80.4");
         calcs.finish();
 
         Fixtures.reopen();
         calcs = openCalcs(Fixtures.startMain());
         assertTrue(calcs.findViewById(R.id.calc_tab_calories).isSelected());
-        assertEquals("80", text(calcs, R.id.weight_input));
+        assertEquals("80.4", text(calcs, R.id.weight_input));
+        assertEquals(80.4f, DiaryRepository.getCurrentDiary().getWeightKg(), 0);
         assertEquals("180", text(calcs, R.id.height_cm_input));
         assertEquals("30", text(calcs, R.id.age_input));
-        assertEquals("2799", rows(calcs, R.id.macros_container).get(0));
+        assertEquals("2808", rows(calcs, R.id.macros_container).get(0));
     }
 
     /** Imperial input is converted to cm and kg; a woman's formula; fat loss; the profile comes back unchanged. */
@@ -241,6 +245,8 @@ public class CalculatorsTest {
         assertNull(BarbellCalcFragment.computePlates(plates, -2.5f));
         assertNull(BarbellCalcFragment.computePlates(plates, 2.1f));
         assertNull(BarbellCalcFragment.computePlates(Arrays.asList(plate(5), plate(2.5f)), 3.75f));
+        // A zero or negative plate kept from an earlier store is no plate.
+        assertEquals(Arrays.asList(plates.get(0)), BarbellCalcFragment.computePlates(Arrays.asList(plate(0), plate(-1), plates.get(0)), 5));
     }
 
     /** The plate editor refuses weights the search cannot use: zero, negative, not a quarter. */
@@ -259,6 +265,31 @@ public class CalculatorsTest {
         assertEquals(0, parts(false).size());
         type(calcs, R.id.weight_edit, "40");
         assertEquals(App.getStr(R.string.barbell_no_result), text(calcs, R.id.text_hint));
+    }
+
+    /** Switching tabs and leaving right after typing, before the calculations have run. */
+    @Test
+    public void leavingACalculatorRightAfterTypingDoesNotCrash() {
+        MainActivity main = Fixtures.startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_calcs);
+        ActivityController<CalcsActivity> controller =
+                Robolectric.buildActivity(CalcsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CalcsActivity calcs = controller.get();
+        calcs.findViewById(R.id.calc_tab_barbell).performClick();
+        idle();
+        addPart(calcs, R.id.bars_layout, "20");
+        addPart(calcs, R.id.plates_layout, "20");
+        ((EditText) calcs.findViewById(R.id.weight_edit)).setText("60");
+        calcs.findViewById(R.id.calc_tab_reps).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) calcs.findViewById(R.id.reps_input)).setText("5");
+        calcs.findViewById(R.id.calc_tab_calories).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) calcs.findViewById(R.id.height_cm_input)).setText("180");
+        ((EditText) calcs.findViewById(R.id.weight_input)).setText("80");
+        calcs.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        idle();
     }
 
     /** A set made of bands carries the bands' total weight to the calculators. */
