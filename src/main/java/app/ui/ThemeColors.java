@@ -67,7 +67,7 @@ public abstract class ThemeColors {
     }
 
     public static boolean isDark(int color) {
-        return color != Color.TRANSPARENT && ColorMath.luminance(color) > 0.5;
+        return color != Color.TRANSPARENT && ColorMath.luminance(color) < 0.5;
     }
 
     // --- Alpha overlay blending ---

@@ -86,12 +86,12 @@ public abstract class ChartUtils {
     }
 
     private static void setPieTotal(PieChartData pieChartData) {
-        int total = 0;
-        // Compound += on an int casts after each addition, so slices of 1.5 and 1.5 total 2.
+        float total = 0;
+        // Summed as floats, so slices of 1.5 and 1.5 total 3.
         for (SliceValue v : pieChartData.getValues()) {
             total += v.getValue();
         }
-        pieChartData.setCenterText1("" + total);
+        pieChartData.setCenterText1(AppUtils.formatDecimal(total));
         pieChartData.setCenterText2(App.getStr(R.string.total));
     }
 

@@ -195,10 +195,10 @@ public class ExerciseStats {
                 break;
             case MAX_TIME:
                 for (ExerciseGroup group : history) {
-                    // This case compares getTimeSeconds, while the chart's MAX_TIME uses
-                    // getMaxTimeSeconds. The value stays in seconds here rather than minutes.
-                    if (group.merge().getTimeSeconds() > value) {
-                        value = group.merge().getTimeSeconds();
+                    // The longest single set, as in the chart's MAX_TIME. The value stays in
+                    // seconds here rather than minutes.
+                    if (group.merge().getMaxTimeSeconds() > value) {
+                        value = group.merge().getMaxTimeSeconds();
                         text = AppUtils.formatDuration((int) value);
                         date = group.getDate();
                     }

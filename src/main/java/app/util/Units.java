@@ -22,7 +22,7 @@ public abstract class Units {
     }
 
     public static float[] cmToFeetAndInches(float cm) {
-        // Feet keep their fraction, so 177.8 cm gives about 5.83 ft and 10 in.
-        return new float[]{(cm / INCH_TO_CM) / 12, (cm / INCH_TO_CM) % 12};
+        // Whole feet and the inches left over, so 177.8 cm gives 5 ft and 10 in.
+        return new float[]{(float) Math.floor((cm / INCH_TO_CM) / 12), (cm / INCH_TO_CM) % 12};
     }
 }

@@ -255,10 +255,9 @@ public abstract class ViewHelpers {
         };
 
         buttonA.setOnClickListener(vView -> { AppUtils.vibrate2(); listener.accept(0); });
-        // Returning false leaves the long press unconsumed, so releasing can still deliver a click
-        // to buttonA. The one-second gap is what stops that click from also running the first
-        // action.
-        buttonA.setOnLongClickListener(vView -> { AppUtils.vibrate2(); listener.accept(1); return false; });
+        // Returning true consumes the long press, so releasing delivers no click to buttonA and the
+        // first action does not also run, however long the button is held.
+        buttonA.setOnLongClickListener(vView -> { AppUtils.vibrate2(); listener.accept(1); return true; });
         buttonC.setOnClickListener(vView -> { AppUtils.vibrate2(); listener.accept(2); });
 
         showAddExerciseHint(activity, buttonA);
@@ -577,8 +576,8 @@ public abstract class ViewHelpers {
                     .onNeutral((dialog, which) -> AppUtils.openLink(activity, program.getLink()));
         }
 
-        styleDialog(dialogBuilder.build());
-        dialogBuilder.show();
+        MaterialDialog dialog = styleDialog(dialogBuilder.build());
+        dialog.show();
     }
 
     /**

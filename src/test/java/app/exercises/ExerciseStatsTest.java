@@ -130,5 +130,9 @@ public class ExerciseStatsTest {
         assertEquals(3600f, stats.getStatSummary(StatParam.TOTAL_TIME).value, 0.01f);
         assertEquals(10.5f, stats.getStatSummary(StatParam.TOTAL_DISTANCE).value, 0.01f);
         assertEquals(6f, stats.getChartData(StatParam.MAX_PACE).get(0).value, 0.01f);
+
+        // Max time is the longest single set (yesterday's 1800 s), not today's total of 2400 s.
+        Fixtures.addToDay(TODAY, run, new Set(600, 1f, DistanceUnit.KM));
+        assertEquals(1800f, stats(run).getStatSummary(StatParam.MAX_TIME).value, 0.01f);
     }
 }

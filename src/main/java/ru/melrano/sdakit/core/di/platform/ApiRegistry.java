@@ -105,7 +105,7 @@ public final class ApiRegistry {
         // Locks on the descendant class object, so first requests within one api family resolve
         // one at a time while other families proceed.
         synchronized (directApiDescendant) {
-            t = (T) MapHelpers.get(apis, cls);
+            t = (T) MapHelpers.get(apis, directApiDescendant);
             if (t == null) {
                 ApiRegistry apiRegistry = INSTANCE;
                 ApiResolver apiResolver2 = apiRegistry.getApiResolver();
@@ -160,7 +160,7 @@ public final class ApiRegistry {
      */
     public final <T extends Api> T optApi(Class<T> cls) {
         Intrinsics.checkNotNullParameter(cls, "cls");
-        T t = (T) MapHelpers.get(apis, cls);
+        T t = (T) MapHelpers.get(apis, getDirectApiDescendant(cls));
         if (t == null) {
             ApiResolver apiResolver2 = apiResolver;
             if (apiResolver2 == null) {
@@ -178,9 +178,8 @@ public final class ApiRegistry {
         Intrinsics.checkNotNullParameter(cls, "cls");
         Intrinsics.checkNotNullParameter(api, "api");
         ConcurrentHashMap<Class<? extends Api>, Api> concurrentHashMap = apis;
-        // The presence check uses cls itself, while the entry is stored under its direct Api
-        // descendant.
-        if (!concurrentHashMap.containsKey(cls)) {
+        // The presence check and the entry both use the direct Api descendant of cls.
+        if (!concurrentHashMap.containsKey(getDirectApiDescendant(cls))) {
             concurrentHashMap.put(getDirectApiDescendant(cls), api);
             return;
         }
