@@ -122,15 +122,15 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Diar
     }
 
     /**
-     * A swap matches notifyItemMoved only for adjacent positions. Swapping 0 and 2 in [A,B,C]
-     * gives [C,B,A], while a move gives [B,C,A].
+     * Moves the diary as notifyItemMoved does: moving 0 to 2 in [A,B,C] gives [B,C,A], also when
+     * the drag helper reports positions that are not adjacent.
      */
     @Override
     public boolean onMove(final int fromPosition, final int toPosition) {
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Collections.swap(diaries, fromPosition, toPosition);
+                diaries.add(toPosition, diaries.remove(fromPosition));
                 DbManager.saveData(realm);
             }
         });

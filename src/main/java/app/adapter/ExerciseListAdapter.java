@@ -422,8 +422,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         // per bound row.
         setExerciseSelected(exercise, selected, holder);
 
-        // clicking on the group changes exercise selection
-        holder.supersetContainer.setOnClickListener(view ->
+        // clicking on a row of the group changes exercise selection
+        rowView.setOnClickListener(view ->
         {
             if(!selectionEnabled)
                 return;
@@ -566,18 +566,18 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
             @Override
             public void execute(Realm realm)
             {
-                // Swapped first, so the lookups below find the two moved exercises at their new
-                // positions.
-                Collections.swap(exercises, fromPosition, toPosition);
+                // Moved first, so the lookups below find the dragged exercise at toPosition and
+                // the one it was dropped on next to it, on the side it came from.
+                exercises.add(toPosition, exercises.remove(fromPosition));
 
                 // change order in DB exercises
                 if(syncDbOrder)
                 {
-                    // -1 marks not found; the DB list is only swapped when both are found.
+                    // -1 marks not found; the DB list is only reordered when both are found.
                     int index1 = -1, index2 = -1;
                     for (int i = 0; i < DbManager.getExercises().size(); i++) {
                         // DB entries are matched by equals, not by id.
-                        if(exercises.get(fromPosition).equals(DbManager.getExercises().get(i)))
+                        if(exercises.get(toPosition + Integer.signum(fromPosition - toPosition)).equals(DbManager.getExercises().get(i)))
                             index1 = i;
                         if(exercises.get(toPosition).equals(DbManager.getExercises().get(i)))
                             index2 = i;
@@ -585,7 +585,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
 
                     if((index1 >= 0) && (index2 >= 0))
                     {
-                        Collections.swap(DbManager.getExercises(), index1, index2);
+                        DbManager.getExercises().add(index1, DbManager.getExercises().remove(index2));
                         App.log("REORDER EX [DB] " + index1 + " " + index2);
                     }
                 }

@@ -188,9 +188,9 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 		DbManager.getRealm().executeTransaction(realm -> {
 
-			// Positions are shifted by one for the header. A swap is the same as a move only when
-			// the two positions are next to each other.
-			Collections.swap(getExercises(), fromPosition - 1, toPosition - 1);
+			// Positions are shifted by one for the header. A move, as notifyItemMoved shows it, also
+			// when the two positions are not next to each other.
+			getExercises().add(toPosition - 1, getExercises().remove(fromPosition - 1));
 			DbManager.saveData(realm);
 		});
 		notifyItemMoved(fromPosition, toPosition);

@@ -118,9 +118,9 @@ public class MeasureAdapter extends RecyclerView.Adapter implements SwipeCallbac
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Collections.swap exchanges just the two positions. For adjacent ones this equals
-                // a move: 1 and 2 over [A,B,C] give [A,C,B].
-                Collections.swap(measures, from, to);
+                // A move, as notifyItemMoved shows it: 0 to 2 over [A,B,C] gives [B,C,A], also
+                // when the drag helper reports positions that are not adjacent.
+                measures.add(to, measures.remove(from));
                 DbManager.saveData(realm);
             }
         });

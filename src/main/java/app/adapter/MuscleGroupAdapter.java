@@ -141,7 +141,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Collections.swap(muscleGroups, from, to);
+                muscleGroups.add(to, muscleGroups.remove(from));
                 DbManager.saveData(realm);
             }
         });

@@ -186,8 +186,8 @@ public class WorkoutListAdapter extends RecyclerView.Adapter
         // with the change.
         DbManager.getRealm().executeTransaction(realm ->
         {
-            // A swap matches notifyItemMoved only for adjacent positions, e.g. 2 and 3.
-            Collections.swap(program.getWorkouts(), fromPosition, toPosition);
+            // A move, as notifyItemMoved shows it, also for positions that are not adjacent.
+            program.getWorkouts().add(toPosition, program.getWorkouts().remove(fromPosition));
             DbManager.saveData(realm);
         });
 

@@ -40,7 +40,7 @@ public abstract class AppFeedback {
                 .append(text.toString())
                 .append("\n\n--\n")
                 .append(DeviceName.getDeviceName()).append(" ")
-                .append(Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName()).append(" ")
+                .append("Android ").append(Build.VERSION.RELEASE).append(" ")
                 .append(AppUtils.getAppVersion());
         String uriText =
                 builder.toString();

@@ -95,7 +95,7 @@ public class ExerciseSetsDialog {
         int newSetValue = 0;
         try {
             newSetValue = Integer.parseInt(valueInput.getText().toString());
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) { return; }
 
         // Time sets are stored in seconds
         if (!weightReps && !unit.equals(SetUnit.SEC))

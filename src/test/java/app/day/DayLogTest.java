@@ -303,6 +303,34 @@ public class DayLogTest {
         assertEquals("[Lunge, Press]", DayRepository.getDayByDate(TODAY).getExercises().toString());
     }
 
+    /** A fast drag that skips a row moves the exercise there, and the others shift, as the list shows it. */
+    @Test
+    public void dragOverTwoRowsMovesTheExercise() {
+        MuscleGroup legs = Fixtures.muscleGroup("Legs");
+        for (String name : new String[]{"A", "B", "C"}) Fixtures.addToDay(TODAY, Fixtures.exercise(name, legs, ExerciseType.WEIGHT_REPS));
+        RecyclerView rows = rows(Fixtures.startMain());
+        new SwipeCallback((SwipeCallback.SwipeListener) rows.getAdapter(), false)
+                .onMove(rows, rows.findViewHolderForAdapterPosition(3), rows.findViewHolderForAdapterPosition(1));
+
+        Fixtures.reopen();
+        assertEquals("[C, A, B]", DayRepository.getDayByDate(TODAY).getExercises().toString());
+    }
+
+    /** A tap on the first row of a catalogue exercise with a superset member picks that exercise, not the member. */
+    @Test
+    public void pickerTapOnAGroupPicksTheTappedRow() {
+        MuscleGroup legs = Fixtures.muscleGroup("Legs");
+        Exercise press = Fixtures.exercise("Press", legs, ExerciseType.WEIGHT_REPS), squat = Fixtures.exercise("Squat", legs, ExerciseType.WEIGHT_REPS);
+        DbManager.getRealm().executeTransaction(r -> press.getSupersetExercises().add(new Exercise(squat)));
+        Dialog picker = openPicker(Fixtures.startMain());
+        RecyclerView list = picker.findViewById(R.id.list);
+        holder(list, 0).findViewById(R.id.action1).performClick();
+        idle();
+        Fixtures.tap(list, 0, R.id.textTitle);
+
+        assertEquals("[Press]", DayRepository.getDayByDate(TODAY).getExercises().toString());
+    }
+
     @Test
     public void copySetsFromAPreviousWorkout() {
         Exercise squat = Fixtures.exercise("Squat", Fixtures.muscleGroup("Legs"), ExerciseType.WEIGHT_REPS);

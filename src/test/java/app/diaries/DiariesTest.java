@@ -23,6 +23,7 @@ import app.data.DiaryRepository;
 import app.data.MeasureRepository;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
+import app.util.SwipeCallback;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -92,6 +93,24 @@ public class DiariesTest {
         assertEquals(0xFF4CAF50, DbManager.getDiaries().get(0).getColor());
         assertEquals(first, DbManager.getDiaries().get(1));
         assertEquals(first, DiaryRepository.getCurrentDiary());
+    }
+
+    /** A fast drag that skips a row moves the diary there, and the others shift, as the list shows it. */
+    @Test
+    public void dragOverTwoRowsMovesTheDiary() {
+        MainActivity activity = Fixtures.startMain();
+        DbManager.getRealm().executeTransaction(r -> {
+            DiaryRepository.createDiary("B", 0);
+            DiaryRepository.createDiary("C", 0);
+            DbManager.saveData(r);
+        });
+        RecyclerView list = openDiaryList(activity);
+        new SwipeCallback((SwipeCallback.SwipeListener) list.getAdapter(), false)
+                .onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
+
+        Fixtures.reopen();
+        assertEquals("C", DbManager.getDiaries().get(0).getName());
+        assertEquals("B", DbManager.getDiaries().get(2).getName());
     }
 
     /** Export as text, as a table and as a data file that opens as a store holding the diary. */
