@@ -23,7 +23,6 @@ import app.backup.BackupUtils;
 
 import io.realm.Realm;
 
-import java.util.Collections;
 import java.util.List;
 
 import app.util.AppUtils;

@@ -28,7 +28,6 @@ import com.kg.app.calmeria.db.model.Exercise;
 import io.realm.Realm;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 

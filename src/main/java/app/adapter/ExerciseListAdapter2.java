@@ -23,7 +23,6 @@ import com.kg.app.calmeria.db.model.Day;
 import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.views.RecyclerViewEmptySupport;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.LocalDate;

@@ -19,7 +19,6 @@ import app.core.DbManager;
 
 import io.realm.Realm;
 
-import java.util.Collections;
 import java.util.List;
 
 import app.util.AppUtils;

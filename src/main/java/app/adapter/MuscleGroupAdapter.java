@@ -22,7 +22,6 @@ import app.util.ViewHelpers;
 
 import io.realm.Realm;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.LocalDate;

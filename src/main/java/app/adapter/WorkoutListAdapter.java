@@ -19,7 +19,6 @@ import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.Program;
 import com.kg.app.calmeria.db.model.Workout;
 
-import java.util.Collections;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.joda.time.Days;
