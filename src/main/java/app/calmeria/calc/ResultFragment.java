@@ -578,10 +578,10 @@ public class ResultFragment extends Fragment {
         }
 
         String getTitle() {
-            if (drawableRes == R.drawable.medal_gold) return App.getStr(R.string.glue_result_gold);
-            if (drawableRes == R.drawable.medal_silver) return App.getStr(R.string.glue_result_silver);
-            if (drawableRes == R.drawable.medal_bronze) return App.getStr(R.string.glue_result_bronze);
-            return App.getStr(R.string.glue_result_noplace);
+            if (drawableRes == R.drawable.medal_gold) return App.getStr(R.string.result_gold);
+            if (drawableRes == R.drawable.medal_silver) return App.getStr(R.string.result_silver);
+            if (drawableRes == R.drawable.medal_bronze) return App.getStr(R.string.result_bronze);
+            return App.getStr(R.string.result_noplace);
         }
 
         /** The medal with the number of results that took it under it. */

@@ -53,7 +53,7 @@ public class ResultScreenTest {
         View card = ((ViewGroup) result.findViewById(R.id.els_exercisesContainer)).getChildAt(0);
         assertEquals("Squat", ((TextView) card.findViewById(R.id.mg_bodyPart)).getText().toString());
         assertEquals(Arrays.asList("100", "6"), texts(card.findViewById(R.id.el_rowsContainer), R.id.cg_value));
-        assertEquals(App.getStr(R.string.glue_result_gold), ((TextView) result.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(App.getStr(R.string.result_gold), ((TextView) result.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(4, ((ViewGroup) result.findViewById(R.id.els_medalsContainer)).getChildCount());
         assertEquals(View.VISIBLE, result.findViewById(R.id.els_bestContainer).getVisibility());
         assertEquals(0, ShadowToast.shownToastCount());
@@ -76,7 +76,7 @@ public class ResultScreenTest {
         ResultActivity result = openResult(Fixtures.startMain());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
-        assertEquals(App.getStr(R.string.glue_result_noplace), ((TextView) result.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(App.getStr(R.string.result_noplace), ((TextView) result.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((KonfettiView) result.findViewById(R.id.els_konfettiContainer)).getActiveSystems().isEmpty());
     }
 

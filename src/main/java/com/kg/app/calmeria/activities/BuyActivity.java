@@ -28,7 +28,7 @@ public class BuyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy);
-        ViewHelpers.setupToolbar(this, App.getStr(R.string.glue_title_buy), true, false);
+        ViewHelpers.setupToolbar(this, App.getStr(R.string.title_buy), true, false);
         BillingHelper.initPurchases(this);
         BillingHelper.verifyPurchases(this, "buy page", this::showProduct);
 
@@ -54,7 +54,7 @@ public class BuyActivity extends BaseActivity {
         setText(R.id.buy_title, ruStore ? BillingRuStore.title : BillingGooglePlay.title);
         setText(R.id.buy_description, ruStore ? BillingRuStore.description : BillingGooglePlay.description);
         setText(R.id.buy_price, ruStore ? BillingRuStore.price : BillingGooglePlay.price);
-        setText(R.id.buy_free_left, App.getStr(R.string.glue_buy_free_left, BillingHelper.getRemainingFreeCount()));
+        setText(R.id.buy_free_left, App.getStr(R.string.buy_free_left, BillingHelper.getRemainingFreeCount()));
     }
 
     private void setText(int viewId, String text) {

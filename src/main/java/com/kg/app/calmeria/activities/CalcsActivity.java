@@ -44,7 +44,7 @@ public class CalcsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calcs);
-        ViewHelpers.setupToolbar(this, App.getStr(R.string.glue_title_calcs), true, false);
+        ViewHelpers.setupToolbar(this, App.getStr(R.string.title_calcs), true, false);
 
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;

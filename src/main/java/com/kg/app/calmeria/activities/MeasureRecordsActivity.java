@@ -55,8 +55,8 @@ public class MeasureRecordsActivity extends BaseActivity {
     public static void showRecordEditor(Activity activity, Measure measure, MeasureRecord record, LocalDate date, AppUtils.VoidAction onDone) {
         boolean isNew = record == null;
         new FormDialog(activity, R.layout.activity_measure_record_editor, true, measure.getName(),
-                App.getStr(isNew ? R.string.glue_button_add : R.string.glue_button_save),
-                isNew ? null : App.getStr(R.string.glue_button_delete)) {
+                App.getStr(isNew ? R.string.button_add : R.string.button_save),
+                isNew ? null : App.getStr(R.string.button_delete)) {
 
             EditText valueInput;
             EditText commentInput;
@@ -70,7 +70,7 @@ public class MeasureRecordsActivity extends BaseActivity {
                     Float.parseFloat(valueInput.getText().toString());
                     return null;
                 } catch (NumberFormatException e) {
-                    return App.getStr(R.string.glue_error_measure_value);
+                    return App.getStr(R.string.error_measure_value);
                 }
             }
 
@@ -127,7 +127,7 @@ public class MeasureRecordsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_measure_records);
-        ViewHelpers.setupToolbar(this, App.getStr(R.string.glue_title_measures), true, false);
+        ViewHelpers.setupToolbar(this, App.getStr(R.string.title_measures), true, false);
 
         chart = findViewById(R.id.measure_chart);
         list = findViewById(R.id.measure_records_list);

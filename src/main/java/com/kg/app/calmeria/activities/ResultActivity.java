@@ -41,7 +41,7 @@ public class ResultActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_result);
-        ViewHelpers.setupToolbar(this, App.getStr(R.string.glue_title_result), true, false);
+        ViewHelpers.setupToolbar(this, App.getStr(R.string.title_result), true, false);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.result_container, new ResultFragment()).commit();
         }
