@@ -54,7 +54,7 @@ public class BarbellCalcFragment extends Fragment {
     TextView totalText;
     TextView hintText;
 
-    SelectionGroup singlePlatesView;
+    SelectionGroup singleBarView;
     SelectionGroup multiplePlatesView;
 
     /**
@@ -112,7 +112,7 @@ public class BarbellCalcFragment extends Fragment {
 
         // Single
         barsLayout.removeAllViews();
-        singlePlatesView = new SelectionGroup(
+        singleBarView = new SelectionGroup(
                 getActivity(),
                 barsLayout,
                 bars,
@@ -120,7 +120,7 @@ public class BarbellCalcFragment extends Fragment {
         );
         // Clicking a part opens its editor. After a save or delete, both lists are rebuilt so they
         // show the stored data.
-        singlePlatesView.bindItems(getActivity(), bars, new PartClickListener() {
+        singleBarView.bindItems(getActivity(), bars, new PartClickListener() {
             @Override
             public void onPartClick(BarbellPart part) {
                 showPartDialog(part, true, new AppUtils.VoidAction() {
@@ -163,7 +163,7 @@ public class BarbellCalcFragment extends Fragment {
                     public void execute(Realm realm) {
                         for (BarbellPart part : bars) {
                             part.setEnabled(
-                                    singlePlatesView.getSelectedItems().contains(part)
+                                    singleBarView.getSelectedItems().contains(part)
                             );
                         }
                         for (BarbellPart part : plates) {
@@ -178,7 +178,7 @@ public class BarbellCalcFragment extends Fragment {
                 refreshResults();
             }
         };
-        singlePlatesView.setChangeListener(changed);
+        singleBarView.setChangeListener(changed);
         multiplePlatesView.setChangeListener(changed);
 
         refreshResults();
@@ -807,8 +807,8 @@ public class BarbellCalcFragment extends Fragment {
         // Not empty here, because refreshResults returns early when there are no enabled bars.
         List<BarbellPart> bars = loadParts(true, true);
         BarbellPart weightBar = bars.get(0);
-        float stateBarWeight = weightBar.getWeight();
-        totalText.setText((AppUtils.formatDecimal(stateBarWeight) + " " + weightBar.getWeightUnit().name.toString() + " " + App.getStr(2131951695)).toUpperCase());
+        float barWeight = weightBar.getWeight();
+        totalText.setText((AppUtils.formatDecimal(barWeight) + " " + weightBar.getWeightUnit().name.toString() + " " + App.getStr(2131951695)).toUpperCase());
 
         hintText.setText(plates.isEmpty() ? "" : App.getStr(2131951701));
 
