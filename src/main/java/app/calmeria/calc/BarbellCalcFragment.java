@@ -467,7 +467,7 @@ public class BarbellCalcFragment extends Fragment {
                         .findViewById(2131362034);
 
                 scaleBar = new SeekBarScale(
-                        (SeekBar) view.findViewById(2131362619),
+                        view.findViewById(2131362619),
                         3,
                         10,
                         0.1f

@@ -142,7 +142,7 @@ public class DayFragment extends Fragment {
 
         day = DayRepository.getOrCreateDay(day_date);
 
-        recyclerView = (RecyclerViewEmptySupport) rootView.findViewById(2131362593);
+        recyclerView = rootView.findViewById(2131362593);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity,
                 LinearLayoutManager.VERTICAL, false) {

@@ -70,11 +70,11 @@ public class ExerciseInfoFragment extends Fragment {
      */
     private void bindExercise() {
         exercise = ((ExerciseInfoActivity) getActivity()).getExercise();
-        TextView nameText = (TextView) rootView.findViewById(2131362781);
+        TextView nameText = rootView.findViewById(2131362781);
         nameText.setText(exercise.getName());
 
         String descr = exercise.getDescription();
-        TextView description = (TextView) rootView.findViewById(2131362763);
+        TextView description = rootView.findViewById(2131362763);
         if (descr.isEmpty()) {
             description.setVisibility(View.GONE);
         } else {
@@ -119,7 +119,7 @@ public class ExerciseInfoFragment extends Fragment {
             }
         });
 
-        ImageButton favourite = (ImageButton) rootView.findViewById(2131361909);
+        ImageButton favourite = rootView.findViewById(2131361909);
         favourite.setImageResource(exercise.isFavourite() ? 2131231016 : 2131231014);
         if (exercise.isFavourite()) {
             favourite.setColorFilter(App.getResColor(2131099804), PorterDuff.Mode.MULTIPLY);
@@ -144,7 +144,7 @@ public class ExerciseInfoFragment extends Fragment {
             }
         });
 
-        FlowLayout flow_layout = (FlowLayout) rootView.findViewById(2131362161);
+        FlowLayout flow_layout = rootView.findViewById(2131362161);
         // Cleared first so that redrawing does not add the tags a second time.
         flow_layout.removeAllViews();
         flow_layout.addView(

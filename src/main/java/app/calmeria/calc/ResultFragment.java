@@ -40,7 +40,6 @@ import app.util.ViewHelpers;
 import io.realm.Sort;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -390,7 +389,7 @@ public class ResultFragment extends Fragment {
             stats.add(stat);
         }
         // Negated compare sorts by volume, largest first.
-        stats.sort((Comparator<ExerciseStat>)
+        stats.sort(
                 (o1, o2) -> -Float.compare(o1.value, o2.value));
         for (ExerciseStat stat : stats)
             muscleGroupsContainer.addView(createMuscleGroupView(stat));

@@ -63,8 +63,8 @@ public class ExerciseInfoActivity extends BaseActivity {
     private void showStats(boolean stats) {
         findViewById(R.id.exercise_info_container).setVisibility(stats ? View.GONE : View.VISIBLE);
         findViewById(R.id.exercise_stats).setVisibility(stats ? View.VISIBLE : View.GONE);
-        ((TextView) findViewById(R.id.exercise_tab_info)).setAlpha(stats ? 0.5f : 1f);
-        ((TextView) findViewById(R.id.exercise_tab_stats)).setAlpha(stats ? 1f : 0.5f);
+        findViewById(R.id.exercise_tab_info).setAlpha(stats ? 0.5f : 1f);
+        findViewById(R.id.exercise_tab_stats).setAlpha(stats ? 1f : 0.5f);
         if (stats && !statsFilled) {
             statsFilled = true;
             fillStats();

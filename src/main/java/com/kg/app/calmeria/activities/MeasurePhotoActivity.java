@@ -2,7 +2,6 @@ package com.kg.app.calmeria.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kg.app.calmeria.R;
@@ -63,7 +62,7 @@ public class MeasurePhotoActivity extends BaseActivity {
         if (recordIndex < 0) return;
         index = recordIndex;
         MeasureRecord record = records.get(index);
-        AppUtils.loadImage(this, (ImageView) findViewById(R.id.photo_image), record.getPhotoUri(), 1024, R.drawable.ic_unknown);
+        AppUtils.loadImage(this, findViewById(R.id.photo_image), record.getPhotoUri(), 1024, R.drawable.ic_unknown);
         ((TextView) findViewById(R.id.photo_caption)).setText(
                 AppUtils.formatDateWithDaysAgo(record.getLocalDate()) + " · " + AppUtils.formatDecimal(record.getVal()));
         findViewById(R.id.photo_previous).setVisibility(find(index, -1) < 0 ? View.INVISIBLE : View.VISIBLE);
