@@ -158,7 +158,6 @@ public class ResultFragment extends Fragment {
         quoteText.setText(randomQuote());
 
         //wait until some animations are shown
-        ResultFragment zis = this;
         // The fills run 500 ms after the view is built, on the looper of the thread that created
         // the Handler. Their order matters: fillExercises and fillMuscleGroups call computeRanks
         // with the shared places array before fillTotals and startAnimations read
@@ -166,11 +165,11 @@ public class ResultFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!zis.isAdded()) return; // the screen was left before the fills ran
-                zis.fillExercises();
-                zis.fillMuscleGroups();
-                zis.fillTotals();
-                zis.startAnimations();
+                if (!isAdded()) return; // the screen was left before the fills ran
+                fillExercises();
+                fillMuscleGroups();
+                fillTotals();
+                startAnimations();
             }
         }, 500);
     }
@@ -212,8 +211,8 @@ public class ResultFragment extends Fragment {
         statsContainer.startAnimation(statAnimation);
 
         //konfetti
-        int winnigStrength = findWinningPlace() == null ? 0 : findWinningPlace().getPoints();
-        int konfettiAmount = 10 * winnigStrength;
+        int winningPoints = findWinningPlace() == null ? 0 : findWinningPlace().getPoints();
+        int konfettiAmount = 10 * winningPoints;
         KonfettiView konfettiView = rootView.findViewById(R.id.els_konfettiContainer);
         if (konfettiAmount == 0) return;
 
