@@ -1,12 +1,17 @@
 package app.calmeria.calc;
 
 import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.PartyFactory;
 
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
 import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Size;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -217,15 +223,15 @@ public class ResultFragment extends Fragment {
         if (konfettiAmount == 0) return;
 
         // 360 / 4 below is integer division, 90.
-        EmitterConfig emitterConfig = new nl.dionsegijn.konfetti.core.emitter.Emitter(3L, TimeUnit.SECONDS)
+        EmitterConfig emitterConfig = new Emitter(3L, TimeUnit.SECONDS)
                 .max(konfettiAmount);
 
-        Party party = new nl.dionsegijn.konfetti.core.PartyFactory(emitterConfig)
+        Party party = new PartyFactory(emitterConfig)
                 .angle(270)
                 .spread(360 / 4)
                 .setSpeedBetween(1f, 5f)
                 .timeToLive(2000L)
-                .sizes(new nl.dionsegijn.konfetti.core.models.Size(12, 5f, 0.2f))
+                .sizes(new Size(12, 5f, 0.2f))
                 .position(0.0, 0.0, 1.0, 0.0)
                 .build();
         //wait until anim to fade is finished
@@ -583,23 +589,23 @@ public class ResultFragment extends Fragment {
         }
 
         /** The medal with the number of results that took it under it. */
-        View createView(android.app.Activity activity) {
-            android.widget.LinearLayout view = new android.widget.LinearLayout(activity);
-            view.setOrientation(android.widget.LinearLayout.VERTICAL);
-            view.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+        View createView(Activity activity) {
+            LinearLayout view = new LinearLayout(activity);
+            view.setOrientation(LinearLayout.VERTICAL);
+            view.setGravity(Gravity.CENTER_HORIZONTAL);
             int size = (int) AppUtils.dpToPx(48);
             int margin = (int) AppUtils.dpToPx(8);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, 0, margin, 0);
             view.setLayoutParams(params);
             ImageView image = new ImageView(activity);
             image.setImageResource(drawableRes);
             image.setAlpha(count > 0 ? 1f : 0.3f);
-            view.addView(image, new android.widget.LinearLayout.LayoutParams(size, size));
+            view.addView(image, new LinearLayout.LayoutParams(size, size));
             TextView text = new TextView(activity);
             text.setText(String.valueOf(count));
-            text.setGravity(android.view.Gravity.CENTER);
+            text.setGravity(Gravity.CENTER);
             view.addView(text);
             return view;
         }
