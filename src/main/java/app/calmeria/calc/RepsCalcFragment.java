@@ -108,7 +108,7 @@ public class RepsCalcFragment extends Fragment {
 				repsHintContainer.setVisibility (View.GONE);
 				highRepsWarningText.setVisibility (View.GONE);
 			} else {
-				if (reps > 15) {
+				if (reps > REP_PERCENTAGES.length) {
 					repsHintContainer.setVisibility (View.GONE);
 					highRepsWarningText.setVisibility (View.VISIBLE);
 				} else {
