@@ -1,12 +1,17 @@
 package app.calmeria.calc;
 
 import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.PartyFactory;
 
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
 import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Size;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,7 +46,6 @@ import app.util.ViewHelpers;
 import io.realm.Sort;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -159,7 +164,6 @@ public class ResultFragment extends Fragment {
         quoteText.setText(randomQuote());
 
         //wait until some animations are shown
-        ResultFragment zis = this;
         // The fills run 500 ms after the view is built, on the looper of the thread that created
         // the Handler. Their order matters: fillExercises and fillMuscleGroups call computeRanks
         // with the shared places array before fillTotals and startAnimations read
@@ -167,11 +171,11 @@ public class ResultFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!zis.isAdded()) return; // the screen was left before the fills ran
-                zis.fillExercises();
-                zis.fillMuscleGroups();
-                zis.fillTotals();
-                zis.startAnimations();
+                if (!isAdded()) return; // the screen was left before the fills ran
+                fillExercises();
+                fillMuscleGroups();
+                fillTotals();
+                startAnimations();
             }
         }, 500);
     }
@@ -213,21 +217,21 @@ public class ResultFragment extends Fragment {
         statsContainer.startAnimation(statAnimation);
 
         //konfetti
-        int winnigStrength = findWinningPlace() == null ? 0 : findWinningPlace().getPoints();
-        int konfettiAmount = 10 * winnigStrength;
+        int winningPoints = findWinningPlace() == null ? 0 : findWinningPlace().getPoints();
+        int konfettiAmount = 10 * winningPoints;
         KonfettiView konfettiView = rootView.findViewById(R.id.els_konfettiContainer);
         if (konfettiAmount == 0) return;
 
         // 360 / 4 below is integer division, 90.
-        EmitterConfig emitterConfig = new nl.dionsegijn.konfetti.core.emitter.Emitter(3L, TimeUnit.SECONDS)
+        EmitterConfig emitterConfig = new Emitter(3L, TimeUnit.SECONDS)
                 .max(konfettiAmount);
 
-        Party party = new nl.dionsegijn.konfetti.core.PartyFactory(emitterConfig)
+        Party party = new PartyFactory(emitterConfig)
                 .angle(270)
                 .spread(360 / 4)
                 .setSpeedBetween(1f, 5f)
                 .timeToLive(2000L)
-                .sizes(new nl.dionsegijn.konfetti.core.models.Size(12, 5f, 0.2f))
+                .sizes(new Size(12, 5f, 0.2f))
                 .position(0.0, 0.0, 1.0, 0.0)
                 .build();
         //wait until anim to fade is finished
@@ -390,7 +394,7 @@ public class ResultFragment extends Fragment {
             stats.add(stat);
         }
         // Negated compare sorts by volume, largest first.
-        stats.sort((Comparator<ExerciseStat>)
+        stats.sort(
                 (o1, o2) -> -Float.compare(o1.value, o2.value));
         for (ExerciseStat stat : stats)
             muscleGroupsContainer.addView(createMuscleGroupView(stat));
@@ -578,30 +582,30 @@ public class ResultFragment extends Fragment {
         }
 
         String getTitle() {
-            if (drawableRes == R.drawable.medal_gold) return App.getStr(R.string.glue_result_gold);
-            if (drawableRes == R.drawable.medal_silver) return App.getStr(R.string.glue_result_silver);
-            if (drawableRes == R.drawable.medal_bronze) return App.getStr(R.string.glue_result_bronze);
-            return App.getStr(R.string.glue_result_noplace);
+            if (drawableRes == R.drawable.medal_gold) return App.getStr(R.string.result_gold);
+            if (drawableRes == R.drawable.medal_silver) return App.getStr(R.string.result_silver);
+            if (drawableRes == R.drawable.medal_bronze) return App.getStr(R.string.result_bronze);
+            return App.getStr(R.string.result_noplace);
         }
 
         /** The medal with the number of results that took it under it. */
-        View createView(android.app.Activity activity) {
-            android.widget.LinearLayout view = new android.widget.LinearLayout(activity);
-            view.setOrientation(android.widget.LinearLayout.VERTICAL);
-            view.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+        View createView(Activity activity) {
+            LinearLayout view = new LinearLayout(activity);
+            view.setOrientation(LinearLayout.VERTICAL);
+            view.setGravity(Gravity.CENTER_HORIZONTAL);
             int size = (int) AppUtils.dpToPx(48);
             int margin = (int) AppUtils.dpToPx(8);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, 0, margin, 0);
             view.setLayoutParams(params);
             ImageView image = new ImageView(activity);
             image.setImageResource(drawableRes);
             image.setAlpha(count > 0 ? 1f : 0.3f);
-            view.addView(image, new android.widget.LinearLayout.LayoutParams(size, size));
+            view.addView(image, new LinearLayout.LayoutParams(size, size));
             TextView text = new TextView(activity);
             text.setText(String.valueOf(count));
-            text.setGravity(android.view.Gravity.CENTER);
+            text.setGravity(Gravity.CENTER);
             view.addView(text);
             return view;
         }
