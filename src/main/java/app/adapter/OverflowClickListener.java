@@ -17,15 +17,15 @@ import com.kg.app.calmeria.db.model.Exercise;
  * moment.
  */
 class OverflowClickListener implements View.OnClickListener {
-	final ExerciseListAdapter2 adapter;
-	final ExerciseListAdapter2.ExerciseViewHolder row;
+	final DayExerciseAdapter adapter;
+	final DayExerciseAdapter.ExerciseViewHolder row;
 	final Exercise exercise;
-	final ExerciseListAdapter2.ExerciseItemHolder holder;
+	final DayExerciseAdapter.ExerciseItemHolder holder;
 	final boolean sameExercise;
 	final int index;
 
-	OverflowClickListener(ExerciseListAdapter2 adapter, ExerciseListAdapter2.ExerciseViewHolder row, Exercise exercise,
-						  ExerciseListAdapter2.ExerciseItemHolder holder, boolean sameExercise, int index) {
+	OverflowClickListener(DayExerciseAdapter adapter, DayExerciseAdapter.ExerciseViewHolder row, Exercise exercise,
+						  DayExerciseAdapter.ExerciseItemHolder holder, boolean sameExercise, int index) {
 
 		this.adapter = adapter;
 		this.row = row;

@@ -11,11 +11,11 @@ import io.realm.Realm;
  * the exercise, and saves.
  */
 class SetCommentTransaction implements Realm.Transaction {
-	final ExerciseListAdapter2 adapter;
+	final DayExerciseAdapter adapter;
 	final String comment;
 	final Exercise exercise;
 
-	SetCommentTransaction(ExerciseListAdapter2 adapter, String comment, Exercise exercise) {
+	SetCommentTransaction(DayExerciseAdapter adapter, String comment, Exercise exercise) {
 		this.adapter = adapter;
 		this.comment = comment;
 		this.exercise = exercise;

@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.view.View;
 
-import app.adapter.ExerciseListAdapter2;
+import app.adapter.DayExerciseAdapter;
 import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.db.model.Day;
@@ -16,9 +16,9 @@ class DayCommentClickListener implements View.OnClickListener {
 
     final Activity activity;
     final Day day;
-    final ExerciseListAdapter2.HeaderHolder holder;
+    final DayExerciseAdapter.HeaderHolder holder;
 
-    DayCommentClickListener(Activity activity, Day day, ExerciseListAdapter2.HeaderHolder holder) {
+    DayCommentClickListener(Activity activity, Day day, DayExerciseAdapter.HeaderHolder holder) {
         this.activity = activity;
         this.day = day;
         this.holder = holder;

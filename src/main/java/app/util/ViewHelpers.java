@@ -46,7 +46,7 @@ import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.db.model.Program;
 import com.skydoves.balloon.Balloon;
 
-import app.adapter.ExerciseListAdapter2;
+import app.adapter.DayExerciseAdapter;
 import app.core.DbManager;
 import app.data.DiaryRepository;
 import app.dialogs.ExerciseDayPagerDialog;
@@ -192,7 +192,7 @@ public abstract class ViewHelpers {
     /**
      * Header stats are filled first; tapping the header then opens the day comment dialog.
      */
-    public static void bindDayItemClick(Activity activity, ExerciseListAdapter2.HeaderHolder holder, Day day) {
+    public static void bindDayItemClick(Activity activity, DayExerciseAdapter.HeaderHolder holder, Day day) {
         bindDayStats(activity, holder, day);
         holder.itemView.setOnClickListener(new DayCommentClickListener(activity, day, holder));
     }
@@ -634,7 +634,7 @@ public abstract class ViewHelpers {
      * Each line hides when its text is blank after trimming. Muscle groups are parsed as legacy
      * HTML, so tags in that text are rendered.
      */
-    public static void bindDayStats(Activity activity, ExerciseListAdapter2.HeaderHolder holder, Day dayItem) {
+    public static void bindDayStats(Activity activity, DayExerciseAdapter.HeaderHolder holder, Day dayItem) {
         holder.statsView.setText(dayItem.getStatsText());
         holder.statsView.setVisibility(
                 (holder.statsView.getText().toString().trim().isEmpty()) ? View.GONE : View.VISIBLE);

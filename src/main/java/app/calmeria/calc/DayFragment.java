@@ -17,7 +17,7 @@ import com.kg.app.calmeria.db.model.Day;
 import com.kg.app.calmeria.db.model.Exercise;
 import com.kg.app.calmeria.views.RecyclerViewEmptySupport;
 
-import app.adapter.ExerciseListAdapter2;
+import app.adapter.DayExerciseAdapter;
 import app.adapter.SetsAdapter;
 import app.core.DbManager;
 import app.data.DayRepository;
@@ -41,7 +41,7 @@ public class DayFragment extends Fragment {
     View rootView;
     RecyclerViewEmptySupport recyclerView;
 
-    ExerciseListAdapter2 exerciseAdapter;
+    DayExerciseAdapter exerciseAdapter;
 
     /**
      * The date is passed as epoch millis under "EXTRA_DATE_LONG", and setupList reads it back.
@@ -156,7 +156,7 @@ public class DayFragment extends Fragment {
         recyclerView.setEmptyView(
                 ViewHelpers.bindHeaderText(rootView.findViewById(2131362250), App.getStr(2131951789)), true);
 
-        exerciseAdapter = new ExerciseListAdapter2(activity, day, true);
+        exerciseAdapter = new DayExerciseAdapter(activity, day, true);
         // Keeps the activity's has-exercises flag and the calendar mark for this date in step with
         // the day's list.
         exerciseAdapter.setChangeListener(() -> {

@@ -32,7 +32,7 @@ import org.joda.time.LocalDate;
  * day.getRawExercises() at position - 1. Separators get their own view type. List changes are
  * written inside a Realm transaction before any position-based calls follow.
  */
-public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback.SwipeListener {
+public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.SwipeListener {
 
 	/**
 	 * Must differ from -1, -2 and -3, which getItemViewType returns for exercises, the header and
@@ -48,7 +48,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	private int selectedPosition;
 	Activity activity;
 
-	public ExerciseListAdapter2(Activity activity, Day day, boolean isEditMode) {
+	public DayExerciseAdapter(Activity activity, Day day, boolean isEditMode) {
 
 		this.activity = activity;
 		this.day = day;
