@@ -41,8 +41,8 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 	int separatorViewType = 7261;
 	private AppUtils.VoidAction changeListener;
 	private boolean editMode;
-	private SetsAdapter.OnSetChangedListener menuListener;
-	private ItemTouchHelper listener;
+	private SetsAdapter.OnSetChangedListener setChangedListener;
+	private ItemTouchHelper itemTouchHelper;
 	Day day;
 	private Exercise selectedExercise;
 	private int selectedPosition;
@@ -53,7 +53,7 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 		this.activity = activity;
 		this.day = day;
 		editMode = isEditMode;
-		listener = null;
+		itemTouchHelper = null;
 		selectedExercise = null;
 		selectedPosition = -1;
 
@@ -228,7 +228,7 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 		}
 	}
 
-	public void setChangeListener(AppUtils.VoidAction changeListener) {
+	public void setOnDataChangedListener(AppUtils.VoidAction changeListener) {
 
 		this.changeListener = changeListener;
 	}
@@ -239,14 +239,14 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 		this.selectedPosition = selectedPosition;
 	}
 
-	public void setListener(ItemTouchHelper listener) {
+	public void setItemTouchHelper(ItemTouchHelper itemTouchHelper) {
 
-		this.listener = listener;
+		this.itemTouchHelper = itemTouchHelper;
 	}
 
-	public void setMenuListener(SetsAdapter.OnSetChangedListener menuListener) {
+	public void setOnSetChangedListener(SetsAdapter.OnSetChangedListener setChangedListener) {
 
-		this.menuListener = menuListener;
+		this.setChangedListener = setChangedListener;
 	}
 
 	/**
@@ -376,9 +376,9 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 
 		holder.container.setOnLongClickListener(v -> {
 
-			if (listener != null) {
+			if (itemTouchHelper != null) {
 
-				listener.startDrag(holder);
+				itemTouchHelper.startDrag(holder);
 			}
 			return false;
 		});
@@ -406,9 +406,9 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 
 		holder.container.setOnLongClickListener(v -> {
 
-			if (listener != null) {
+			if (itemTouchHelper != null) {
 
-				listener.startDrag(holder);
+				itemTouchHelper.startDrag(holder);
 			}
 			return false;
 		});
@@ -467,7 +467,7 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 		rowHolder.nameView.setText(exercise.getName());
 		ViewHelpers.setTextOrHide(rowHolder.commentView, exercise.getComment());
 		SetsAdapter adapter = new SetsAdapter(activity, exercise, editMode,
-				day.getLocalDate(), isLast, menuListener);
+				day.getLocalDate(), isLast, setChangedListener);
 		if (exercise.equals(selectedExercise)) {
 
 			adapter.setSelectedPosition(selectedPosition);
@@ -498,9 +498,9 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 
 		View.OnLongClickListener olcl = v -> {
 
-			if (listener != null) {
+			if (itemTouchHelper != null) {
 
-				listener.startDrag(holder);
+				itemTouchHelper.startDrag(holder);
 			}
 			return false;
 		};

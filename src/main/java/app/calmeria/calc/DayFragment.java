@@ -159,11 +159,11 @@ public class DayFragment extends Fragment {
         exerciseAdapter = new DayExerciseAdapter(activity, day, true);
         // Keeps the activity's has-exercises flag and the calendar mark for this date in step with
         // the day's list.
-        exerciseAdapter.setChangeListener(() -> {
+        exerciseAdapter.setOnDataChangedListener(() -> {
             activity.setHasExercises(!day.getExercises().isEmpty());
             activity.getCalendar().onDayChanged(day.getLocalDate());
         });
-        exerciseAdapter.setMenuListener((exercise, position, start, timerEnabled, setFinished, timerActive, soundState) -> {
+        exerciseAdapter.setOnSetChangedListener((exercise, position, start, timerEnabled, setFinished, timerActive, soundState) -> {
             exerciseAdapter.selectExercise(exercise.getId(), timerEnabled);
             // A day's calendar mark counts its sets, so it follows each set change too.
             activity.getCalendar().onDayChanged(day.getLocalDate());
@@ -184,7 +184,7 @@ public class DayFragment extends Fragment {
         recyclerView.setAdapter(exerciseAdapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setDragEnabled(false);
-        exerciseAdapter.setListener(recyclerView.getItemTouchHelper());
+        exerciseAdapter.setItemTouchHelper(recyclerView.getItemTouchHelper());
     }
 
 }
