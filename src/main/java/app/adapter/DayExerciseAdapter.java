@@ -550,7 +550,7 @@ public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.S
 
 			int itemCount = getExercises().size();
 			// The +1 skips the header. With 3 exercises, the new ones start at position 4. Here
-			// t(), o() and changeListener run inside the transaction, before saveData.
+			// the notifications and changeListener run inside the transaction, before saveData.
 			int startIndex = itemCount + 1;
 			getExercises().addAll(exercises);
 			notifyItemRangeInserted(startIndex, exercises.size());

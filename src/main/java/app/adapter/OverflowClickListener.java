@@ -46,8 +46,8 @@ class OverflowClickListener implements View.OnClickListener {
 		menu.getMenu().findItem(R.id.menu_add_from_prev)
 				.setEnabled(previousGroup != null);
 
-		// The arithmetic: with 3 exercises and holder.l() at 2, 1 < 2 holds, so a next item
-		// exists, and get(holder.l()) reads list index 2, the one after list index 1.
+		// The arithmetic: with 3 exercises and adapter position 2, 1 < 2 holds, so a next item
+		// exists, and get(2) reads list index 2, the one after list index 1.
 		boolean nextExists = holder.getAdapterPosition() - 1 < (adapter.getExercises().size() - 1);
 		// Merging into a separator is not offered, so separators never become superset members.
 		boolean nextSeparator = nextExists && adapter.getExercises().get(holder.getAdapterPosition()).isSeparator();
