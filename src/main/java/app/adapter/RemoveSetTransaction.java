@@ -26,7 +26,7 @@ class RemoveSetTransaction implements Realm.Transaction {
         adapter.exercise.getSets().remove(set);
         DbManager.saveData(realm);
         if (adapter.listener != null) {
-            adapter.listener.onSetChanged(adapter.exercise, position, false, false, false, adapter.showBands, true);
+            adapter.listener.onSetChanged(adapter.exercise, position, false, false, false, adapter.lastInGroup, true);
         }
         SetsAdapter.highlightPending = false;
     }

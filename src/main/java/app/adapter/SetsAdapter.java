@@ -47,7 +47,7 @@ import org.joda.time.LocalDate;
 public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder> implements SwipeCallback.SwipeListener {
 
     Exercise exercise = null;
-    boolean showBands = false;
+    boolean lastInGroup = false;
     OnSetChangedListener listener = null;
     /**
      * Shared by all instances. It is set when a set dialog opens and cleared by each new adapter
@@ -91,13 +91,13 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         }
     }
 
-    public SetsAdapter(Activity activity, final Exercise exercise, boolean editable, LocalDate date, boolean showBands, OnSetChangedListener listener) {
+    public SetsAdapter(Activity activity, final Exercise exercise, boolean editable, LocalDate date, boolean lastInGroup, OnSetChangedListener listener) {
         super();
         this.activity = activity;
         this.exercise = exercise;
         this.editable = editable;
         this.date = date;
-        this.showBands = showBands;
+        this.lastInGroup = lastInGroup;
         this.listener = listener;
         this.selectedPosition = -1;
         highlightPending = false;
@@ -351,7 +351,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
     /**
      * A position past the end inserts a new set; otherwise the set at that index is replaced.
      * Inside the transaction, the saved set becomes the only highlighted one and its comment is
-     * added to the hints. The listener gets isNew in its resort argument.
+     * added to the hints. The listener is told whether the set is new.
      */
     private void saveSet(Set _set, int position) {
         final Set set = _set;
@@ -363,7 +363,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
             DbManager.getSettings().addHint(set.getComment(), DbManager.getSettings().getExerciseCommentHints());
             DbManager.saveData(realm);
             if (listener != null) {
-                listener.onSetChanged(exercise, position, false, false, isNew, showBands, false);
+                listener.onSetChanged(exercise, position, false, false, isNew, lastInGroup, false);
             }
         });
     }
@@ -573,7 +573,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
     }
 
     public interface OnSetChangedListener {
-        void onSetChanged(Exercise exercise, int position, boolean isComplete, boolean rotate, boolean resort, boolean showBands, boolean completeSetDataLoading);
+        void onSetChanged(Exercise exercise, int position, boolean isComplete, boolean rotate, boolean isNew, boolean lastInGroup, boolean removed);
     }
 
     @Override
