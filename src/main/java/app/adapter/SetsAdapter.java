@@ -79,12 +79,12 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         SetViewHolder(View view) {
             super(view);
             root = view;
-            comment = (TextView) view.findViewById(R.id.comment);
-            bands = (BandView) view.findViewById(R.id.bands);
-            value = (TextView) view.findViewById(R.id.value);
-            unit = (TextView) view.findViewById(R.id.unit);
-            secondValue = (TextView) view.findViewById(R.id.secondValue);
-            secondUnit = (TextView) view.findViewById(R.id.secondUnit);
+            comment = view.findViewById(R.id.comment);
+            bands = view.findViewById(R.id.bands);
+            value = view.findViewById(R.id.value);
+            unit = view.findViewById(R.id.unit);
+            secondValue = view.findViewById(R.id.secondValue);
+            secondUnit = view.findViewById(R.id.secondUnit);
             highlight = view.findViewById(R.id.selectArea);
             marker = view.findViewById(R.id.marker);
             difficultyBar = view.findViewById(R.id.difficultyBar);
@@ -402,7 +402,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
 
         ((TextView) dialogContent.findViewById(R.id.caption)).setText(title);
         ((TextView) dialogContent.findViewById(R.id.subcaption)).setText(exercise.getName());
-        TextView subcaption2 = (TextView) dialogContent.findViewById(R.id.subcaption2);
+        TextView subcaption2 = dialogContent.findViewById(R.id.subcaption2);
         subcaption2.setVisibility(isNew ? View.GONE : View.VISIBLE);
         subcaption2.setText(AppUtils.formatDateTime(targetSet.getDateTime(), false));
 
@@ -436,7 +436,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
 
         ViewHelpers.styleDialog(dialog);
 
-        Button save = (Button) dialogContent.findViewById(R.id.save);
+        Button save = dialogContent.findViewById(R.id.save);
         save.setText(isNew ? App.getStr(R.string.btn_add) : App.getStr(R.string.btn_save));
         save.setOnClickListener(view1 -> {
             saveSet(setEditor.buildSet(), position);
@@ -445,7 +445,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
 
         dialogContent.findViewById(R.id.cancel).setOnClickListener(view1 -> dialog.dismiss());
 
-        Button delete = (Button) dialogContent.findViewById(R.id.delete);
+        Button delete = dialogContent.findViewById(R.id.delete);
         delete.setVisibility(isNew ? View.GONE : View.VISIBLE);
         // A second tap within two seconds confirms the deletion
         delete.setOnClickListener(view1 -> {
