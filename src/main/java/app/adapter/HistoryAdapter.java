@@ -32,7 +32,7 @@ import org.joda.time.LocalDate;
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.DayHolder> {
 
 	private Activity activity;
-	private List exercises;
+	private List groups;
 
 	public HistoryAdapter(Activity activity, Exercise exercise) {
 
@@ -40,13 +40,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.DayHolde
 		// The history is read once, here, from DiaryPeriod.DEFAULT_START to today in descending
 		// order. onBindViewHolder casts each element to ExerciseGroup, so the list must hold only
 		// those.
-		exercises = exercise.getHistory(new DiaryPeriod(DiaryPeriod.DEFAULT_START, LocalDate.now()), Sort.DESCENDING);
+		groups = exercise.getHistory(new DiaryPeriod(DiaryPeriod.DEFAULT_START, LocalDate.now()), Sort.DESCENDING);
 	}
 
 	@Override
 	public int getItemCount() {
 
-		return exercises.size();
+		return groups.size();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.DayHolde
 	@Override
 	public void onBindViewHolder(DayHolder holder, int position) {
 
-		ExerciseGroup group = (ExerciseGroup) exercises.get(position);
+		ExerciseGroup group = (ExerciseGroup) groups.get(position);
 		holder.dateText.setText(AppUtils.formatDateWithDaysAgo(group.getDate()));
 		// Holders are recycled, so rows added for an earlier day must be cleared before this day's
 		// rows are added.
