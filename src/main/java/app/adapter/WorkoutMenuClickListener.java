@@ -34,15 +34,15 @@ class WorkoutMenuClickListener implements View.OnClickListener {
         moreMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.edit_mi:
-                    // Edit and delete open the same editor and differ only in the boolean flag and
+                    // Copy (edit_mi) and edit (delete_mi) open the same editor and differ only in isCopy and
                     // the callback; both callbacks redraw the whole list.
                     ProgramPickerDialog.showWorkoutEditor(adapter.activity, anchor,
-                            adapter.program, workout, true, new RefreshOnYesCallback(this));
+                            adapter.program, workout, true, new WorkoutCopyRefreshCallback(this));
                     break;
 
                 case R.id.delete_mi:
                     ProgramPickerDialog.showWorkoutEditor(adapter.activity, anchor,
-                            adapter.program, workout, false, new RefreshOnNoCallback(this));
+                            adapter.program, workout, false, new WorkoutEditRefreshCallback(this));
                     break;
             }
             return false;

@@ -5,10 +5,10 @@ import app.util.AppUtils;
 /**
  * Redraws every workout row, because the affected row's position is not tracked.
  */
-class RefreshOnNoCallback implements AppUtils.VoidAction {
+class WorkoutEditRefreshCallback implements AppUtils.VoidAction {
     final WorkoutMenuClickListener menuListener;
 
-    RefreshOnNoCallback(WorkoutMenuClickListener menuListener) {
+    WorkoutEditRefreshCallback(WorkoutMenuClickListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -5,10 +5,10 @@ import app.util.AppUtils;
 /**
  * Redraws every workout row, because the edited workout's position is not tracked.
  */
-class RefreshOnYesCallback implements AppUtils.VoidAction {
+class WorkoutCopyRefreshCallback implements AppUtils.VoidAction {
     final WorkoutMenuClickListener menuListener;
 
-    RefreshOnYesCallback(WorkoutMenuClickListener menuListener) {
+    WorkoutCopyRefreshCallback(WorkoutMenuClickListener menuListener) {
         this.menuListener = menuListener;
     }
 
