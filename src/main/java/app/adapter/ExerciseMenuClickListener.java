@@ -75,7 +75,7 @@ class ExerciseMenuClickListener implements View.OnClickListener {
                     case R.id.delete_mi: {
                         // the exercise is removed if no longer in DB, else refreshed
                         ExerciseDialog.showExerciseEditor(adapter.activity, exercise, null, false,
-                                new ExercisePickCallback(this));
+                                new ExerciseEditedCallback(this));
                         break;
                     }
                     case R.id.exercise_favourite_mi: {

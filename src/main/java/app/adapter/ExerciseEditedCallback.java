@@ -4,10 +4,10 @@ import app.dialogs.ExerciseDialog;
 
 import com.kg.app.calmeria.db.model.Exercise;
 
-class ExercisePickCallback implements ExerciseDialog.ExerciseCallback {
+class ExerciseEditedCallback implements ExerciseDialog.ExerciseCallback {
     final ExerciseMenuClickListener menuListener;
 
-    ExercisePickCallback(ExerciseMenuClickListener menuListener) {
+    ExerciseEditedCallback(ExerciseMenuClickListener menuListener) {
         this.menuListener = menuListener;
     }
 
