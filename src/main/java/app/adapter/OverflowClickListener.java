@@ -53,7 +53,7 @@ class OverflowClickListener implements View.OnClickListener {
 		boolean nextSeparator = nextExists && adapter.getExercises().get(holder.getAdapterPosition()).isSeparator();
 		menu.getMenu().findItem(R.id.menu_merge).setEnabled(nextExists && !nextSeparator);
 
-		menu.setOnMenuItemClickListener(new MenuItemClickListener(this, previousGroup));
+		menu.setOnMenuItemClickListener(new OverflowMenuItemListener(this, previousGroup));
 		MenuPopupHelper popup = new MenuPopupHelper(adapter.activity, (MenuBuilder) menu.getMenu(), menuButton);
 		popup.setForceShowIcon(true);
 		popup.show();

@@ -10,9 +10,9 @@ import io.realm.RealmList;
  * Realm transaction.
  */
 class SetSetsCallback implements ExerciseDayPagerDialog.ResultListener {
-	final MenuItemClickListener menuItemClickListener;
+	final OverflowMenuItemListener menuItemClickListener;
 
-	SetSetsCallback(MenuItemClickListener menuItemClickListener) {
+	SetSetsCallback(OverflowMenuItemListener menuItemClickListener) {
 		this.menuItemClickListener = menuItemClickListener;
 	}
 

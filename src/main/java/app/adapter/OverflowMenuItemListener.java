@@ -17,11 +17,11 @@ import com.kg.app.calmeria.R;
  * Handles the overflow menu of one exercise row. It always returns true, even for an item that is
  * not matched.
  */
-class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	final ExerciseGroup previousGroup;
 	final OverflowClickListener overflow;
 
-	MenuItemClickListener(OverflowClickListener overflow, ExerciseGroup previousGroup) {
+	OverflowMenuItemListener(OverflowClickListener overflow, ExerciseGroup previousGroup) {
 		this.overflow = overflow;
 		this.previousGroup = previousGroup;
 	}
