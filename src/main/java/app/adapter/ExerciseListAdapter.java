@@ -559,7 +559,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
     @Override
     public boolean onMove(final int fromPosition, final int toPosition)
     {
-        // The list swap, the optional DB reorder and the save share one transaction.
+        // The list move, the optional DB reorder and the save share one transaction.
         DbManager.getRealm().executeTransaction(new Realm.Transaction()
         {
             @Override

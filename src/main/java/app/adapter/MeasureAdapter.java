@@ -32,7 +32,7 @@ import app.dialogs.MeasureDialogs;
 public class MeasureAdapter extends RecyclerView.Adapter implements SwipeCallback.SwipeListener {
 
     /**
-     * Raw list of Measure objects. onMove swaps its entries in place, so the order of this list is
+     * Raw list of Measure objects. onMove moves its entries in place, so the order of this list is
      * the order that gets saved.
      */
     private List measures;
@@ -113,7 +113,7 @@ public class MeasureAdapter extends RecyclerView.Adapter implements SwipeCallbac
     @Override
     public boolean onMove(final int from, final int to) {
 
-        // The swap and the save run inside one Realm transaction.
+        // The move and the save run inside one Realm transaction.
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {

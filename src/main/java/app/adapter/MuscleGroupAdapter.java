@@ -136,7 +136,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
     @Override
     public boolean onMove(final int from, final int to) {
 
-        // The swap and the save run inside one Realm transaction.
+        // The move and the save run inside one Realm transaction.
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {

@@ -181,7 +181,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter
     @Override
     public boolean onMove(final int fromPosition, final int toPosition)
     {
-        // The swap and the save run in one Realm transaction, so the new order is stored together
+        // The move and the save run in one Realm transaction, so the new order is stored together
         // with the change.
         DbManager.getRealm().executeTransaction(realm ->
         {
