@@ -323,7 +323,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         ExerciseItemViews views = new ExerciseItemViews(rowView);
 
         // True only for the group's main exercise row, compared by id.
-        final boolean itemExpanded = exercise.getId().equals(mainEx.getId());
+        final boolean mainRow = exercise.getId().equals(mainEx.getId());
 
         // exercise name
         views.nameView.setText(exercise.getName());
@@ -374,7 +374,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
             });
         }
         // the main exercise gets the menu button, superset exercises a detach button or a check icon
-        if(itemExpanded)
+        if(mainRow)
         {
             views.checkIcon.setVisibility(View.GONE);
             if(editEnabled)

@@ -77,7 +77,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter
         View menuButton = holder.menuButton;
         // The details button opens the workout and also anchors the editor opened from the popup
         // menu.
-        View dragHandle = holder.detailsButton;
+        View detailsButton = holder.detailsButton;
 
         // Set on every bind because holders are recycled.
         menuButton.setVisibility(showDetails ? View.VISIBLE : View.GONE);
@@ -127,10 +127,10 @@ public class WorkoutListAdapter extends RecyclerView.Adapter
             ViewHelpers.bindDaysAgoLabel(activity, dateLabel, daysAgo, false);
         }
 
-        // A new listener is made on each bind, so it captures this row's workout; dragHandle is
+        // A new listener is made on each bind, so it captures this row's workout; detailsButton is
         // passed as the editor anchor.
-        menuButton.setOnClickListener(new WorkoutMenuClickListener(this, dragHandle, workout));
-        dragHandle.setOnClickListener(new View.OnClickListener()
+        menuButton.setOnClickListener(new WorkoutMenuClickListener(this, detailsButton, workout));
+        detailsButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
