@@ -55,28 +55,27 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter {
     private void showRecord(final MeasureRecordViewHolder holder, final int position) {
 
         final MeasureRecord record = (MeasureRecord) records.get(position);
-        final MeasureRecordViewHolder holderR = holder;
 
-        holderR.date.setText(AppUtils.formatDateWithDaysAgo(record.getLocalDate()));
+        holder.date.setText(AppUtils.formatDateWithDaysAgo(record.getLocalDate()));
         // The comment is trimmed first, so a comment of only spaces counts as empty and its view
         // is hidden.
-        holderR.comment.setText(record.getComment().trim());
-        holderR.comment.setVisibility(holderR.comment.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
-        holderR.value.setText(AppUtils.formatDecimal(record.getVal()));
+        holder.comment.setText(record.getComment().trim());
+        holder.comment.setVisibility(holder.comment.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.value.setText(AppUtils.formatDecimal(record.getVal()));
 
         // Records are listed newest first, the chart oldest first
-        holderR.itemView.findViewById(R.id.action1).setOnClickListener(view -> {
+        holder.itemView.findViewById(R.id.action1).setOnClickListener(view -> {
             // With 5 records, row 0 (the newest) maps to chart entry 4, and row 4 maps to entry 0.
             ChartUtils.highlightEntry(chart, getItemCount() - 1 - position);
         });
 
         // Visibility is reset on every bind. A recycled row may keep an old photo listener, but
         // the view stays hidden when this record has no photo.
-        holderR.photo.setVisibility(record.getPhotoUri() == null ? View.GONE : View.VISIBLE);
+        holder.photo.setVisibility(record.getPhotoUri() == null ? View.GONE : View.VISIBLE);
         if (record.getPhotoUri() != null) {
-            AppUtils.loadImage(activity, holderR.photo, record.getPhotoUri(), 128, R.drawable.ic_unknown);
+            AppUtils.loadImage(activity, holder.photo, record.getPhotoUri(), 128, R.drawable.ic_unknown);
 
-            holderR.photo.setOnClickListener(view -> {
+            holder.photo.setOnClickListener(view -> {
 
                 // The photo screen indexes records in ascending order. The index is therefore
                 // looked up in a freshly loaded ascending list rather than taken from this row's
@@ -88,7 +87,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter {
             });
         }
 
-        holderR.menuButton.setOnClickListener(v -> {
+        holder.menuButton.setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(activity, v);
             menu.getMenuInflater().inflate(R.menu.measure_menu, menu.getMenu());
 
