@@ -77,12 +77,12 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
 
         // The label is hidden first, so a recycled row never keeps another group's label when
         // neither branch below applies.
-        holder.statusIcon.setVisibility(View.GONE);
+        holder.statusLabel.setVisibility(View.GONE);
 
         // A set date that fails the check against today shows the group's days since last use.
         // Otherwise, given a day, the label only tells whether the group occurs in that day.
         if (date != null && !date.isBefore(LocalDate.now())) {
-            ViewHelpers.bindDaysAgoLabel(activity, holder.statusIcon, muscleGroup.getDaysPast(), false);
+            ViewHelpers.bindDaysAgoLabel(activity, holder.statusLabel, muscleGroup.getDaysPast(), false);
         } else if (day != null) {
 
             //1. Get all exercises from specified day
@@ -100,7 +100,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
 
             // The day's result goes through the same days-ago label: 0 when the group is among the
             // exercises, -1 when it is not.
-            ViewHelpers.bindDaysAgoLabel(activity, holder.statusIcon, found ? 0 : -1, false);
+            ViewHelpers.bindDaysAgoLabel(activity, holder.statusLabel, found ? 0 : -1, false);
 
         }
 
@@ -170,7 +170,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
         TextView name;
         ImageView icon;
         View selectButton;
-        View statusIcon;
+        View statusLabel;
         View menuButton;
 
         MuscleGroupViewHolder(View itemView) {
@@ -180,7 +180,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter implements SwipeCal
             icon = itemView.findViewById(R.id.ivMuscleGroupIcon);
             name = itemView.findViewById(R.id.tvName);
             selectButton = itemView.findViewById(R.id.action1);
-            statusIcon = itemView.findViewById(R.id.ivStatusIcon);
+            statusLabel = itemView.findViewById(R.id.ivStatusIcon);
             menuButton = itemView.findViewById(R.id.actionMenu);
 
         }
