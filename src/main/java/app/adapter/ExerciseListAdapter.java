@@ -323,7 +323,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
         ExerciseItemViews views = new ExerciseItemViews(rowView);
 
         // True only for the group's main exercise row, compared by id.
-        final boolean itemExpanded = exercise.getId().equals(mainEx.getId());
+        final boolean mainRow = exercise.getId().equals(mainEx.getId());
 
         // exercise name
         views.nameView.setText(exercise.getName());
@@ -374,7 +374,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
             });
         }
         // the main exercise gets the menu button, superset exercises a detach button or a check icon
-        if(itemExpanded)
+        if(mainRow)
         {
             views.checkIcon.setVisibility(View.GONE);
             if(editEnabled)
@@ -559,7 +559,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter
     @Override
     public boolean onMove(final int fromPosition, final int toPosition)
     {
-        // The list swap, the optional DB reorder and the save share one transaction.
+        // The list move, the optional DB reorder and the save share one transaction.
         DbManager.getRealm().executeTransaction(new Realm.Transaction()
         {
             @Override

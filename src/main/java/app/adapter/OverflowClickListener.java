@@ -17,15 +17,15 @@ import com.kg.app.calmeria.db.model.Exercise;
  * moment.
  */
 class OverflowClickListener implements View.OnClickListener {
-	final ExerciseListAdapter2 adapter;
-	final ExerciseListAdapter2.ExerciseViewHolder row;
+	final DayExerciseAdapter adapter;
+	final DayExerciseAdapter.ExerciseViewHolder row;
 	final Exercise exercise;
-	final ExerciseListAdapter2.ExerciseItemHolder holder;
+	final DayExerciseAdapter.ExerciseItemHolder holder;
 	final boolean sameExercise;
 	final int index;
 
-	OverflowClickListener(ExerciseListAdapter2 adapter, ExerciseListAdapter2.ExerciseViewHolder row, Exercise exercise,
-						  ExerciseListAdapter2.ExerciseItemHolder holder, boolean sameExercise, int index) {
+	OverflowClickListener(DayExerciseAdapter adapter, DayExerciseAdapter.ExerciseViewHolder row, Exercise exercise,
+						  DayExerciseAdapter.ExerciseItemHolder holder, boolean sameExercise, int index) {
 
 		this.adapter = adapter;
 		this.row = row;
@@ -46,14 +46,14 @@ class OverflowClickListener implements View.OnClickListener {
 		menu.getMenu().findItem(R.id.menu_add_from_prev)
 				.setEnabled(previousGroup != null);
 
-		// The arithmetic: with 3 exercises and holder.l() at 2, 1 < 2 holds, so a next item
-		// exists, and get(holder.l()) reads list index 2, the one after list index 1.
+		// The arithmetic: with 3 exercises and adapter position 2, 1 < 2 holds, so a next item
+		// exists, and get(2) reads list index 2, the one after list index 1.
 		boolean nextExists = holder.getAdapterPosition() - 1 < (adapter.getExercises().size() - 1);
 		// Merging into a separator is not offered, so separators never become superset members.
 		boolean nextSeparator = nextExists && adapter.getExercises().get(holder.getAdapterPosition()).isSeparator();
 		menu.getMenu().findItem(R.id.menu_merge).setEnabled(nextExists && !nextSeparator);
 
-		menu.setOnMenuItemClickListener(new MenuItemClickListener(this, previousGroup));
+		menu.setOnMenuItemClickListener(new OverflowMenuItemListener(this, previousGroup));
 		MenuPopupHelper popup = new MenuPopupHelper(adapter.activity, (MenuBuilder) menu.getMenu(), menuButton);
 		popup.setForceShowIcon(true);
 		popup.show();

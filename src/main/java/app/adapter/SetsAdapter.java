@@ -47,7 +47,7 @@ import org.joda.time.LocalDate;
 public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder> implements SwipeCallback.SwipeListener {
 
     Exercise exercise = null;
-    boolean showBands = false;
+    boolean lastInGroup = false;
     OnSetChangedListener listener = null;
     /**
      * Shared by all instances. It is set when a set dialog opens and cleared by each new adapter
@@ -79,25 +79,25 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         SetViewHolder(View view) {
             super(view);
             root = view;
-            comment = (TextView) view.findViewById(R.id.comment);
-            bands = (BandView) view.findViewById(R.id.bands);
-            value = (TextView) view.findViewById(R.id.value);
-            unit = (TextView) view.findViewById(R.id.unit);
-            secondValue = (TextView) view.findViewById(R.id.secondValue);
-            secondUnit = (TextView) view.findViewById(R.id.secondUnit);
+            comment = view.findViewById(R.id.comment);
+            bands = view.findViewById(R.id.bands);
+            value = view.findViewById(R.id.value);
+            unit = view.findViewById(R.id.unit);
+            secondValue = view.findViewById(R.id.secondValue);
+            secondUnit = view.findViewById(R.id.secondUnit);
             highlight = view.findViewById(R.id.selectArea);
             marker = view.findViewById(R.id.marker);
             difficultyBar = view.findViewById(R.id.difficultyBar);
         }
     }
 
-    public SetsAdapter(Activity activity, final Exercise exercise, boolean editable, LocalDate date, boolean showBands, OnSetChangedListener listener) {
+    public SetsAdapter(Activity activity, final Exercise exercise, boolean editable, LocalDate date, boolean lastInGroup, OnSetChangedListener listener) {
         super();
         this.activity = activity;
         this.exercise = exercise;
         this.editable = editable;
         this.date = date;
-        this.showBands = showBands;
+        this.lastInGroup = lastInGroup;
         this.listener = listener;
         this.selectedPosition = -1;
         highlightPending = false;
@@ -351,7 +351,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
     /**
      * A position past the end inserts a new set; otherwise the set at that index is replaced.
      * Inside the transaction, the saved set becomes the only highlighted one and its comment is
-     * added to the hints. The listener gets isNew in its resort argument.
+     * added to the hints. The listener is told whether the set is new.
      */
     private void saveSet(Set _set, int position) {
         final Set set = _set;
@@ -363,7 +363,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
             DbManager.getSettings().addHint(set.getComment(), DbManager.getSettings().getExerciseCommentHints());
             DbManager.saveData(realm);
             if (listener != null) {
-                listener.onSetChanged(exercise, position, false, false, isNew, showBands, false);
+                listener.onSetChanged(exercise, position, false, false, isNew, lastInGroup, false);
             }
         });
     }
@@ -402,7 +402,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
 
         ((TextView) dialogContent.findViewById(R.id.caption)).setText(title);
         ((TextView) dialogContent.findViewById(R.id.subcaption)).setText(exercise.getName());
-        TextView subcaption2 = (TextView) dialogContent.findViewById(R.id.subcaption2);
+        TextView subcaption2 = dialogContent.findViewById(R.id.subcaption2);
         subcaption2.setVisibility(isNew ? View.GONE : View.VISIBLE);
         subcaption2.setText(AppUtils.formatDateTime(targetSet.getDateTime(), false));
 
@@ -436,7 +436,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
 
         ViewHelpers.styleDialog(dialog);
 
-        Button save = (Button) dialogContent.findViewById(R.id.save);
+        Button save = dialogContent.findViewById(R.id.save);
         save.setText(isNew ? App.getStr(R.string.btn_add) : App.getStr(R.string.btn_save));
         save.setOnClickListener(view1 -> {
             saveSet(setEditor.buildSet(), position);
@@ -445,7 +445,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
 
         dialogContent.findViewById(R.id.cancel).setOnClickListener(view1 -> dialog.dismiss());
 
-        Button delete = (Button) dialogContent.findViewById(R.id.delete);
+        Button delete = dialogContent.findViewById(R.id.delete);
         delete.setVisibility(isNew ? View.GONE : View.VISIBLE);
         // A second tap within two seconds confirms the deletion
         delete.setOnClickListener(view1 -> {
@@ -573,7 +573,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
     }
 
     public interface OnSetChangedListener {
-        void onSetChanged(Exercise exercise, int position, boolean isComplete, boolean rotate, boolean resort, boolean showBands, boolean completeSetDataLoading);
+        void onSetChanged(Exercise exercise, int position, boolean isComplete, boolean rotate, boolean isNew, boolean lastInGroup, boolean removed);
     }
 
     @Override

@@ -32,7 +32,7 @@ import org.joda.time.LocalDate;
  * day.getRawExercises() at position - 1. Separators get their own view type. List changes are
  * written inside a Realm transaction before any position-based calls follow.
  */
-public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback.SwipeListener {
+public class DayExerciseAdapter extends HeaderAdapter implements SwipeCallback.SwipeListener {
 
 	/**
 	 * Must differ from -1, -2 and -3, which getItemViewType returns for exercises, the header and
@@ -41,19 +41,19 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 	int separatorViewType = 7261;
 	private AppUtils.VoidAction changeListener;
 	private boolean editMode;
-	private SetsAdapter.OnSetChangedListener menuListener;
-	private ItemTouchHelper listener;
+	private SetsAdapter.OnSetChangedListener setChangedListener;
+	private ItemTouchHelper itemTouchHelper;
 	Day day;
 	private Exercise selectedExercise;
 	private int selectedPosition;
 	Activity activity;
 
-	public ExerciseListAdapter2(Activity activity, Day day, boolean isEditMode) {
+	public DayExerciseAdapter(Activity activity, Day day, boolean isEditMode) {
 
 		this.activity = activity;
 		this.day = day;
 		editMode = isEditMode;
-		listener = null;
+		itemTouchHelper = null;
 		selectedExercise = null;
 		selectedPosition = -1;
 
@@ -228,7 +228,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 		}
 	}
 
-	public void setChangeListener(AppUtils.VoidAction changeListener) {
+	public void setOnDataChangedListener(AppUtils.VoidAction changeListener) {
 
 		this.changeListener = changeListener;
 	}
@@ -239,14 +239,14 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 		this.selectedPosition = selectedPosition;
 	}
 
-	public void setListener(ItemTouchHelper listener) {
+	public void setItemTouchHelper(ItemTouchHelper itemTouchHelper) {
 
-		this.listener = listener;
+		this.itemTouchHelper = itemTouchHelper;
 	}
 
-	public void setMenuListener(SetsAdapter.OnSetChangedListener menuListener) {
+	public void setOnSetChangedListener(SetsAdapter.OnSetChangedListener setChangedListener) {
 
-		this.menuListener = menuListener;
+		this.setChangedListener = setChangedListener;
 	}
 
 	/**
@@ -376,9 +376,9 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 		holder.container.setOnLongClickListener(v -> {
 
-			if (listener != null) {
+			if (itemTouchHelper != null) {
 
-				listener.startDrag(holder);
+				itemTouchHelper.startDrag(holder);
 			}
 			return false;
 		});
@@ -406,9 +406,9 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 		holder.container.setOnLongClickListener(v -> {
 
-			if (listener != null) {
+			if (itemTouchHelper != null) {
 
-				listener.startDrag(holder);
+				itemTouchHelper.startDrag(holder);
 			}
 			return false;
 		});
@@ -467,7 +467,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 		rowHolder.nameView.setText(exercise.getName());
 		ViewHelpers.setTextOrHide(rowHolder.commentView, exercise.getComment());
 		SetsAdapter adapter = new SetsAdapter(activity, exercise, editMode,
-				day.getLocalDate(), isLast, menuListener);
+				day.getLocalDate(), isLast, setChangedListener);
 		if (exercise.equals(selectedExercise)) {
 
 			adapter.setSelectedPosition(selectedPosition);
@@ -498,9 +498,9 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 		View.OnLongClickListener olcl = v -> {
 
-			if (listener != null) {
+			if (itemTouchHelper != null) {
 
-				listener.startDrag(holder);
+				itemTouchHelper.startDrag(holder);
 			}
 			return false;
 		};
@@ -550,7 +550,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 
 			int itemCount = getExercises().size();
 			// The +1 skips the header. With 3 exercises, the new ones start at position 4. Here
-			// t(), o() and changeListener run inside the transaction, before saveData.
+			// the notifications and changeListener run inside the transaction, before saveData.
 			int startIndex = itemCount + 1;
 			getExercises().addAll(exercises);
 			notifyItemRangeInserted(startIndex, exercises.size());
