@@ -492,7 +492,7 @@ public class ExerciseListAdapter2 extends HeaderAdapter implements SwipeCallback
 		rowHolder.addSetButton.setOnLongClickListener(v -> {
 
 			adapter.showSetDialog(null, null, exercise.getSets().size(), false);
-			AppUtils.vibrate2();
+			AppUtils.vibrate();
 			return true;
 		});
 

@@ -218,7 +218,7 @@ public abstract class BackupHelper {
     }
 
     public static void shareBackup(Activity activity) {
-        AppUtils.vibrate2();
+        AppUtils.vibrate();
         App.showMessage(App.getStr(R.string.data_backup_progress), App.MessageType.DEFAULT);
 
         Intent intent = new Intent(Intent.ACTION_SEND);

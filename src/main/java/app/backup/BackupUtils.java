@@ -306,7 +306,7 @@ public abstract class BackupUtils {
                                 .positiveText(R.string.export_string)
                                 .negativeText(R.string.cancel)
                                 .onPositive((dialog, which) -> {
-                                  AppUtils.vibrate2();
+                                  AppUtils.vibrate();
                                   App.showMessage(App.getStr(R.string.msg_exporting_now),
                                                   App.MessageType.DEFAULT);
 

@@ -354,7 +354,7 @@ public abstract class AppUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, App.instance.getResources().getDisplayMetrics());
     }
 
-    public static void vibrate2() {
+    public static void vibrate() {
         Vibrator vibrator = (Vibrator) App.instance.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(30);
     }

@@ -254,11 +254,11 @@ public abstract class ViewHelpers {
             }
         };
 
-        buttonA.setOnClickListener(vView -> { AppUtils.vibrate2(); listener.accept(0); });
+        buttonA.setOnClickListener(vView -> { AppUtils.vibrate(); listener.accept(0); });
         // Returning true consumes the long press, so releasing delivers no click to buttonA and the
         // first action does not also run, however long the button is held.
-        buttonA.setOnLongClickListener(vView -> { AppUtils.vibrate2(); listener.accept(1); return true; });
-        buttonC.setOnClickListener(vView -> { AppUtils.vibrate2(); listener.accept(2); });
+        buttonA.setOnLongClickListener(vView -> { AppUtils.vibrate(); listener.accept(1); return true; });
+        buttonC.setOnClickListener(vView -> { AppUtils.vibrate(); listener.accept(2); });
 
         showAddExerciseHint(activity, buttonA);
     }
