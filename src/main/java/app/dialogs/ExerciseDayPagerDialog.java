@@ -144,7 +144,7 @@ public class ExerciseDayPagerDialog {
         dialog.setBodyText(AppUtils.formatDateOptionalToday(day.getLocalDate(), true
                                                             , true));
         dialog.setHeaderText(!day.getLocalDate().isBefore(LocalDate.now()) 
-                ? "" : AppUtils.formatCountWord(Days.daysBetween(day.getLocalDate(), LocalDate.now()).getDays(), true));
+                ? "" : AppUtils.formatDayCount(Days.daysBetween(day.getLocalDate(), LocalDate.now()).getDays(), true));
 
         if (hasListener) {
             // The copy button is hidden on today's page.

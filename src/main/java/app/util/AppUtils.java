@@ -80,14 +80,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Picks the unit word's plural form for n through pluralize. With reps set, the repetitions
-     * word is appended after it.
+     * Picks the day word's plural form for n through pluralize. With ago set, the "ago" word is
+     * appended after it.
      */
-    public static String formatCountWord(int n, boolean reps) {
+    public static String formatDayCount(int n, boolean ago) {
         String units = pluralize(n, App.getStr(R.string.val_r_a), App.getStr(R.string.val_r_2_4), App.getStr(R.string.val_r_5));
         String s = n + " " + units;
 
-        if (reps) {
+        if (ago) {
             s = s + " " + App.getStr(R.string.repetitions_a);
         }
 
@@ -515,7 +515,7 @@ public abstract class AppUtils {
         String s = formatDateOptionalToday(date, true, true);
         // Only past dates get the suffix. Today gives 0 and future dates give a negative count.
         if (daysCount > 0) {
-            s += " · " + AppUtils.formatCountWord(daysCount, true);
+            s += " · " + AppUtils.formatDayCount(daysCount, true);
         }
 
         return s;

@@ -319,20 +319,20 @@ public abstract class ViewHelpers {
      * A negative daysAgo hides the whole view. Zero shows the present marker instead of text.
      * Positive values show the count, fading with age.
      */
-    public static void bindDaysAgoLabel(Context context, View firsRefView, int daysAgo, boolean isHtml) {
-        TextView label = firsRefView.findViewById(R.id.dateView);
-        View currentView = firsRefView.findViewById(R.id.currentView);
+    public static void bindDaysAgoLabel(Context context, View daysAgoView, int daysAgo, boolean ago) {
+        TextView label = daysAgoView.findViewById(R.id.dateView);
+        View currentView = daysAgoView.findViewById(R.id.currentView);
         if (daysAgo < 0) {
-            firsRefView.setVisibility(View.GONE);
+            daysAgoView.setVisibility(View.GONE);
         } else if (daysAgo == 0) {
-            firsRefView.setVisibility(View.VISIBLE);
+            daysAgoView.setVisibility(View.VISIBLE);
             currentView.getBackground().setColorFilter(App.getResColor(R.color.present), PorterDuff.Mode.SRC_ATOP);
             currentView.setVisibility(View.VISIBLE);
             label.setVisibility(View.GONE);
         } else {
-            firsRefView.setVisibility(View.VISIBLE);
+            daysAgoView.setVisibility(View.VISIBLE);
             currentView.setVisibility(View.GONE);
-            label.setText(AppUtils.formatCountWord(daysAgo, isHtml));
+            label.setText(AppUtils.formatDayCount(daysAgo, ago));
             // The bounds are checked widest first, so the tightest match wins. For example, 2 days
             // gives 1.0, 5 gives 0.75 and 10 gives 0.50. Past 14 days the alpha is 0.25 within the
             // settings bound, else 0: the label is invisible but keeps its space.

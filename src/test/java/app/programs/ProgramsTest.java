@@ -236,7 +236,7 @@ public class ProgramsTest {
         assertEquals(View.VISIBLE, today.findViewById(R.id.currentView).getVisibility());
         View fiveDays = row(list, 1).findViewById(R.id.layoutDateAgo);
         assertEquals(View.VISIBLE, fiveDays.getVisibility());
-        assertEquals(AppUtils.formatCountWord(5, false), ((TextView) fiveDays.findViewById(R.id.dateView)).getText().toString());
+        assertEquals(AppUtils.formatDayCount(5, false), ((TextView) fiveDays.findViewById(R.id.dateView)).getText().toString());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.layoutDateAgo).getVisibility());
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.layoutDateAgo).getVisibility());
     }
