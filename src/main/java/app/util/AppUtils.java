@@ -218,7 +218,7 @@ public abstract class AppUtils {
     }
 
     public static void loadImageDefault(Context context, ImageView view, Uri uri, int size) {
-        loadImage(context, view, uri, size, 2131231337);
+        loadImage(context, view, uri, size, R.drawable.img_placeholder_default);
     }
 
     public static void loadImage(Context context, ImageView view, Uri uri, int size, int fallback) {

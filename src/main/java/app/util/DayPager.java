@@ -14,6 +14,7 @@ import app.data.DiaryRepository;
 import app.calmeria.calc.DayFragment;
 
 import com.kg.app.calmeria.App;
+import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.MainActivity;
 import com.kg.app.calmeria.db.model.Day;
 
@@ -122,8 +123,8 @@ public class DayPager {
         hideEmptyDays = v;
         reload(date);
 
-        if (v) App.showLongMessage(App.getStr(2131951934), App.MessageType.DEFAULT);
-        else App.showMessage(App.getStr(2131951932), App.MessageType.DEFAULT);
+        if (v) App.showLongMessage(App.getStr(R.string.days_empty_hidden), App.MessageType.DEFAULT);
+        else App.showMessage(App.getStr(R.string.days_all_shown), App.MessageType.DEFAULT);
     }
 
     /**

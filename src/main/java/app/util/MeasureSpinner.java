@@ -73,7 +73,7 @@ public class MeasureSpinner {
         items = new ArrayList<Measure>(DbManager.getMeasures());
 
         // Must stay last: onItemSelected treats position size - 1 as this entry.
-        items.add(new Measure(null, new TranslatableString(2131951824)));
+        items.add(new Measure(null, new TranslatableString(R.string.title_new_measure)));
 
         // clear and addAll change the list passed to the adapter, which is also
         // MeasureAdapter.items, so buildView reads the new items.
@@ -87,7 +87,7 @@ public class MeasureSpinner {
 
         public MeasureAdapter(Context context, ArrayList items1) {
             // The same layout id is inflated in buildView; both must match.
-            super(context, 2131558563, items1);
+            super(context, R.layout.spinner_measure_item, items1);
             this.context = context;
             this.items = items1;
         }
@@ -112,7 +112,7 @@ public class MeasureSpinner {
             ViewHolder holder = null;
             if (convertView == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                convertView = inflater.inflate(2131558563, parent, false);
+                convertView = inflater.inflate(R.layout.spinner_measure_item, parent, false);
                 holder = new ViewHolder();
                 holder.nameView = convertView.findViewById(R.id.measureName_TV);
                 holder.valueView = convertView.findViewById(R.id.measureValue_TV);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kg.app.calmeria.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +68,8 @@ public class MultiSelectField {
 
                             return true;
                         })
-                        .positiveText(2131952175)
-                        .negativeText(2131951738)
+                        .positiveText(R.string.button_ok)
+                        .negativeText(R.string.button_cancel)
                         .show()
                     );
                 } else {
@@ -85,7 +87,7 @@ public class MultiSelectField {
 
                                 return true;
                             })
-                            .negativeText(2131951738)
+                            .negativeText(R.string.button_cancel)
                             .show()
                     );
                 }
