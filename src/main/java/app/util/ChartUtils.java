@@ -72,7 +72,7 @@ public abstract class ChartUtils {
         ChartEntry entry = null;
 
         try {
-            ILineDataSet dataSet = (ILineDataSet) chart.getLineData().getDataSetByIndex(0);
+            ILineDataSet dataSet = chart.getLineData().getDataSetByIndex(0);
             List<Entry> listEntries =
                     dataSet.getEntriesForXValue(chart.getHighlighted()[0].getX());
             Entry e = listEntries.get(
@@ -96,7 +96,7 @@ public abstract class ChartUtils {
     }
 
     public static void highlightEntry(LineChart chart, int index) {
-        ILineDataSet dataSet = (ILineDataSet) chart.getLineData().getDataSetByIndex(0);
+        ILineDataSet dataSet = chart.getLineData().getDataSetByIndex(0);
 
         // An empty data set is left untouched.
         if (dataSet.getEntryCount() == 0) return;
@@ -221,7 +221,7 @@ public abstract class ChartUtils {
                 try {
                     // Returns the label of the entry found for the axis value, or "ERR" when the
                     // lookup fails.
-                    return ((ChartEntry) ((ILineDataSet) chart.getLineData().getDataSetByIndex(0)).getEntryForXValue(value, 0).getData()).label;
+                    return ((ChartEntry) chart.getLineData().getDataSetByIndex(0).getEntryForXValue(value, 0).getData()).label;
                 } catch (Exception e) {
                     return "ERR";
                 }

@@ -626,7 +626,7 @@ public abstract class ViewHelpers {
                     MotionEvent downEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, location[0], location[1], 0);
                     targetView.dispatchTouchEvent(downEvent);
                 }
-            }, (int)700);
+            }, 700);
         }, 100);
     }
 
@@ -696,7 +696,7 @@ public abstract class ViewHelpers {
         if (contentView != null) contentView.setTextAppearance(R.style.TextRegular);
 
         if (dialog.getView() != null) {
-            TextView titleView = (TextView) dialog.getView().findViewById(R.id.md_title);
+            TextView titleView = dialog.getView().findViewById(R.id.md_title);
             if (titleView != null) titleView.setTextAppearance(R.style.TextRegular);
         }
 
