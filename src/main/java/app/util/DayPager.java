@@ -57,11 +57,11 @@ public class DayPager {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Anything the listener or the Day lookup throws is printed and swallowed, so a
                 // failed page change never reaches the pager.
                 try {
@@ -74,12 +74,12 @@ public class DayPager {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // State 0 restores full toolbar alpha; states 1 and 2 dim it to 0.6, each over
                 // 500.
-                if (i == 0) ViewHelpers.animateAlpha(dayToolbar, 1f, 500);
-                if (i == 1) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
-                if (i == 2) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
+                if (state == ViewPager.SCROLL_STATE_IDLE) ViewHelpers.animateAlpha(dayToolbar, 1f, 500);
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
+                if (state == ViewPager.SCROLL_STATE_SETTLING) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
             }
         });
 
