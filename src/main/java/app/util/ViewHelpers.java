@@ -306,7 +306,7 @@ public abstract class ViewHelpers {
 
         if (showDiaryX) {
             if (diaryXView == null) {
-                diaryXView = LayoutInflater.from(activity).inflate(R.layout.illegal_state_x, null);
+                diaryXView = LayoutInflater.from(activity).inflate(R.layout.view_diary_badge, null);
                 toolbar.addView(diaryXView);
             }
             bindDiaryBadge(diaryXView);
