@@ -72,7 +72,7 @@ public abstract class ViewHelpers {
      * the note and date rows collapse when null. A tap opens the day pager only when a date is
      * set; otherwise it does nothing.
      */
-    public static View inflateExerciseItem(Activity activity, ExerciseStat item, Exercise exerciseAction) {
+    public static View inflateExerciseItem(Activity activity, ExerciseStat item, Exercise exercise) {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // Inflated without a parent, so the XML root's layout params are not applied until the
@@ -97,7 +97,7 @@ public abstract class ViewHelpers {
 
         view.setOnClickListener(vView -> {
             if (item.date != null) {
-                new ExerciseDayPagerDialog(activity, exerciseAction, -1, item.date, null).show();
+                new ExerciseDayPagerDialog(activity, exercise, -1, item.date, null).show();
             }
         });
 
@@ -222,8 +222,8 @@ public abstract class ViewHelpers {
         AppUtils.loadImage(activity, iconView, exercise.getImgUri(),
                 96, R.drawable.ic_unknown);
 
-        View nameStripVew = cardView.findViewById(R.id.nameStripView);
-        nameStripVew.setBackgroundTintList(ColorStateList.valueOf(AppUtils.withAlpha(exercise.getMuscleGroup().getColor(),
+        View nameStripView = cardView.findViewById(R.id.nameStripView);
+        nameStripView.setBackgroundTintList(ColorStateList.valueOf(AppUtils.withAlpha(exercise.getMuscleGroup().getColor(),
                 DbManager.getSettings().getAppTheme() == AppTheme.LIGHT ? 0.25f : 0.60f)));
 
         view.setOnClickListener(vView -> showExerciseInfo(activity, exercise, false));
@@ -623,8 +623,8 @@ public abstract class ViewHelpers {
                 if (targetView != null) {
                     long eventTime = SystemClock.uptimeMillis();
                     float[] location = new float[] { (float) (targetView.getWidth()) / 2, (float) (targetView.getHeight()) / 2 };
-                    MotionEvent downEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, location[0], location[1], 0);
-                    targetView.dispatchTouchEvent(downEvent);
+                    MotionEvent cancelEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, location[0], location[1], 0);
+                    targetView.dispatchTouchEvent(cancelEvent);
                 }
             }, 700);
         }, 100);
@@ -653,14 +653,14 @@ public abstract class ViewHelpers {
      */
     public static void bindDiaryBadge(View diaryXView) {
         diaryXView.setVisibility(DiaryRepository.getDiaries().size() > 1 ? View.VISIBLE : View.GONE);
-        TextView diaryXView1 = diaryXView.findViewById(R.id.titleView);
+        TextView letterView = diaryXView.findViewById(R.id.titleView);
         Diary diary = DiaryRepository.getCurrentDiary();
         if (diary != null) {
             String cpName = new String(Character.toChars(diary.getName().toUpperCase().codePointAt(0)));
-            diaryXView1.setText(cpName);
-            diaryXView1.setTextColor(diary.getColor());
-            diaryXView1.getBackground().mutate(); // so that other drawables are not affected
-            diaryXView1.getBackground().setColorFilter(diary.getColor(), PorterDuff.Mode.SRC_ATOP);
+            letterView.setText(cpName);
+            letterView.setTextColor(diary.getColor());
+            letterView.getBackground().mutate(); // so that other drawables are not affected
+            letterView.getBackground().setColorFilter(diary.getColor(), PorterDuff.Mode.SRC_ATOP);
 
             diaryXView.setOnClickListener(v ->
                 App.showColoredToast(App.getStr(R.string.diary) + ": " + diary.getName(), diary.getColor()));
