@@ -152,8 +152,6 @@ public abstract class AppUtils {
      * even on the early return.
      */
     public static String getDisplayName(Context context, Uri uri) {
-        String extraInt = "";
-
         String[] projection = {OpenableColumns.DISPLAY_NAME};
         Cursor cr = context.getContentResolver().query(uri, projection, null, null, null);
         if (cr == null) {
@@ -167,7 +165,7 @@ public abstract class AppUtils {
             cr.close();
         }
 
-        return extraInt;
+        return "";
     }
 
     /**
@@ -546,16 +544,16 @@ public abstract class AppUtils {
     }
 
     public static int adjustLightness(int color, float amount) {
-        float[] hsv = new float[3];
-        androidx.core.graphics.ColorUtils.colorToHSL(color, hsv);
+        float[] hsl = new float[3];
+        androidx.core.graphics.ColorUtils.colorToHSL(color, hsl);
 
         // The third component is scaled by (1 + amount) and clamped to 0..1, so amount -0.15 turns
         // 0.8 into 0.68.
-        hsv[2] *= (1 + amount);
-        if (hsv[2] < 0) hsv[2] = 0;
-        if (hsv[2] > 1) hsv[2] = 1;
+        hsl[2] *= (1 + amount);
+        if (hsl[2] < 0) hsl[2] = 0;
+        if (hsl[2] > 1) hsl[2] = 1;
 
-        return androidx.core.graphics.ColorUtils.HSLToColor(hsv);
+        return androidx.core.graphics.ColorUtils.HSLToColor(hsl);
     }
 
     public static LocalDate earlierDate(LocalDate left, LocalDate right) {

@@ -91,8 +91,7 @@ public class DayPager {
      * 15000 is offset 0, the centre of the 30000 pages.
      */
     private LocalDate dateAt(int index) {
-        LocalDate currentDay = LocalDate.now();
-        if (hideEmptyDays) return AppUtils.isValidIndex(dayList, index) ? dayList.get(index).getLocalDate() : currentDay;
+        if (hideEmptyDays) return AppUtils.isValidIndex(dayList, index) ? dayList.get(index).getLocalDate() : LocalDate.now();
         else return LocalDate.now().plusDays(index - 15000);
     }
 
