@@ -415,7 +415,7 @@ public abstract class ViewHelpers {
                 (int) DbManager.getSettings().getHintAutoFill(), () -> DbManager.getSettings().incrementHintCountAutoFill());
     }
 
-    public static void showEnumPicker(Context context, View anchorView, DistanceUnit currentSelection, ItemCallback callback) {
+    public static void showDistanceUnitMenu(Context context, View anchorView, DistanceUnit currentSelection, ItemCallback callback) {
         showPopupMenu(context, anchorView, DistanceUnit.values(), currentSelection, "", callback);
     }
 
@@ -439,7 +439,7 @@ public abstract class ViewHelpers {
         menu.show();
     }
 
-    public static void showEnumMenu(Context context, View anchorView, WeightUnit selectedEnum, ItemCallback callback) {
+    public static void showWeightUnitMenu(Context context, View anchorView, WeightUnit selectedEnum, ItemCallback callback) {
         showPopupMenu(context, anchorView, WeightUnit.values(), selectedEnum, "", callback);
     }
 

@@ -167,7 +167,7 @@ public class SetEditor {
         unitField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewHelpers.showEnumPicker(context, v, distanceUnit, new ViewHelpers.ItemCallback() {
+                ViewHelpers.showDistanceUnitMenu(context, v, distanceUnit, new ViewHelpers.ItemCallback() {
                     @Override
                     public void onSelected(Object item, int position) {
                         onDistanceSelected((DistanceUnit)item, position);
@@ -281,7 +281,7 @@ public class SetEditor {
         view.findViewById(R.id.unit_field).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewHelpers.showEnumMenu(context, v, weightUnit, (item, pos) -> {
+                ViewHelpers.showWeightUnitMenu(context, v, weightUnit, (item, pos) -> {
                     weightUnit = (WeightUnit) item;
                     onUnitChange.run();
                 });
