@@ -29,8 +29,8 @@ public abstract class ThemeColors {
         return color != null ? color : fallbackColor;
     }
 
-    public static int getColorByName(Context ctx, int defColorId, String color) {
-        TypedValue typedValue = AttrResolver.resolveRequired(ctx, defColorId, color);
+    public static int getAttrColor(Context ctx, int attr, String errorMessage) {
+        TypedValue typedValue = AttrResolver.resolveRequired(ctx, attr, errorMessage);
         return resolveColorValue(ctx, typedValue);
     }
 
