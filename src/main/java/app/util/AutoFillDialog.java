@@ -21,7 +21,7 @@ class AutoFillDialog extends FormDialog {
 
     final AutoFillClickListener listener;
     RadioGroup weightsRadioGroup;
-    RadioButton defaultWeightsRadio;
+    RadioButton copyWeightsRadio;
     CheckBox difficultyCheckBox;
     CheckBox commentsCheckBox;
     CheckBox dayCommentCheckBox;
@@ -39,7 +39,7 @@ class AutoFillDialog extends FormDialog {
     @Override
     public void bindViews(View formView, MaterialDialog.Builder dialogBuilder) {
         this.weightsRadioGroup = formView.findViewById(R.id.weightsRadioGroup);
-        this.defaultWeightsRadio = formView.findViewById(R.id.auto_weight_copy_weight_copy_reps_radio);
+        this.copyWeightsRadio = formView.findViewById(R.id.auto_weight_copy_weight_copy_reps_radio);
         this.difficultyCheckBox = formView.findViewById(R.id.difficultyCheckBox);
         this.commentsCheckBox = formView.findViewById(R.id.commentsCheckBox);
         this.dayCommentCheckBox = formView.findViewById(R.id.dayCommentCheckBox);
@@ -65,7 +65,7 @@ class AutoFillDialog extends FormDialog {
         // with.
         if(!listener.fromDay) {
             dayCommentCheckBox.setVisibility(View.GONE);
-            defaultWeightsRadio.setVisibility(View.GONE);
+            copyWeightsRadio.setVisibility(View.GONE);
         }
     }
 
