@@ -80,14 +80,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Picks the unit word's plural form for n through pluralize. With reps set, the repetitions
-     * word is appended after it.
+     * Picks the day word's plural form for n through pluralize. With ago set, the "ago" word is
+     * appended after it.
      */
-    public static String formatCountWord(int n, boolean reps) {
+    public static String formatDayCount(int n, boolean ago) {
         String units = pluralize(n, App.getStr(R.string.val_r_a), App.getStr(R.string.val_r_2_4), App.getStr(R.string.val_r_5));
         String s = n + " " + units;
 
-        if (reps) {
+        if (ago) {
             s = s + " " + App.getStr(R.string.repetitions_a);
         }
 
@@ -152,8 +152,6 @@ public abstract class AppUtils {
      * even on the early return.
      */
     public static String getDisplayName(Context context, Uri uri) {
-        String extraInt = "";
-
         String[] projection = {OpenableColumns.DISPLAY_NAME};
         Cursor cr = context.getContentResolver().query(uri, projection, null, null, null);
         if (cr == null) {
@@ -167,7 +165,7 @@ public abstract class AppUtils {
             cr.close();
         }
 
-        return extraInt;
+        return "";
     }
 
     /**
@@ -218,7 +216,7 @@ public abstract class AppUtils {
     }
 
     public static void loadImageDefault(Context context, ImageView view, Uri uri, int size) {
-        loadImage(context, view, uri, size, 2131231337);
+        loadImage(context, view, uri, size, R.drawable.img_placeholder_default);
     }
 
     public static void loadImage(Context context, ImageView view, Uri uri, int size, int fallback) {
@@ -354,7 +352,7 @@ public abstract class AppUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, App.instance.getResources().getDisplayMetrics());
     }
 
-    public static void vibrate2() {
+    public static void vibrate() {
         Vibrator vibrator = (Vibrator) App.instance.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(30);
     }
@@ -515,7 +513,7 @@ public abstract class AppUtils {
         String s = formatDateOptionalToday(date, true, true);
         // Only past dates get the suffix. Today gives 0 and future dates give a negative count.
         if (daysCount > 0) {
-            s += " · " + AppUtils.formatCountWord(daysCount, true);
+            s += " · " + AppUtils.formatDayCount(daysCount, true);
         }
 
         return s;
@@ -546,16 +544,16 @@ public abstract class AppUtils {
     }
 
     public static int adjustLightness(int color, float amount) {
-        float[] hsv = new float[3];
-        androidx.core.graphics.ColorUtils.colorToHSL(color, hsv);
+        float[] hsl = new float[3];
+        androidx.core.graphics.ColorUtils.colorToHSL(color, hsl);
 
         // The third component is scaled by (1 + amount) and clamped to 0..1, so amount -0.15 turns
         // 0.8 into 0.68.
-        hsv[2] *= (1 + amount);
-        if (hsv[2] < 0) hsv[2] = 0;
-        if (hsv[2] > 1) hsv[2] = 1;
+        hsl[2] *= (1 + amount);
+        if (hsl[2] < 0) hsl[2] = 0;
+        if (hsl[2] > 1) hsl[2] = 1;
 
-        return androidx.core.graphics.ColorUtils.HSLToColor(hsv);
+        return androidx.core.graphics.ColorUtils.HSLToColor(hsl);
     }
 
     public static LocalDate earlierDate(LocalDate left, LocalDate right) {

@@ -14,6 +14,7 @@ import app.data.DiaryRepository;
 import app.calmeria.calc.DayFragment;
 
 import com.kg.app.calmeria.App;
+import com.kg.app.calmeria.R;
 import com.kg.app.calmeria.activities.MainActivity;
 import com.kg.app.calmeria.db.model.Day;
 
@@ -56,11 +57,11 @@ public class DayPager {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Anything the listener or the Day lookup throws is printed and swallowed, so a
                 // failed page change never reaches the pager.
                 try {
@@ -73,12 +74,12 @@ public class DayPager {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // State 0 restores full toolbar alpha; states 1 and 2 dim it to 0.6, each over
                 // 500.
-                if (i == 0) ViewHelpers.animateAlpha(dayToolbar, 1f, 500);
-                if (i == 1) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
-                if (i == 2) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
+                if (state == ViewPager.SCROLL_STATE_IDLE) ViewHelpers.animateAlpha(dayToolbar, 1f, 500);
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
+                if (state == ViewPager.SCROLL_STATE_SETTLING) ViewHelpers.animateAlpha(dayToolbar, 0.6f, 500);
             }
         });
 
@@ -90,8 +91,7 @@ public class DayPager {
      * 15000 is offset 0, the centre of the 30000 pages.
      */
     private LocalDate dateAt(int index) {
-        LocalDate currentDay = LocalDate.now();
-        if (hideEmptyDays) return AppUtils.isValidIndex(dayList, index) ? dayList.get(index).getLocalDate() : currentDay;
+        if (hideEmptyDays) return AppUtils.isValidIndex(dayList, index) ? dayList.get(index).getLocalDate() : LocalDate.now();
         else return LocalDate.now().plusDays(index - 15000);
     }
 
@@ -122,8 +122,8 @@ public class DayPager {
         hideEmptyDays = v;
         reload(date);
 
-        if (v) App.showLongMessage(App.getStr(2131951934), App.MessageType.DEFAULT);
-        else App.showMessage(App.getStr(2131951932), App.MessageType.DEFAULT);
+        if (v) App.showLongMessage(App.getStr(R.string.days_empty_hidden), App.MessageType.DEFAULT);
+        else App.showMessage(App.getStr(R.string.days_all_shown), App.MessageType.DEFAULT);
     }
 
     /**

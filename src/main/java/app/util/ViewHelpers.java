@@ -72,7 +72,7 @@ public abstract class ViewHelpers {
      * the note and date rows collapse when null. A tap opens the day pager only when a date is
      * set; otherwise it does nothing.
      */
-    public static View inflateExerciseItem(Activity activity, ExerciseStat item, Exercise exerciseAction) {
+    public static View inflateExerciseItem(Activity activity, ExerciseStat item, Exercise exercise) {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // Inflated without a parent, so the XML root's layout params are not applied until the
@@ -97,7 +97,7 @@ public abstract class ViewHelpers {
 
         view.setOnClickListener(vView -> {
             if (item.date != null) {
-                new ExerciseDayPagerDialog(activity, exerciseAction, -1, item.date, null).show();
+                new ExerciseDayPagerDialog(activity, exercise, -1, item.date, null).show();
             }
         });
 
@@ -222,8 +222,8 @@ public abstract class ViewHelpers {
         AppUtils.loadImage(activity, iconView, exercise.getImgUri(),
                 96, R.drawable.ic_unknown);
 
-        View nameStripVew = cardView.findViewById(R.id.nameStripView);
-        nameStripVew.setBackgroundTintList(ColorStateList.valueOf(AppUtils.withAlpha(exercise.getMuscleGroup().getColor(),
+        View nameStripView = cardView.findViewById(R.id.nameStripView);
+        nameStripView.setBackgroundTintList(ColorStateList.valueOf(AppUtils.withAlpha(exercise.getMuscleGroup().getColor(),
                 DbManager.getSettings().getAppTheme() == AppTheme.LIGHT ? 0.25f : 0.60f)));
 
         view.setOnClickListener(vView -> showExerciseInfo(activity, exercise, false));
@@ -254,11 +254,11 @@ public abstract class ViewHelpers {
             }
         };
 
-        buttonA.setOnClickListener(vView -> { AppUtils.vibrate2(); listener.accept(0); });
+        buttonA.setOnClickListener(vView -> { AppUtils.vibrate(); listener.accept(0); });
         // Returning true consumes the long press, so releasing delivers no click to buttonA and the
         // first action does not also run, however long the button is held.
-        buttonA.setOnLongClickListener(vView -> { AppUtils.vibrate2(); listener.accept(1); return true; });
-        buttonC.setOnClickListener(vView -> { AppUtils.vibrate2(); listener.accept(2); });
+        buttonA.setOnLongClickListener(vView -> { AppUtils.vibrate(); listener.accept(1); return true; });
+        buttonC.setOnClickListener(vView -> { AppUtils.vibrate(); listener.accept(2); });
 
         showAddExerciseHint(activity, buttonA);
     }
@@ -306,7 +306,7 @@ public abstract class ViewHelpers {
 
         if (showDiaryX) {
             if (diaryXView == null) {
-                diaryXView = LayoutInflater.from(activity).inflate(R.layout.illegal_state_x, null);
+                diaryXView = LayoutInflater.from(activity).inflate(R.layout.view_diary_badge, null);
                 toolbar.addView(diaryXView);
             }
             bindDiaryBadge(diaryXView);
@@ -319,20 +319,20 @@ public abstract class ViewHelpers {
      * A negative daysAgo hides the whole view. Zero shows the present marker instead of text.
      * Positive values show the count, fading with age.
      */
-    public static void bindDaysAgoLabel(Context context, View firsRefView, int daysAgo, boolean isHtml) {
-        TextView label = firsRefView.findViewById(R.id.dateView);
-        View currentView = firsRefView.findViewById(R.id.currentView);
+    public static void bindDaysAgoLabel(Context context, View daysAgoView, int daysAgo, boolean ago) {
+        TextView label = daysAgoView.findViewById(R.id.dateView);
+        View currentView = daysAgoView.findViewById(R.id.currentView);
         if (daysAgo < 0) {
-            firsRefView.setVisibility(View.GONE);
+            daysAgoView.setVisibility(View.GONE);
         } else if (daysAgo == 0) {
-            firsRefView.setVisibility(View.VISIBLE);
+            daysAgoView.setVisibility(View.VISIBLE);
             currentView.getBackground().setColorFilter(App.getResColor(R.color.present), PorterDuff.Mode.SRC_ATOP);
             currentView.setVisibility(View.VISIBLE);
             label.setVisibility(View.GONE);
         } else {
-            firsRefView.setVisibility(View.VISIBLE);
+            daysAgoView.setVisibility(View.VISIBLE);
             currentView.setVisibility(View.GONE);
-            label.setText(AppUtils.formatCountWord(daysAgo, isHtml));
+            label.setText(AppUtils.formatDayCount(daysAgo, ago));
             // The bounds are checked widest first, so the tightest match wins. For example, 2 days
             // gives 1.0, 5 gives 0.75 and 10 gives 0.50. Past 14 days the alpha is 0.25 within the
             // settings bound, else 0: the label is invisible but keeps its space.
@@ -415,7 +415,7 @@ public abstract class ViewHelpers {
                 (int) DbManager.getSettings().getHintAutoFill(), () -> DbManager.getSettings().incrementHintCountAutoFill());
     }
 
-    public static void showEnumPicker(Context context, View anchorView, DistanceUnit currentSelection, ItemCallback callback) {
+    public static void showDistanceUnitMenu(Context context, View anchorView, DistanceUnit currentSelection, ItemCallback callback) {
         showPopupMenu(context, anchorView, DistanceUnit.values(), currentSelection, "", callback);
     }
 
@@ -439,7 +439,7 @@ public abstract class ViewHelpers {
         menu.show();
     }
 
-    public static void showEnumMenu(Context context, View anchorView, WeightUnit selectedEnum, ItemCallback callback) {
+    public static void showWeightUnitMenu(Context context, View anchorView, WeightUnit selectedEnum, ItemCallback callback) {
         showPopupMenu(context, anchorView, WeightUnit.values(), selectedEnum, "", callback);
     }
 
@@ -623,10 +623,10 @@ public abstract class ViewHelpers {
                 if (targetView != null) {
                     long eventTime = SystemClock.uptimeMillis();
                     float[] location = new float[] { (float) (targetView.getWidth()) / 2, (float) (targetView.getHeight()) / 2 };
-                    MotionEvent downEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, location[0], location[1], 0);
-                    targetView.dispatchTouchEvent(downEvent);
+                    MotionEvent cancelEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, location[0], location[1], 0);
+                    targetView.dispatchTouchEvent(cancelEvent);
                 }
-            }, (int)700);
+            }, 700);
         }, 100);
     }
 
@@ -653,14 +653,14 @@ public abstract class ViewHelpers {
      */
     public static void bindDiaryBadge(View diaryXView) {
         diaryXView.setVisibility(DiaryRepository.getDiaries().size() > 1 ? View.VISIBLE : View.GONE);
-        TextView diaryXView1 = diaryXView.findViewById(R.id.titleView);
+        TextView letterView = diaryXView.findViewById(R.id.titleView);
         Diary diary = DiaryRepository.getCurrentDiary();
         if (diary != null) {
             String cpName = new String(Character.toChars(diary.getName().toUpperCase().codePointAt(0)));
-            diaryXView1.setText(cpName);
-            diaryXView1.setTextColor(diary.getColor());
-            diaryXView1.getBackground().mutate(); // so that other drawables are not affected
-            diaryXView1.getBackground().setColorFilter(diary.getColor(), PorterDuff.Mode.SRC_ATOP);
+            letterView.setText(cpName);
+            letterView.setTextColor(diary.getColor());
+            letterView.getBackground().mutate(); // so that other drawables are not affected
+            letterView.getBackground().setColorFilter(diary.getColor(), PorterDuff.Mode.SRC_ATOP);
 
             diaryXView.setOnClickListener(v ->
                 App.showColoredToast(App.getStr(R.string.diary) + ": " + diary.getName(), diary.getColor()));
@@ -696,7 +696,7 @@ public abstract class ViewHelpers {
         if (contentView != null) contentView.setTextAppearance(R.style.TextRegular);
 
         if (dialog.getView() != null) {
-            TextView titleView = (TextView) dialog.getView().findViewById(R.id.md_title);
+            TextView titleView = dialog.getView().findViewById(R.id.md_title);
             if (titleView != null) titleView.setTextAppearance(R.style.TextRegular);
         }
 
