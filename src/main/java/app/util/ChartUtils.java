@@ -149,9 +149,9 @@ public abstract class ChartUtils {
             LocalDate date = stat.date;
             String dateStr = showMonthLabel ? AppUtils.formatMonthYear(date.toDate()) : AppUtils.formatDateOptionalToday(date, false, true);
 
-            String valueText = stat.tag != null ? stat.tag : AppUtils.formatDecimal(stat.value);
-            if (stat.note != null) {
-                valueText += " " + stat.note.toLowerCase();
+            String valueText = stat.valueText != null ? stat.valueText : AppUtils.formatDecimal(stat.value);
+            if (stat.unit != null) {
+                valueText += " " + stat.unit.toLowerCase();
             }
             // index is the position among plotted entries, which highlightEdgeEntry steps from.
             ChartEntry entry = new ChartEntry(i, dateStr, valueText, stat);

@@ -281,8 +281,8 @@ public class ExerciseStats {
         ExerciseStat stat = new ExerciseStat(value, date);
         // The name is the upper-cased toString of the enum constant.
         stat.name = statParam.toString().toUpperCase();
-        stat.note = unit;
-        stat.tag = text;
+        stat.unit = unit;
+        stat.valueText = text;
 
         return stat;
     }

@@ -68,8 +68,8 @@ import java.util.Random;
 public abstract class ViewHelpers {
 
     /**
-     * Builds a standalone stat row. A non-null label is shown in place of the formatted value, and
-     * the note and date rows collapse when null. A tap opens the day pager only when a date is
+     * Builds a standalone stat row. A non-null valueText is shown in place of the formatted value, and
+     * the unit and date rows collapse when null. A tap opens the day pager only when a date is
      * set; otherwise it does nothing.
      */
     public static View inflateExerciseItem(Activity activity, ExerciseStat item, Exercise exerciseAction) {
@@ -85,9 +85,9 @@ public abstract class ViewHelpers {
         View groupView = view.findViewById(R.id.groupLayout);
 
         titleView.setText(item.name.toUpperCase());
-        subtitleView.setText(item.tag != null ? item.tag : AppUtils.formatDecimal(item.value));
-        detailsView.setVisibility(item.note != null ? View.VISIBLE : View.GONE);
-        detailsView.setText(item.note);
+        subtitleView.setText(item.valueText != null ? item.valueText : AppUtils.formatDecimal(item.value));
+        detailsView.setVisibility(item.unit != null ? View.VISIBLE : View.GONE);
+        detailsView.setText(item.unit);
         groupView.setVisibility(View.GONE);
 
         if (item.date != null) {

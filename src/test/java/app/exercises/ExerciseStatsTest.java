@@ -124,7 +124,7 @@ public class ExerciseStatsTest {
 
         ExerciseStats stats = stats(run);
         assertEquals(300f, stats.getStatSummary(StatParam.MAX_PACE).value, 0.01f);
-        assertEquals("05:00", stats.getStatSummary(StatParam.MAX_PACE).tag);
+        assertEquals("05:00", stats.getStatSummary(StatParam.MAX_PACE).valueText);
         assertEquals(12f, stats.getStatSummary(StatParam.MAX_SPEED).value, 0.01f);
         assertEquals(1800f, stats.getStatSummary(StatParam.MAX_TIME).value, 0.01f);
         assertEquals(3600f, stats.getStatSummary(StatParam.TOTAL_TIME).value, 0.01f);

@@ -446,10 +446,10 @@ public class ResultFragment extends Fragment {
         TextView value = convertView.findViewById(R.id.cg_value);
         String titleTxt = data.name;
         // Title and unit are joined as "<title>, <unit in lower case>".
-        if (data.note != null)
-            titleTxt += ", " + data.note.toLowerCase();
+        if (data.unit != null)
+            titleTxt += ", " + data.unit.toLowerCase();
         title.setText(titleTxt);
-        String text = data.tag;
+        String text = data.valueText;
         // Only the time stat carries preformatted text; the others are formatted from value.
         if (text == null) text = AppUtils.formatDecimal(data.value);
         value.setText(text);
@@ -467,8 +467,8 @@ public class ResultFragment extends Fragment {
         TextView value = convertView.findViewById(R.id.mg_value);
         TextView lblUnit = convertView.findViewById(R.id.mg_lblUnitMeasure);
         // Totals without a unit, such as counts, hide the unit label completely.
-        lblUnit.setVisibility(data.note == null ? View.GONE : View.VISIBLE);
-        lblUnit.setText(data.note);
+        lblUnit.setVisibility(data.unit == null ? View.GONE : View.VISIBLE);
+        lblUnit.setText(data.unit);
         title.setText(data.name.toUpperCase());
         value.setText(AppUtils.formatDecimal(data.value));
 

@@ -13,9 +13,9 @@ public class ExerciseStat implements Comparable {
 
 	public String name;
 	public float value;
-	public String tag;
+	public String valueText;
 	public LocalDate date;
-	public String note;
+	public String unit;
 	public Exercise exercise;
 	public MuscleGroup muscleGroup;
 	public int count;
@@ -25,10 +25,10 @@ public class ExerciseStat implements Comparable {
 		this.value = value;
 	}
 
-	public ExerciseStat(String name, float value, LocalDate date, String note) {
+	public ExerciseStat(String name, float value, LocalDate date, String unit) {
 		this(name, value);
 		this.date = date;
-		this.note = note;
+		this.unit = unit;
 	}
 
 	public ExerciseStat(String name, float value, int count) {
@@ -36,14 +36,14 @@ public class ExerciseStat implements Comparable {
 		this.count = count;
 	}
 
-	public ExerciseStat(String name, float value, int count, String note) {
+	public ExerciseStat(String name, float value, int count, String unit) {
 		this(name, value, count);
-		this.note = note;
+		this.unit = unit;
 	}
 
-	public ExerciseStat(String name, float value, String tag, int count, String note) {
-		this(name, value, count, note);
-		this.tag = tag;
+	public ExerciseStat(String name, float value, String valueText, int count, String unit) {
+		this(name, value, count, unit);
+		this.valueText = valueText;
 	}
 
 	/**
@@ -69,14 +69,14 @@ public class ExerciseStat implements Comparable {
 		this.date = date;
 	}
 
-	public ExerciseStat(float value, LocalDate date, String note) {
+	public ExerciseStat(float value, LocalDate date, String unit) {
 		this(value, date);
-		this.note = note;
+		this.unit = unit;
 	}
 
-	public ExerciseStat(float value, String tag, LocalDate date, String note) {
-		this(value, date, note);
-		this.tag = tag;
+	public ExerciseStat(float value, String valueText, LocalDate date, String unit) {
+		this(value, date, unit);
+		this.valueText = valueText;
 	}
 
 	public int compareByValue(ExerciseStat o) {
@@ -93,7 +93,7 @@ public class ExerciseStat implements Comparable {
 	@Override
 	public String toString() {
 		// Every field is printed, and unset ones appear as "null".
-		return name + " " + value + " " + tag + " " + date + " " + note + " " + exercise + " " + muscleGroup + " " +
+		return name + " " + value + " " + valueText + " " + date + " " + unit + " " + exercise + " " + muscleGroup + " " +
 				count;
 	}
 
