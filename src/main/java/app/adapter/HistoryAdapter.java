@@ -65,7 +65,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.DayHolde
 		// Holders are recycled, so rows added for an earlier day must be cleared before this day's
 		// rows are added.
 		holder.exerciseContainer.removeAllViews();
-		for (Exercise exercise : (List<Exercise>) group.getExercises()) {
+		for (Exercise exercise : group.getExercises()) {
 
 			// Exercises with no sets get no row at all.
 			if (!exercise.getSets().isEmpty()) {

@@ -8,10 +8,10 @@ import org.joda.time.LocalDate;
 
 public class ExerciseGroup {
 
-	private List exercises;
+	private List<Exercise> exercises;
 	private LocalDate date;
 
-	public ExerciseGroup(List exercises, LocalDate date) {
+	public ExerciseGroup(List<Exercise> exercises, LocalDate date) {
 		this.exercises = exercises;
 		this.date = date;
 	}
@@ -20,7 +20,7 @@ public class ExerciseGroup {
 		return date;
 	}
 
-	public List getExercises() {
+	public List<Exercise> getExercises() {
 		return exercises;
 	}
 
@@ -28,7 +28,7 @@ public class ExerciseGroup {
 	 * Throws for an empty list, so callers must pass at least one exercise.
 	 */
 	public Exercise getLastExercise() {
-		return (Exercise) exercises.get(exercises.size() - 1);
+		return exercises.get(exercises.size() - 1);
 	}
 
 	/**
@@ -36,10 +36,10 @@ public class ExerciseGroup {
 	 * element are then appended in list order. An empty list throws.
 	 */
 	public Exercise merge() {
-		Exercise result = new Exercise((Exercise) exercises.get(0));
+		Exercise result = new Exercise(exercises.get(0));
 		for(int i = 0; i < exercises.size(); i++) {
 			if(i > 0) {
-				result.getSets().addAll(((Exercise) exercises.get(i)).getSets());
+				result.getSets().addAll(exercises.get(i).getSets());
 			}
 		}
 		return result;
