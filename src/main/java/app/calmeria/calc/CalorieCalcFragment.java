@@ -222,7 +222,7 @@ public class CalorieCalcFragment extends Fragment {
 			for (WeightRange range : proteinFatCarbRanges) {
 				// A factor of exactly 1 marks the calorie row; every other row is labelled in
 				// grams per day.
-				View rowView = ViewHelpers.createHeaderView (getActivity (), range.unit, range.format (true),
+				View rowView = ViewHelpers.createHeaderView (getActivity (), range.title, range.format (true),
 				                                             range.factor == 1 ? App.getStr (R.string.kcal_day)
 				                                             : App.getStr (R.string.grams_day), false, null);
 				macroRowsContainer.addView (rowView);
@@ -257,8 +257,8 @@ public class CalorieCalcFragment extends Fragment {
 
 			weightTargetsContainer.removeAllViews ();
 			for (WeightRange range : weightRanges) {
-				View rowView = ViewHelpers.createHeaderView (getActivity (), range.unit, range.format (true),
-				                                             App.getStr (R.string.kg), true, range.level);
+				View rowView = ViewHelpers.createHeaderView (getActivity (), range.title, range.format (true),
+				                                             App.getStr (R.string.kg), true, range.color);
 				// Each row gets its own listener, so a tap shows the texts of that row's range.
 				rowView.setOnClickListener (new ResultRowClickListener (this, range));
 				weightTargetsContainer.addView (rowView);

@@ -6,7 +6,7 @@ import app.dialogs.MessageDialogs;
 import app.exercise.model.WeightRange;
 
 /**
- * Holds one weight range and, on tap, shows its unit and label in a message dialog.
+ * Holds one weight range and, on tap, shows its title and info in a message dialog.
  */
 class ResultRowClickListener implements View.OnClickListener {
 	final CalorieCalcFragment fragment;
@@ -19,6 +19,6 @@ class ResultRowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick (View v) {
-		MessageDialogs.showMessage (fragment.getActivity(), range.unit, range.label);
+		MessageDialogs.showMessage (fragment.getActivity(), range.title, range.info);
 	}
 }

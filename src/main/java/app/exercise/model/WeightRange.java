@@ -9,28 +9,28 @@ public class WeightRange {
 	public float min;
 	public float max;
 	public float factor;
-	public String label;
-	public String unit;
-	public int level;
+	public String info;
+	public String title;
+	public int color;
 
-	public WeightRange(float min, float max, float factor, String unit, String label, int level) {
+	public WeightRange(float min, float max, float factor, String title, String info, int color) {
 		this.min = min;
 		this.max = max;
 		this.factor = factor;
-		this.unit = unit;
-		this.label = label;
-		this.level = level;
+		this.title = title;
+		this.info = info;
+		this.color = color;
 	}
 
 	/**
-	 * The first range whose half-open interval [min, max) holds v wins. If none matches, the first
+	 * The first range whose half-open interval [min, max) holds value wins. If none matches, the first
 	 * entry is returned, and an empty list throws.
 	 */
-	public static WeightRange find(List l, float v) {
-		for(WeightRange i : (List<WeightRange>) l) {
-			if(v >= i.min && v < i.max) return i;
+	public static WeightRange find(List<WeightRange> ranges, float value) {
+		for(WeightRange range : ranges) {
+			if(value >= range.min && value < range.max) return range;
 		}
-		return (WeightRange) l.get(0);
+		return ranges.get(0);
 	}
 
 	public String format(boolean integer) {
@@ -39,15 +39,15 @@ public class WeightRange {
 		String v1 = AppUtils.formatDecimal(integer ? Math.round(min * factor) : min * factor);
 		String v2 = AppUtils.formatDecimal(integer ? Math.round(max * factor) : max * factor);
 		// Equal bounds print one value. A non-positive min prints only the upper bound. A max of
-		// 2.1474836E09F, which is Integer.MAX_VALUE as a float, prints only the lower bound.
+		// Integer.MAX_VALUE prints only the lower bound.
 		if(min == max) return "" + v1;
 		else if(min <= 0) return "< " + v2;
-		else if(max == 2.1474836E09F) return "> " + v1;
+		else if(max == Integer.MAX_VALUE) return "> " + v1;
 		return v1 + " - " + v2;
 	}
 
 	public String toString() {
-		return format(false) + " \u2192 " + unit;
+		return format(false) + " \u2192 " + title;
 	}
 
 }
