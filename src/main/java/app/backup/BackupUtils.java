@@ -132,10 +132,10 @@ public abstract class BackupUtils {
                 :
                 App.getStr(R.string.diary_import_title) + " '" +
                 obj.getDiaries().get(0).getName() + "' (" +
-                (int) DayRepository.countSets(obj.getDiaries().get(0)) +
+                (int) DayRepository.countDaysWithSets(obj.getDiaries().get(0)) +
                 " " +
                 AppUtils.pluralize(
-                    (int) DayRepository.countSets(obj.getDiaries().get(0)),
+                    (int) DayRepository.countDaysWithSets(obj.getDiaries().get(0)),
                     App.getStr(R.string._workout),
                     App.getStr(R.string._workouts_lower_4),
                     App.getStr(R.string._workouts))

@@ -68,7 +68,7 @@ public abstract class DayRepository {
     }
 
 
-    public static long countSets(Diary diary) {
+    public static long countDaysWithSets(Diary diary) {
         return diary
                 .getDays()
               .where()

@@ -49,7 +49,7 @@ public class DiaryPeriod {
 		this(null, start, end);
 	}
 
-	public static LocalDate currentDate() {
+	public static LocalDate firstDayDate() {
 		Number v = DiaryRepository.getCurrentDiary().getDays().where().min("epochDay");
 		// When min yields null, the date falls back to LocalDate.now().
 		return v == null ? LocalDate.now() : AppUtils.dateFromDayIndex(v.intValue());
@@ -68,14 +68,14 @@ public class DiaryPeriod {
 		result.add(new DiaryPeriod(App.getStr(R.string.month), 30));
 		LocalDate currentDate = LocalDate.now();
 		LocalDate d = currentDate.withMonthOfYear(1).withDayOfMonth(1);
-		// currentDate() is evaluated again on every iteration, and each call queries the
+		// firstDayDate() is evaluated again on every iteration, and each call queries the
 		// repository.
-		while(!d.isBefore(currentDate().withMonthOfYear(1).withDayOfMonth(1))) {
+		while(!d.isBefore(firstDayDate().withMonthOfYear(1).withDayOfMonth(1))) {
 			result.add(new DiaryPeriod(d));
 			d = d.minusYears(1);
 		}
 		d = currentDate.withDayOfMonth(1);
-		while(!d.isBefore(currentDate().withDayOfMonth(1))) {
+		while(!d.isBefore(firstDayDate().withDayOfMonth(1))) {
 			result.add(new DiaryPeriod(AppUtils.formatMonthYear(d.toDate()), d));
 			d = d.minusMonths(1);
 		}
