@@ -58,7 +58,7 @@ public abstract class DemoDataGenerator {
             for (int j = 0; j < random.nextInt(10) + 3; j++) {
                 // nextInt throws IllegalArgumentException when DbManager.getExercises() is empty,
                 // so at least one exercise must exist.
-                Exercise exercise = new Exercise((Exercise) DbManager.getExercises().get(random.nextInt(DbManager.getExercises().size())));
+                Exercise exercise = new Exercise(DbManager.getExercises().get(random.nextInt(DbManager.getExercises().size())));
                 // The bound is redrawn each pass as well, so an exercise gets 3 to 5 sets and
                 // never fewer than 3.
                 for (int s = 0; s < random.nextInt(3) + 3; s++) {
@@ -96,7 +96,7 @@ public abstract class DemoDataGenerator {
             DayRepository.addDay(day);
         }
         // Добавление измерений
-        for (Measure measure : (Iterable<Measure>) DbManager.getMeasures()) {
+        for (Measure measure : DbManager.getMeasures()) {
             if (random.nextBoolean()) continue;
             // Each of the 20 slots is kept with probability 1/2, with a value in 0..99.
             for (int i = 0; i < 20; i++)
