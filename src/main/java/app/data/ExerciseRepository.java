@@ -22,13 +22,13 @@ public abstract class ExerciseRepository {
      * The exercise's muscle group is added first if it is not yet stored, so a stored exercise
      * always has its group in the group list.
      */
-    public static Exercise addExercise(Exercise exercise, boolean needUniqueNode) {
+    public static Exercise addExercise(Exercise exercise, boolean toTop) {
         // add muscle group if not added yet
         if (!DbManager.getMuscleGroups().contains(exercise.getMuscleGroup())) {
             addMuscleGroup(exercise.getMuscleGroup());
         }
 
-        return AppUtils.addOrReplace(DbManager.getExercises(), exercise, needUniqueNode);
+        return AppUtils.addOrReplace(DbManager.getExercises(), exercise, toTop);
     }
 
 
@@ -65,11 +65,9 @@ public abstract class ExerciseRepository {
 
 
     public static Exercise getExerciseById(String exerciseId) {
-        Exercise exercise = DbManager.getRealm().where(Exercise.class)
+        return DbManager.getRealm().where(Exercise.class)
                 .equalTo("id", exerciseId)
                 .findFirst();
-
-        return exercise;
     }
 
 
@@ -98,14 +96,14 @@ public abstract class ExerciseRepository {
                         dictionaryInstance.getNameTranslatable().getTextRu() + " " +
                         dictionaryInstance.getMuscleGroup().getNameTranslatable().getTextEn() + " " +
                         dictionaryInstance.getMuscleGroup().getNameTranslatable().getTextRu();
-                int trueCondition = 0;
+                int matchedWords = 0;
                 for (String word : searchWords) {
                     if (searchSrc.toUpperCase().contains(word)) {
-                        trueCondition++;
+                        matchedWords++;
                     }
                 }
 
-                if (searchWords.length == trueCondition) {
+                if (searchWords.length == matchedWords) {
                     if (muscleGroup == null || muscleGroup.equals(exercise.getMuscleGroup())) {
                         nameFiltered.add(exercise);
                     }
@@ -118,16 +116,16 @@ public abstract class ExerciseRepository {
             boolean hasTargetMuscle = true;
             // The exercise must list every target group's id. An empty target list passes all
             // exercises.
-            for (MuscleGroup muscleGroup1 : targetMuscleGroups) {
-                hasTargetMuscle &= exercise.getTargetMusclesIds().contains(muscleGroup1.getId());
+            for (MuscleGroup targetMuscleGroup : targetMuscleGroups) {
+                hasTargetMuscle &= exercise.getTargetMusclesIds().contains(targetMuscleGroup.getId());
             }
 
             // An empty equipment list means no equipment filter.
             boolean hasEquip = !exerciseEquips.isEmpty() ? exerciseEquips.contains(exercise.getExerciseEquipment()) : true;
             // When isFavourite is false, favourites are not filtered.
-            boolean isCondition = isFavourite ? (isFavourite && exercise.isFavourite()) : true;
+            boolean hasFavourite = isFavourite ? (isFavourite && exercise.isFavourite()) : true;
 
-            if (hasTargetMuscle && hasEquip && isCondition) {
+            if (hasTargetMuscle && hasEquip && hasFavourite) {
                 filteredList.add(exercise);
             }
         }
