@@ -19,7 +19,7 @@ import app.adapter.ProgramAdapter;
 import app.adapter.WorkoutListAdapter;
 import app.core.DbManager;
 import app.data.ProgramRepository;
-import app.enums.ExerciseLevel;
+import app.enums.TrainingLevel;
 import app.sets.editor.FormDialog;
 import app.sets.editor.MessageDialog;
 import app.util.AppUtils;
@@ -371,7 +371,7 @@ public class ProgramPickerDialog {
                 levelField = new SingleSelectField(
                         activity,
                         view.findViewById(R.id.exercise_level),
-                        Arrays.asList(ExerciseLevel.values()),
+                        Arrays.asList(TrainingLevel.values()),
                         null,
                         null);
                 // The default icon is set first and replaced below for an existing program.
@@ -412,11 +412,11 @@ public class ProgramPickerDialog {
                             new TranslatableString(descriptionField.getText().toString()),
                             null,
                             imageUri,
-                            (ExerciseLevel) levelField.getSelectedValue()) : data;
+                            (TrainingLevel) levelField.getSelectedValue()) : data;
 
                     program.setName(nameField.getText().toString());
                     program.setDescription(descriptionField.getText().toString());
-                    program.setTrainingLevel((ExerciseLevel) levelField.getSelectedValue());
+                    program.setTrainingLevel((TrainingLevel) levelField.getSelectedValue());
                     program.setImgUri(imageUri);
                     ProgramRepository.addProgram(program);
                     // onDone runs inside the block, before saveData.

@@ -52,7 +52,7 @@ import app.data.DiaryRepository;
 import app.dialogs.ExerciseDayPagerDialog;
 import app.enums.AppTheme;
 import app.enums.DistanceUnit;
-import app.enums.ExerciseLevel;
+import app.enums.TrainingLevel;
 import app.enums.WeightUnit;
 import app.exercise.model.ExerciseStat;
 import app.sets.editor.FormDialog;
@@ -273,8 +273,8 @@ public abstract class ViewHelpers {
      * reach other views sharing that drawable.
      */
     public static void bindTrainingLevel(TextView levelView, Program program) {
-        ExerciseLevel level = program.getTrainingLevel();
-        levelView.setVisibility(level.equals(ExerciseLevel.ANY) ? View.GONE : View.VISIBLE);
+        TrainingLevel level = program.getTrainingLevel();
+        levelView.setVisibility(level.equals(TrainingLevel.ANY) ? View.GONE : View.VISIBLE);
         levelView.setText(program.getTrainingLevel().toString().toUpperCase());
         Drawable background = levelView.getBackground().mutate();
         background.setColorFilter(program.getTrainingLevel().color, PorterDuff.Mode.MULTIPLY);

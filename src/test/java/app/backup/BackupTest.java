@@ -20,7 +20,7 @@ import app.core.DbManager;
 import app.data.DayRepository;
 import app.data.DiaryRepository;
 import app.data.ProgramRepository;
-import app.enums.ExerciseLevel;
+import app.enums.TrainingLevel;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 import app.util.AppPrefs;
@@ -140,7 +140,7 @@ public class BackupTest {
     public void programFileImportsAsAProgram() {
         MainActivity activity = Fixtures.startMain();
         Program program = new Program(AppUtils.randomId(), new TranslatableString("Split"), new TranslatableString(""),
-                null, null, ExerciseLevel.BEGINNER);
+                null, null, TrainingLevel.BEGINNER);
         program.getWorkouts().add(new Workout(new TranslatableString("A")));
         program.getWorkouts().add(new Workout(new TranslatableString("B")));
         DbManager.getRealm().executeTransaction(r -> {

@@ -24,7 +24,7 @@ import app.core.DbManager;
 import app.data.DayRepository;
 import app.data.DiaryRepository;
 import app.data.ProgramRepository;
-import app.enums.ExerciseLevel;
+import app.enums.TrainingLevel;
 import app.enums.ExerciseType;
 import app.enums.WeightUnit;
 import app.util.AppUtils;
@@ -296,7 +296,7 @@ public class ProgramsTest {
     public static Program program(String name, String... workouts) {
         MuscleGroup legs = Fixtures.muscleGroup("Legs");
         Program program = new Program(AppUtils.randomId(), new TranslatableString(name),
-                new TranslatableString("About " + name), null, null, ExerciseLevel.BEGINNER);
+                new TranslatableString("About " + name), null, null, TrainingLevel.BEGINNER);
         for (String w : workouts) {
             Exercise second = new Exercise(Fixtures.exercise(w + "2", legs, ExerciseType.WEIGHT_REPS));
             second.getSupersetExercises().add(new Exercise(Fixtures.exercise(w + "2s", legs, ExerciseType.WEIGHT_REPS)));

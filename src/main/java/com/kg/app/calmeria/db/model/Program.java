@@ -2,7 +2,7 @@ package com.kg.app.calmeria.db.model;
 
 import android.net.Uri;
 
-import app.enums.ExerciseLevel;
+import app.enums.TrainingLevel;
 import app.util.AppUtils;
 import app.util.RealmUtils;
 
@@ -31,7 +31,7 @@ public class Program extends RealmObject {
     }
 
     public Program(String id, TranslatableString name, TranslatableString description, String link, Uri imgUri,
-                   ExerciseLevel trainingLevel) {
+                   TrainingLevel trainingLevel) {
         this.id = id;
         this.name = name;
         this.description = description;
@@ -72,11 +72,11 @@ public class Program extends RealmObject {
         this.imgUriStr = imgUri == null ? null : imgUri.toString();
     }
 
-    public ExerciseLevel getTrainingLevel() {
-        return (ExerciseLevel) RealmUtils.enumById(ExerciseLevel.class, trainingLevelId);
+    public TrainingLevel getTrainingLevel() {
+        return (TrainingLevel) RealmUtils.enumById(TrainingLevel.class, trainingLevelId);
     }
 
-    public void setTrainingLevel(ExerciseLevel trainingLevel) {
+    public void setTrainingLevel(TrainingLevel trainingLevel) {
         this.trainingLevelId = trainingLevel == null ? 0 : trainingLevel.id;
     }
 

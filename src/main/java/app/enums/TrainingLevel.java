@@ -8,7 +8,7 @@ import com.kg.app.calmeria.db.model.TranslatableString;
 /**
  * Уровень навыка атлета
  */
-public enum ExerciseLevel implements Identifiable {
+public enum TrainingLevel implements Identifiable {
 
     /**
      * ANY has id 0 and is the only entry that values(false) leaves out; the others keep their
@@ -27,7 +27,7 @@ public enum ExerciseLevel implements Identifiable {
     public TranslatableString name;
 
 
-    ExerciseLevel(long id, int colorRes, int nameResId) {
+    TrainingLevel(long id, int colorRes, int nameResId) {
         this.id = id;
         // Each color is set once through App.getResColor, when the enum is first initialized.
         this.color = App.getResColor(colorRes);
@@ -35,11 +35,11 @@ public enum ExerciseLevel implements Identifiable {
     }
 
 
-    public static ExerciseLevel[] values(boolean includedAny) {
+    public static TrainingLevel[] values(boolean includedAny) {
         if (includedAny) {
             return values();
         } else {
-            return new ExerciseLevel[]{BEGINNER, INTERMEDIATE, ADVANCED};
+            return new TrainingLevel[]{BEGINNER, INTERMEDIATE, ADVANCED};
         }
     }
 
