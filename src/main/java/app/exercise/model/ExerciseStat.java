@@ -5,11 +5,7 @@ import com.kg.app.calmeria.db.model.MuscleGroup;
 
 import org.joda.time.LocalDate;
 
-/**
- * Raw Comparable: compareTo casts its argument, so comparing with anything but an ExerciseStat
- * throws ClassCastException.
- */
-public class ExerciseStat implements Comparable {
+public class ExerciseStat implements Comparable<ExerciseStat> {
 
 	public String name;
 	public float value;
@@ -86,8 +82,8 @@ public class ExerciseStat implements Comparable {
 		return -Float.compare(value, o.value);
 	}
 
-	public int compareTo(Object o) {
-		return compareByValue((ExerciseStat) o);
+	public int compareTo(ExerciseStat o) {
+		return compareByValue(o);
 	}
 
 	@Override
