@@ -1,14 +1,14 @@
 package app.chart.data;
 
-import chartdata.BarLineChartData;
-import components.ChartAxis;
-import transform.ChartTransformer;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.Transformer;
 
 public interface BarLineChartDataProvider extends ChartDataProvider {
 
-  ChartTransformer getTransformer(ChartAxis.ChartRenderParams axisDependency);
+  Transformer getTransformer(YAxis.AxisDependency axisDependency);
 
-  BarLineChartData getData();
+  BarLineScatterCandleBubbleData getData();
 
   /**
    * Lowest and highest visible x bound the range currently shown.

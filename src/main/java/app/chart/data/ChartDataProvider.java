@@ -1,6 +1,6 @@
 package app.chart.data;
 
-import chartdata.ChartData;
+import com.github.mikephil.charting.data.ChartData;
 
 /**
  * Data and y-range queries shared by every chart provider type here.

@@ -1,10 +1,10 @@
 package app.chart.data;
 
-import chartdata.LineChartData;
+import com.github.mikephil.charting.data.LineData;
 
 public interface LineChartDataProvider extends BarLineChartDataProvider {
   /**
    * Typed line data, alongside the general getData() inherited from parent interfaces.
    */
-  LineChartData getLineData();
+  LineData getLineData();
 }
