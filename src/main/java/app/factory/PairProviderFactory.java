@@ -1,16 +1,18 @@
 package app.factory;
 
 import app.client.ClientProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new ClientRepository. It fetches first, then second, from their providers,
  * and caches nothing.
  */
-public final class PairProviderFactory implements n8.e_2<ClientRepository> {
-    public final L8.a_2<ClientHolder> first;
-    public final L8.a_2<ClientProvider> second;
+public final class PairProviderFactory implements Factory<ClientRepository> {
+    public final Provider<ClientHolder> first;
+    public final Provider<ClientProvider> second;
 
-    public PairProviderFactory(L8.a_2<ClientHolder> first, L8.a_2<ClientProvider> second) {
+    public PairProviderFactory(Provider<ClientHolder> first, Provider<ClientProvider> second) {
         this.first = first;
         this.second = second;
     }
@@ -20,7 +22,7 @@ public final class PairProviderFactory implements n8.e_2<ClientRepository> {
         return create(first.get(), second.get());
     }
 
-    public static PairProviderFactory of(L8.a_2<ClientHolder> first, L8.a_2<ClientProvider> second) {
+    public static PairProviderFactory of(Provider<ClientHolder> first, Provider<ClientProvider> second) {
         return new PairProviderFactory(first, second);
     }
 

@@ -1,16 +1,18 @@
 package app.factory;
 
 import app.client.ClientProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new ClientManager. It fetches first, then second, from their providers, and
  * caches nothing.
  */
-public final class SecondProviderFactory implements n8.e_2<ClientManager> {
-    public final L8.a_2<ClientHolder> first;
-    public final L8.a_2<ClientProvider> second;
+public final class SecondProviderFactory implements Factory<ClientManager> {
+    public final Provider<ClientHolder> first;
+    public final Provider<ClientProvider> second;
 
-    public SecondProviderFactory(L8.a_2<ClientHolder> first, L8.a_2<ClientProvider> second) {
+    public SecondProviderFactory(Provider<ClientHolder> first, Provider<ClientProvider> second) {
         this.first = first;
         this.second = second;
     }
@@ -20,7 +22,7 @@ public final class SecondProviderFactory implements n8.e_2<ClientManager> {
         return create(first.get(), second.get());
     }
 
-    public static SecondProviderFactory of(L8.a_2<ClientHolder> first, L8.a_2<ClientProvider> second) {
+    public static SecondProviderFactory of(Provider<ClientHolder> first, Provider<ClientProvider> second) {
         return new SecondProviderFactory(first, second);
     }
 

@@ -1,14 +1,16 @@
 package app.factory;
 
 import app.client.ClientProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new ClientHolder from a fresh provider.get(); nothing is cached.
  */
-public final class SingleProviderFactory implements n8.e_2<ClientHolder> {
-    public final L8.a_2<ClientProvider> provider;
+public final class SingleProviderFactory implements Factory<ClientHolder> {
+    public final Provider<ClientProvider> provider;
 
-    public SingleProviderFactory(L8.a_2<ClientProvider> provider) {
+    public SingleProviderFactory(Provider<ClientProvider> provider) {
         this.provider = provider;
     }
 
@@ -17,7 +19,7 @@ public final class SingleProviderFactory implements n8.e_2<ClientHolder> {
         return create(provider.get());
     }
 
-    public static SingleProviderFactory of(L8.a_2<ClientProvider> provider) {
+    public static SingleProviderFactory of(Provider<ClientProvider> provider) {
         return new SingleProviderFactory(provider);
     }
 
