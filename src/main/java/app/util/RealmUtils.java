@@ -18,14 +18,14 @@ public abstract class RealmUtils {
      * The enum must implement Identifiable. An unknown id returns the first constant instead of
      * null.
      */
-    public static Identifiable enumById(Class enumType, long id) {
-        for (Identifiable item : (Identifiable[]) enumType.getEnumConstants()) {
+    public static <T extends Identifiable> T enumById(Class<T> enumType, long id) {
+        for (T item : enumType.getEnumConstants()) {
             if (item.getId() == id) {
                 return item;
             }
         }
 
-        return ((Identifiable[]) enumType.getEnumConstants())[0];
+        return enumType.getEnumConstants()[0];
     }
 
     public static String toJson(Object obj) {

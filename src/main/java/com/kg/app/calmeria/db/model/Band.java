@@ -47,7 +47,7 @@ public class Band extends RealmObject implements Comparable<Band> {
     }
 
     public WeightUnit getWeightUnit() {
-        return (WeightUnit) RealmUtils.enumById(WeightUnit.class, weightUnitId);
+        return RealmUtils.enumById(WeightUnit.class, weightUnitId);
     }
 
     public int getColor() {

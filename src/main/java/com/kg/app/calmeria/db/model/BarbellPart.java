@@ -74,7 +74,7 @@ public class BarbellPart extends RealmObject implements Comparable<BarbellPart> 
     }
 
     public WeightUnit getWeightUnit() {
-        return (WeightUnit) RealmUtils.enumById(WeightUnit.class, weightUnitId);
+        return RealmUtils.enumById(WeightUnit.class, weightUnitId);
     }
 
     /**

@@ -155,7 +155,7 @@ public class Diary extends RealmObject {
     }
 
     public ActivityLevel getActivityLevel() {
-        return activityLevelId == null ? null : (ActivityLevel) RealmUtils.enumById(ActivityLevel.class, activityLevelId);
+        return activityLevelId == null ? null : RealmUtils.enumById(ActivityLevel.class, activityLevelId);
     }
 
     public void setActivityLevel(ActivityLevel activityLevel) {
@@ -163,7 +163,7 @@ public class Diary extends RealmObject {
     }
 
     public Gender getGender() {
-        return genderId == null ? null : (Gender) RealmUtils.enumById(Gender.class, genderId);
+        return genderId == null ? null : RealmUtils.enumById(Gender.class, genderId);
     }
 
     public void setGender(Gender gender) {
@@ -171,7 +171,7 @@ public class Diary extends RealmObject {
     }
 
     public TrainingGoal getGoal() {
-        return goalId == null ? null : (TrainingGoal) RealmUtils.enumById(TrainingGoal.class, goalId);
+        return goalId == null ? null : RealmUtils.enumById(TrainingGoal.class, goalId);
     }
 
     public void setGoal(TrainingGoal goal) {

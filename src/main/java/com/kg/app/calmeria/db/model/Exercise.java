@@ -215,7 +215,7 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
     }
 
     public ExerciseType getExerciseType() {
-        return (ExerciseType) RealmUtils.enumById(ExerciseType.class, exerciseTypeId);
+        return RealmUtils.enumById(ExerciseType.class, exerciseTypeId);
     }
 
     public void setExerciseType(ExerciseType exerciseType) {
@@ -223,7 +223,7 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
     }
 
     public EquipmentType getExerciseEquipment() {
-        return (EquipmentType) RealmUtils.enumById(EquipmentType.class, exerciseEquipmentId);
+        return RealmUtils.enumById(EquipmentType.class, exerciseEquipmentId);
     }
 
     public void setExerciseEquipment(EquipmentType exerciseEquipment) {

@@ -73,7 +73,7 @@ public class Program extends RealmObject {
     }
 
     public TrainingLevel getTrainingLevel() {
-        return (TrainingLevel) RealmUtils.enumById(TrainingLevel.class, trainingLevelId);
+        return RealmUtils.enumById(TrainingLevel.class, trainingLevelId);
     }
 
     public void setTrainingLevel(TrainingLevel trainingLevel) {

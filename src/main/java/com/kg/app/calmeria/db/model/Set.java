@@ -131,7 +131,7 @@ public class Set extends RealmObject {
     }
 
     public WeightUnit getWeightUnit() {
-        return (WeightUnit) RealmUtils.enumById(WeightUnit.class, weightUnitId);
+        return RealmUtils.enumById(WeightUnit.class, weightUnitId);
     }
 
     public void setWeightUnit(WeightUnit weightUnit) {
@@ -139,7 +139,7 @@ public class Set extends RealmObject {
     }
 
     public DistanceUnit getDistanceUnit() {
-        return (DistanceUnit) RealmUtils.enumById(DistanceUnit.class, distanceUnitId);
+        return RealmUtils.enumById(DistanceUnit.class, distanceUnitId);
     }
 
     public void setDistanceUnit(DistanceUnit distanceUnit) {
@@ -167,7 +167,7 @@ public class Set extends RealmObject {
     }
 
     public SetType getDifficulty() {
-        return (SetType) RealmUtils.enumById(SetType.class, difficultyId);
+        return RealmUtils.enumById(SetType.class, difficultyId);
     }
 
     public void setDifficulty(SetType difficulty) {

@@ -96,31 +96,31 @@ public class Settings extends RealmObject {
     }
 
     public UnitSystem getUnits() {
-        return (UnitSystem) RealmUtils.enumById(UnitSystem.class, unitsId);
+        return RealmUtils.enumById(UnitSystem.class, unitsId);
     }
 
     public AppTheme getAppTheme() {
-        return (AppTheme) RealmUtils.enumById(AppTheme.class, appThemeId);
+        return RealmUtils.enumById(AppTheme.class, appThemeId);
     }
 
     public Language getLanguage() {
-        return (Language) RealmUtils.enumById(Language.class, languageId);
+        return RealmUtils.enumById(Language.class, languageId);
     }
 
     public FirstDayOfWeek getFirstDayOfWeek() {
-        return (FirstDayOfWeek) RealmUtils.enumById(FirstDayOfWeek.class, firstDayOfWeekId);
+        return RealmUtils.enumById(FirstDayOfWeek.class, firstDayOfWeekId);
     }
 
     public SortOrder getExerciseSorting() {
-        return (SortOrder) RealmUtils.enumById(SortOrder.class, exerciseSortingId);
+        return RealmUtils.enumById(SortOrder.class, exerciseSortingId);
     }
 
     public CopyMode getAutoFillCopySetMode() {
-        return (CopyMode) RealmUtils.enumById(CopyMode.class, autoFillCopySetModeId);
+        return RealmUtils.enumById(CopyMode.class, autoFillCopySetModeId);
     }
 
     public AutoFillMode getAutoFillWeightsFromDayMode() {
-        return (AutoFillMode) RealmUtils.enumById(AutoFillMode.class, autoFillWeightsFromDayModeId);
+        return RealmUtils.enumById(AutoFillMode.class, autoFillWeightsFromDayModeId);
     }
 
     public void setAutoFillWeightsFromDayMode(AutoFillMode mode) {
@@ -128,7 +128,7 @@ public class Settings extends RealmObject {
     }
 
     public AutoFillMode getAutoFillWeightsFromProgramMode() {
-        return (AutoFillMode) RealmUtils.enumById(AutoFillMode.class, autoFillWeightsFromProgramModeId);
+        return RealmUtils.enumById(AutoFillMode.class, autoFillWeightsFromProgramModeId);
     }
 
     public void setAutoFillWeightsFromProgramMode(AutoFillMode mode) {
