@@ -103,10 +103,9 @@ public class Day extends RealmObject {
     /**
      * The exercises of the list, each followed by its superset members, without separators.
      */
-    public static List<Exercise> getListPlainExercises(List list) {
+    public static List<Exercise> getListPlainExercises(List<Exercise> list) {
         List<Exercise> plain = new ArrayList<>();
-        for (Object item : list) {
-            Exercise exercise = (Exercise) item;
+        for (Exercise exercise : list) {
             if (exercise.isSeparator()) continue;
             plain.add(exercise);
             plain.addAll(getListPlainExercises(exercise.getSupersetExercises()));

@@ -207,10 +207,10 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
         return result;
     }
 
-    public void setTargetMuscles(List muscles) {
+    public void setTargetMuscles(List<MuscleGroup> muscles) {
         targetMusclesIds.clear();
-        for (Object muscle : muscles) {
-            targetMusclesIds.add(((MuscleGroup) muscle).getId());
+        for (MuscleGroup muscle : muscles) {
+            targetMusclesIds.add(muscle.getId());
         }
     }
 
