@@ -54,8 +54,8 @@ public abstract class DiaryRepository {
     /**
      * A newly created diary always becomes the current one.
      */
-    public static Diary createDiary(String title, int colorPosition) {
-        Diary diary = new Diary(title, colorPosition);
+    public static Diary createDiary(String title, int color) {
+        Diary diary = new Diary(title, color);
         getDiaries().add(diary);
         setCurrentDiaryId(diary.getId());
 
