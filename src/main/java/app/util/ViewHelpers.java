@@ -52,7 +52,7 @@ import app.data.DiaryRepository;
 import app.dialogs.ExerciseDayPagerDialog;
 import app.enums.AppTheme;
 import app.enums.DistanceUnit;
-import app.enums.ExerciseLevel;
+import app.enums.TrainingLevel;
 import app.enums.WeightUnit;
 import app.exercise.model.ExerciseStat;
 import app.sets.editor.FormDialog;
@@ -68,8 +68,8 @@ import java.util.Random;
 public abstract class ViewHelpers {
 
     /**
-     * Builds a standalone stat row. A non-null label is shown in place of the formatted value, and
-     * the note and date rows collapse when null. A tap opens the day pager only when a date is
+     * Builds a standalone stat row. A non-null valueText is shown in place of the formatted value, and
+     * the unit and date rows collapse when null. A tap opens the day pager only when a date is
      * set; otherwise it does nothing.
      */
     public static View inflateExerciseItem(Activity activity, ExerciseStat item, Exercise exercise) {
@@ -85,9 +85,9 @@ public abstract class ViewHelpers {
         View groupView = view.findViewById(R.id.groupLayout);
 
         titleView.setText(item.name.toUpperCase());
-        subtitleView.setText(item.tag != null ? item.tag : AppUtils.formatDecimal(item.value));
-        detailsView.setVisibility(item.note != null ? View.VISIBLE : View.GONE);
-        detailsView.setText(item.note);
+        subtitleView.setText(item.valueText != null ? item.valueText : AppUtils.formatDecimal(item.value));
+        detailsView.setVisibility(item.unit != null ? View.VISIBLE : View.GONE);
+        detailsView.setText(item.unit);
         groupView.setVisibility(View.GONE);
 
         if (item.date != null) {
@@ -273,8 +273,8 @@ public abstract class ViewHelpers {
      * reach other views sharing that drawable.
      */
     public static void bindTrainingLevel(TextView levelView, Program program) {
-        ExerciseLevel level = program.getTrainingLevel();
-        levelView.setVisibility(level.equals(ExerciseLevel.ANY) ? View.GONE : View.VISIBLE);
+        TrainingLevel level = program.getTrainingLevel();
+        levelView.setVisibility(level.equals(TrainingLevel.ANY) ? View.GONE : View.VISIBLE);
         levelView.setText(program.getTrainingLevel().toString().toUpperCase());
         Drawable background = levelView.getBackground().mutate();
         background.setColorFilter(program.getTrainingLevel().color, PorterDuff.Mode.MULTIPLY);
