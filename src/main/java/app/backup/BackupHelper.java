@@ -90,8 +90,8 @@ public abstract class BackupHelper {
         public void onStream(InputStream stream);
     }
 
-    public static interface ListStringCallback {
-        public void onResult(List<DriveFile> result, String nextPageToken);
+    public static interface BackupListCallback {
+        public void onResult(List<DriveFile> backups, String accountEmail);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
-import app.backup.BackupHelper.ListStringCallback;
+import app.backup.BackupHelper.BackupListCallback;
 
 import base.BaseActivity;
 
@@ -81,7 +81,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
     initGoogleDriveForAction(true, () -> deleteAllBackups(this, onFinished), onError);
   }
 
-  public void listDriveBackups(ListStringCallback callback, VoidAction onError) {
+  public void listDriveBackups(BackupListCallback callback, VoidAction onError) {
     initGoogleDriveForAction(true, () -> listBackups(this, callback, onError), onError);
   }
 
@@ -122,7 +122,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
     });
   }
 
-  private void listBackups(Activity activity, ListStringCallback callback, VoidAction onError) {
+  private void listBackups(Activity activity, BackupListCallback callback, VoidAction onError) {
     if (!signedIn) {
       return;
     }
