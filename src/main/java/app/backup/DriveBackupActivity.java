@@ -85,9 +85,9 @@ public abstract class DriveBackupActivity extends BaseActivity {
     initGoogleDriveForAction(true, () -> listBackups(this, callback, onError), onError);
   }
 
-  public void uploadDriveBackup(boolean showConfirmation, VoidAction onFinished, VoidAction onError) {
+  public void uploadDriveBackup(boolean forceCall, VoidAction onFinished, VoidAction onError) {
     // prepareBackupFile runs only inside the lambda, so only after sign-in succeeds.
-    initGoogleDriveForAction(showConfirmation, () -> uploadBackup(this, BackupHelper.prepareBackupFile(), onFinished),
+    initGoogleDriveForAction(forceCall, () -> uploadBackup(this, BackupHelper.prepareBackupFile(), onFinished),
                              onError);
   }
 
