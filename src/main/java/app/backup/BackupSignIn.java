@@ -30,7 +30,7 @@ public class BackupSignIn {
      * This only signs out. Its listener ignores both callbacks, so the outcome is seen only in the
      * log.
      */
-    public static void startBackupSignIn(Activity activity) {
+    public static void signOut(Activity activity) {
         SignInListener dummyListener = new SignInListener() {
             @Override public void onSignedIn(boolean isSignedIn, FirebaseUser account) { }
             @Override public void onError(String message) { }

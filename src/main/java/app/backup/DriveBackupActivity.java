@@ -226,7 +226,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
             }
           } else {
             App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn name in empty BUG!!! signing out...");
-            BackupSignIn.startBackupSignIn(DriveBackupActivity.this);
+            BackupSignIn.signOut(DriveBackupActivity.this);
             App.showMessage(App.getStr(R.string.account_sign_in_failed), App.MessageType.ERROR);
             driveService = null;
             onError.run();

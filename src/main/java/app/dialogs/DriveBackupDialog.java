@@ -153,7 +153,7 @@ public class DriveBackupDialog {
                     DbManager.saveData(r);
                 });
 
-                BackupSignIn.startBackupSignIn(activity);
+                BackupSignIn.signOut(activity);
 
                 App.showMessage(App.getStr(R.string.msg_backup_info_google_signin_changed), App.MessageType.DEFAULT);
                 if (onAccuntChangedAction != null)
