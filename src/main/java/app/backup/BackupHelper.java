@@ -123,10 +123,10 @@ public abstract class BackupHelper {
 
             for (String part : parts) App.log("part: |" + part + "|");
 
-            //exercisesCount
-            int exercisesCount = Integer.parseInt(parts[2]);
-            String description = "🏋🏽 " + exercisesCount + " " +
-                    AppUtils.pluralize(exercisesCount, App.getStr(R.string._workout), App.getStr(R.string._workouts_lower_4), App.getStr(R.string._workouts)).toLowerCase();
+            //workoutsCount
+            int workoutsCount = Integer.parseInt(parts[2]);
+            String description = "🏋🏽 " + workoutsCount + " " +
+                    AppUtils.pluralize(workoutsCount, App.getStr(R.string._workout), App.getStr(R.string._workouts_lower_4), App.getStr(R.string._workouts)).toLowerCase();
 
             description += "\n🕒 " + AppUtils.getRelativeTime(activity, DateTime.parse(parts[0] + "_" + parts[1], DateTimeFormat.forPattern(dateFormat)));
 
