@@ -47,12 +47,12 @@ public abstract class BackupHelper {
      * Writes the reserve snapshot from confirmRestore over the live Realm file, then deletes it so
      * it is used at most once. Returns false when no snapshot exists or the copy fails.
      */
-    public static boolean restoreReserveBackup(Context activity) {
+    public static boolean restoreReserveBackup(Context context) {
         try {
             App.log("BACKUP INVALID - TRYING TO LOAD RESERVE BACKUP");
             File file = getReserveBackupFile();
             if (file.exists()) {
-                copyStream(activity, new FileInputStream(file),
+                copyStream(context, new FileInputStream(file),
                         new FileOutputStream(io.realm.Realm.getDefaultConfiguration().getPath()));
                 file.delete();
 
@@ -72,7 +72,7 @@ public abstract class BackupHelper {
      * Copies in 1024-byte chunks until read returns -1. Both streams are closed, also when the
      * copy fails.
      */
-    public static void copyStream(Context mainActivity, InputStream input, OutputStream output) throws IOException {
+    public static void copyStream(Context context, InputStream input, OutputStream output) throws IOException {
         byte[] buf = new byte[1024];
         int len;
 
