@@ -51,10 +51,9 @@ public abstract class BackupUtils {
         tmpDb.delete();
       }
       var realm = openRealm(tmpDb);
-      final boolean isProgram2 = isProgram;
       realm.executeTransaction(r -> {
         var obj = new Data();
-        if (isProgram2) {
+        if (isProgram) {
           obj.getPrograms().add(program);
         } else {
           obj.getDiaries().add(diary);

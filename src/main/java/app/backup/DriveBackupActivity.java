@@ -127,13 +127,12 @@ public abstract class DriveBackupActivity extends BaseActivity {
       return;
     }
     List<DriveFile> backups = new ArrayList<>();
-    final var sizeFieldName = "size";
     Executor executor = command -> new Thread(command).start();
     executor.execute(() -> {
       try {
         var query = driveService.files().list()
                                 .setSpaces("appDataFolder")
-                                .setFields("files(id,name," + sizeFieldName + ",createdTime)").execute();
+                                .setFields("files(id,name,size,createdTime)").execute();
         for (com.google.api.services.drive.model.File file : query.getFiles()) {
           // Only names ending in ".db" count as backups. Other appDataFolder files are ignored.
           if (file.getName().endsWith(".db")) {
@@ -200,9 +199,8 @@ public abstract class DriveBackupActivity extends BaseActivity {
     signInHelper = new BackupSignIn(this, new BackupSignIn.SignInListener() {
       @Override
       public void onSignedIn(boolean signedIn, FirebaseUser account) {
-        var signedInNow = signedIn;
         DriveBackupActivity.this.signedIn = signedIn;
-        App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn " + signedInNow);
+        App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn " + signedIn);
         if (signedIn) {
           // A credential cannot be built without an account name, so the user is signed out and
           // onError runs.
