@@ -40,7 +40,7 @@ class CredentialListener implements CredentialManagerCallback<GetCredentialRespo
         AuthCredential credential = GoogleAuthProvider
                 .getCredential(GoogleIdTokenCredential.createFrom(result.getCredential().getData()).getIdToken(), null);
 
-        FirebaseAuth.getInstance().signInWithCredential((credential))
+        FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();

@@ -78,7 +78,7 @@ public class DriveFile {
                 try {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
 
-                    Task task = Tasks.call(executor, () -> {
+                    Task<InputStream> task = Tasks.call(executor, () -> {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // The whole file is buffered in memory before any stream is handed over.
                         drive.files().get(this.fileId).executeMediaAndDownloadTo(stream);
@@ -89,7 +89,7 @@ public class DriveFile {
 
                     // The callback always runs on the UI thread.
                     activity.runOnUiThread(() -> {
-                        InputStream st = (InputStream) task.getResult();
+                        InputStream st = task.getResult();
                         callback.onStream(st);
                     });
                 } catch (Exception ex) {
