@@ -10,14 +10,14 @@ import y1.Clock;
 /**
  * Builds a new TransportRuntime on every get(); nothing is cached here.
  */
-public final class w_2 implements Factory {
+public final class TransportRuntimeFactory implements Factory {
     private final Provider a;
     private final Provider b;
     private final Provider c;
     private final Provider d;
     private final Provider e;
 
-    public w_2(
+    public TransportRuntimeFactory(
             Provider eventClock, Provider uptimeClock, Provider uploader, Provider store, Provider componentBuilder) {
         this.a = eventClock;
         this.b = uptimeClock;
@@ -26,14 +26,14 @@ public final class w_2 implements Factory {
         this.e = componentBuilder;
     }
 
-    public static w_2 create(
+    public static TransportRuntimeFactory create(
             Provider eventClock, Provider uptimeClock, Provider uploader, Provider store, Provider componentBuilder) {
-        return new w_2(eventClock, uptimeClock, uploader, store, componentBuilder);
+        return new TransportRuntimeFactory(eventClock, uptimeClock, uploader, store, componentBuilder);
     }
 
     public static TransportRuntime c(
             Clock eventClock, Clock uptimeClock, Scheduler scheduler, r_2 store, WorkInitializer workInitializer) {
-        return new TransportRuntime(eventClock, uptimeClock, scheduler, store, workInitializer);
+        return new TransportRuntime(eventClock, uptimeClock, uploader, store, componentBuilder);
     }
 
     /**
