@@ -18,22 +18,22 @@ public final class TransportRuntimeFactory implements Factory {
     private final Provider e;
 
     public TransportRuntimeFactory(
-            Provider eventClock, Provider uptimeClock, Provider uploader, Provider store, Provider componentBuilder) {
+            Provider eventClock, Provider uptimeClock, Provider scheduler, Provider store, Provider workInitializer) {
         this.a = eventClock;
         this.b = uptimeClock;
-        this.c = uploader;
+        this.c = scheduler;
         this.d = store;
-        this.e = componentBuilder;
+        this.e = workInitializer;
     }
 
     public static TransportRuntimeFactory create(
-            Provider eventClock, Provider uptimeClock, Provider uploader, Provider store, Provider componentBuilder) {
-        return new TransportRuntimeFactory(eventClock, uptimeClock, uploader, store, componentBuilder);
+            Provider eventClock, Provider uptimeClock, Provider scheduler, Provider store, Provider workInitializer) {
+        return new TransportRuntimeFactory(eventClock, uptimeClock, scheduler, store, workInitializer);
     }
 
     public static TransportRuntime c(
             Clock eventClock, Clock uptimeClock, Scheduler scheduler, r_2 store, WorkInitializer workInitializer) {
-        return new TransportRuntime(eventClock, uptimeClock, uploader, store, componentBuilder);
+        return new TransportRuntime(eventClock, uptimeClock, scheduler, store, workInitializer);
     }
 
     /**
