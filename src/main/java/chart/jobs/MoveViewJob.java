@@ -21,19 +21,19 @@ public class MoveViewJob extends ViewPortJob {
         pool.g(0.5F);
     }
 
-    public MoveViewJob(g_2 trans, float xValue, float yValue, e_2 viewPortHandler, View v) {
-        super(trans, xValue, yValue, viewPortHandler, v);
+    public MoveViewJob(g_2 viewPortHandler, float xValue, float yValue, e_2 transformer, View v) {
+        super(viewPortHandler, xValue, yValue, transformer, v);
     }
 
-    public static MoveViewJob obtain(g_2 trans, float xValue, float yValue, e_2 viewPortHandler, View v) {
+    public static MoveViewJob obtain(g_2 viewPortHandler, float xValue, float yValue, e_2 transformer, View v) {
 
         // Every field is overwritten here, so a reused instance keeps nothing from its previous
         // use.
         MoveViewJob result = (MoveViewJob) pool.b();
-        result.transformer = trans;
+        result.viewPortHandler = viewPortHandler;
         result.xValue = xValue;
         result.yValue = yValue;
-        result.viewPortHandler = viewPortHandler;
+        result.transformer = transformer;
         result.view = v;
         return result;
     }
@@ -44,7 +44,7 @@ public class MoveViewJob extends ViewPortJob {
 
     @Override
     protected d_2.a_2 a() {
-        return new MoveViewJob(transformer, xValue, yValue, viewPortHandler, view);
+        return new MoveViewJob(viewPortHandler, xValue, yValue, transformer, view);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class MoveViewJob extends ViewPortJob {
         pts[0] = xValue;
         pts[1] = yValue;
 
-        viewPortHandler.h(pts);
-        transformer.e(pts, view);
+        transformer.h(pts);
+        viewPortHandler.e(pts, view);
 
         // After this, obtain may hand the instance out again, so it must not be run twice or kept
         // by the caller.
