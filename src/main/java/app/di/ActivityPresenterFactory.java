@@ -3,10 +3,10 @@ package app.di;
 import provision.Provider;
 import resources.ActivityResource;
 
-public final class SingleProviderFactory implements Provider<ActivityPresenter> {
+public final class ActivityPresenterFactory implements Provider<ActivityPresenter> {
   public final inject.Provider<ActivityResource> provider;
 
-  public SingleProviderFactory(inject.Provider<ActivityResource> provider) {
+  public ActivityPresenterFactory(inject.Provider<ActivityResource> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class SingleProviderFactory implements Provider<ActivityPresenter> 
     return new ActivityPresenter(resources);
   }
 
-  public static SingleProviderFactory create(inject.Provider<ActivityResource> provider) {
-    return new SingleProviderFactory(provider);
+  public static ActivityPresenterFactory create(inject.Provider<ActivityResource> provider) {
+    return new ActivityPresenterFactory(provider);
   }
 }

@@ -4,12 +4,12 @@ import clients.ClientProvider;
 import provision.Provider;
 import settings.SettingsModel;
 
-public final class DualProviderFactory implements Provider<SettingsPresenter> {
+public final class SettingsPresenterFactory implements Provider<SettingsPresenter> {
   public final inject.Provider<SettingsModel> firstProvider;
 
   public final inject.Provider<ClientProvider> secondProvider;
 
-  public DualProviderFactory(
+  public SettingsPresenterFactory(
       inject.Provider<SettingsModel> firstProvider,
       inject.Provider<ClientProvider> secondProvider) {
     this.firstProvider = firstProvider;
@@ -31,9 +31,9 @@ public final class DualProviderFactory implements Provider<SettingsPresenter> {
     return new SettingsPresenter(model, navigation);
   }
 
-  public static DualProviderFactory create(
+  public static SettingsPresenterFactory create(
       inject.Provider<SettingsModel> firstProvider,
       inject.Provider<ClientProvider> secondProvider) {
-    return new DualProviderFactory(firstProvider, secondProvider);
+    return new SettingsPresenterFactory(firstProvider, secondProvider);
   }
 }
