@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
-import app.backup.BackupHelper.ListStringCallback;
+import app.backup.BackupHelper.BackupListCallback;
 
 import base.BaseActivity;
 
@@ -81,13 +81,13 @@ public abstract class DriveBackupActivity extends BaseActivity {
     initGoogleDriveForAction(true, () -> deleteAllBackups(this, onFinished), onError);
   }
 
-  public void listDriveBackups(ListStringCallback callback, VoidAction onError) {
+  public void listDriveBackups(BackupListCallback callback, VoidAction onError) {
     initGoogleDriveForAction(true, () -> listBackups(this, callback, onError), onError);
   }
 
-  public void uploadDriveBackup(boolean showConfirmation, VoidAction onFinished, VoidAction onError) {
+  public void uploadDriveBackup(boolean forceCall, VoidAction onFinished, VoidAction onError) {
     // prepareBackupFile runs only inside the lambda, so only after sign-in succeeds.
-    initGoogleDriveForAction(showConfirmation, () -> uploadBackup(this, BackupHelper.prepareBackupFile(), onFinished),
+    initGoogleDriveForAction(forceCall, () -> uploadBackup(this, BackupHelper.prepareBackupFile(), onFinished),
                              onError);
   }
 
@@ -122,18 +122,17 @@ public abstract class DriveBackupActivity extends BaseActivity {
     });
   }
 
-  private void listBackups(Activity activity, ListStringCallback callback, VoidAction onError) {
+  private void listBackups(Activity activity, BackupListCallback callback, VoidAction onError) {
     if (!signedIn) {
       return;
     }
     List<DriveFile> backups = new ArrayList<>();
-    final var sizeFieldName = "size";
     Executor executor = command -> new Thread(command).start();
     executor.execute(() -> {
       try {
         var query = driveService.files().list()
                                 .setSpaces("appDataFolder")
-                                .setFields("files(id,name," + sizeFieldName + ",createdTime)").execute();
+                                .setFields("files(id,name,size,createdTime)").execute();
         for (com.google.api.services.drive.model.File file : query.getFiles()) {
           // Only names ending in ".db" count as backups. Other appDataFolder files are ignored.
           if (file.getName().endsWith(".db")) {
@@ -200,9 +199,8 @@ public abstract class DriveBackupActivity extends BaseActivity {
     signInHelper = new BackupSignIn(this, new BackupSignIn.SignInListener() {
       @Override
       public void onSignedIn(boolean signedIn, FirebaseUser account) {
-        var signedInNow = signedIn;
         DriveBackupActivity.this.signedIn = signedIn;
-        App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn " + signedInNow);
+        App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn " + signedIn);
         if (signedIn) {
           // A credential cannot be built without an account name, so the user is signed out and
           // onError runs.
@@ -226,7 +224,7 @@ public abstract class DriveBackupActivity extends BaseActivity {
             }
           } else {
             App.log("SIGN_IN_BACKUP_ACTIVITY initGoogleDriveForAction onSignIn name in empty BUG!!! signing out...");
-            BackupSignIn.startBackupSignIn(DriveBackupActivity.this);
+            BackupSignIn.signOut(DriveBackupActivity.this);
             App.showMessage(App.getStr(R.string.account_sign_in_failed), App.MessageType.ERROR);
             driveService = null;
             onError.run();

@@ -10,25 +10,25 @@ import y1.Clock;
 /**
  * Builds a new TransportRuntime on every get(); nothing is cached here.
  */
-public final class w_2 implements Factory {
+public final class TransportRuntimeFactory implements Factory {
     private final Provider a;
     private final Provider b;
     private final Provider c;
     private final Provider d;
     private final Provider e;
 
-    public w_2(
-            Provider eventClock, Provider uptimeClock, Provider uploader, Provider store, Provider componentBuilder) {
+    public TransportRuntimeFactory(
+            Provider eventClock, Provider uptimeClock, Provider scheduler, Provider store, Provider workInitializer) {
         this.a = eventClock;
         this.b = uptimeClock;
-        this.c = uploader;
+        this.c = scheduler;
         this.d = store;
-        this.e = componentBuilder;
+        this.e = workInitializer;
     }
 
-    public static w_2 create(
-            Provider eventClock, Provider uptimeClock, Provider uploader, Provider store, Provider componentBuilder) {
-        return new w_2(eventClock, uptimeClock, uploader, store, componentBuilder);
+    public static TransportRuntimeFactory create(
+            Provider eventClock, Provider uptimeClock, Provider scheduler, Provider store, Provider workInitializer) {
+        return new TransportRuntimeFactory(eventClock, uptimeClock, scheduler, store, workInitializer);
     }
 
     public static TransportRuntime c(
