@@ -28,14 +28,14 @@ import java.util.List;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Bands shown for the unit held in realm. bands and realm are only set by reload, so reload must
+ * Bands shown for weightUnit. bands and weightUnit are only set by reload, so reload must
  * run before getSelectedBands or setSelection.
  */
 public class BandList {
     private Context context;
     private ViewGroup container;
     private List<BandItem> bands;
-    private WeightUnit realm;
+    private WeightUnit weightUnit;
     private AppUtils.VoidAction changeListener;
 
     private class BandItem {
@@ -65,7 +65,7 @@ public class BandList {
             clickArea.setOnLongClickListener(v -> {
                 // After the dialog saves or deletes, the list reloads with the same unit and an
                 // empty selection.
-                showBandDialog(band, () -> reload(new ArrayList<>(), realm));
+                showBandDialog(band, () -> reload(new ArrayList<>(), weightUnit));
                 return true;
             });
             // Runs changeListener for every band created, so reload notifies once per band.
@@ -93,7 +93,7 @@ public class BandList {
             popupMenu.getMenuInflater().inflate(R.menu.band_list, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(menuItem -> {
                 if (menuItem.getItemId() == R.id.menu_item_band_add) {
-                    showBandDialog(null, () -> reload(new ArrayList<>(), realm));
+                    showBandDialog(null, () -> reload(new ArrayList<>(), weightUnit));
                 }
                 return false;
             });
@@ -138,7 +138,7 @@ public class BandList {
                 colorBar = root.findViewById(R.id.band_color);
                 root.findViewById(R.id.band_edit_bottom_bar).setVisibility(View.GONE);
 
-                ((TextView) root.findViewById(R.id.band_unit_text)).setText(realm.toString().toUpperCase());
+                ((TextView) root.findViewById(R.id.band_unit_text)).setText(weightUnit.toString().toUpperCase());
 
                 if (!newBand) {
                     weightField.setText(AppUtils.formatDecimal(band.getWeight()));
@@ -152,7 +152,7 @@ public class BandList {
                 if (band == null) {
                     // A new band gets a random id and the current unit. Unparsable weight becomes
                     // 0.
-                    return new Band(AppUtils.randomId(), AppUtils.parseFloatOrZero(weightField.getText().toString()), realm, colorBar.getColor());
+                    return new Band(AppUtils.randomId(), AppUtils.parseFloatOrZero(weightField.getText().toString()), weightUnit, colorBar.getColor());
                 } else {
                     // An edited band is a copy with only weight and colour replaced, so its id and
                     // unit stay the same.
@@ -217,15 +217,15 @@ public class BandList {
      * Rebuilds every item from the repository. Earlier views and selection state are dropped, and
      * selection must not be null.
      */
-    public void reload(List<Band> selection, WeightUnit realm) {
-        this.realm = realm;
+    public void reload(List<Band> selection, WeightUnit weightUnit) {
+        this.weightUnit = weightUnit;
 
         // clear previous items
         bands = new ArrayList<>();
         container.removeAllViews();
 
         // load bands
-        List<Band> bandsList = BandRepository.getBandsByWeightUnit(realm);
+        List<Band> bandsList = BandRepository.getBandsByWeightUnit(weightUnit);
         for (Band b : bandsList) {
             BandItem band = new BandItem(b);
             bands.add(band);
