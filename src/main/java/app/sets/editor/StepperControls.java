@@ -12,7 +12,7 @@ import app.util.RepeatTouchListener;
 import app.util.ViewHelpers;
 
 /**
- * Binds the minus and plus buttons either to one number field or to a from/to range pair.
+ * Binds the minus and plus buttons either to one number field or to a minutes/seconds pair.
  */
 public class StepperControls {
     private View root;
@@ -32,16 +32,16 @@ public class StepperControls {
         bindStepper(plusBtn, input, true);
     }
 
-    public StepperControls(Context context, View root, View input, AppUtils.VoidAction changeListener) {
+    public StepperControls(Context context, View root, View timeView, AppUtils.VoidAction changeListener) {
         this.context = context;
         this.root = root;
         this.changeListener = changeListener;
         this.allowNegative = false;
 
         View minusBtn = root.findViewById(R.id.minusButton);
-        bindRangeStepper(minusBtn, input, false);
+        bindTimeStepper(minusBtn, timeView, false);
         View plusBtn = root.findViewById(R.id.plusButton);
-        bindRangeStepper(plusBtn, input, true);
+        bindTimeStepper(plusBtn, timeView, true);
     }
 
     private void bindStepper(View btn, TextView input, boolean isPlus) {
@@ -57,7 +57,6 @@ public class StepperControls {
                 value = isPlus ? (int) f + 1 : f > (int) f ? (int) f : (int) f - 1;
             } catch (Exception ignore) {
             }
-            ;
             // Negative results are clamped to 0 unless allowNegative was given.
             value = allowNegative ? value : (value < 0 ? 0 : value);
             input.setText(AppUtils.formatDecimal(value));
@@ -69,17 +68,17 @@ public class StepperControls {
     }
 
     /**
-     * root here is the input view passed to the constructor, not the field.
+     * timeView is the layout that holds the minutes and seconds fields.
      */
-    private void bindRangeStepper(View btn, View root, boolean isPlus) {
-        // bind stepper to range inputs
-        EditText fromValue = root.findViewById(R.id.field_min);
-        EditText toValue = root.findViewById(R.id.field_sec);
+    private void bindTimeStepper(View btn, View timeView, boolean isPlus) {
+        // bind stepper to minutes and seconds inputs
+        EditText minutesField = timeView.findViewById(R.id.field_min);
+        EditText secondsField = timeView.findViewById(R.id.field_sec);
 
         btn.setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
             public void onClick(View view2) {
-                // Steps the "to" field only while it has focus; otherwise it steps "from".
-                EditText input = toValue.hasFocus() ? toValue : fromValue;
+                // Steps seconds only while that field has focus; otherwise it steps minutes.
+                EditText input = secondsField.hasFocus() ? secondsField : minutesField;
 
                 float value = 0f;
                 try {
@@ -87,8 +86,7 @@ public class StepperControls {
                     value = f + (isPlus ? 1 : -1);
                 } catch (Exception ignore) {
                 }
-                ;
-                // The range never goes below 0, whatever allowNegative is.
+                // Time never goes below 0, whatever allowNegative is.
                 value = value < 0 ? 0 : value;
                 // The value is rounded to a whole number before formatting, so 7.6 plus one gives
                 // 9.
