@@ -42,7 +42,7 @@ public class SetEditor {
     WeightUnit weightUnit;
     private ExerciseType typeMode;
     DistanceUnit distanceUnit;
-    private boolean secondFilled, isBandsMode;
+    private boolean prefilled, isBandsMode;
     private ImageButton bandsButton;
     private SelectionGroup selectionGroup;
 
@@ -157,7 +157,7 @@ public class SetEditor {
         // Both sides are converted to the currently picked unit. The returned action reruns the
         // comparison after a unit pick.
         AppUtils.VoidAction onChange = bindDifference(dist, view.findViewById(R.id.difference),
-                () -> secondFilled && typeMode == ExerciseType.TIME_DISTANCE,
+                () -> prefilled && typeMode == ExerciseType.TIME_DISTANCE,
                 () -> buildSet().getDistanceInUnit(distanceUnit),
                 () -> lastSet.getDistanceInUnit(distanceUnit));
 
@@ -191,7 +191,7 @@ public class SetEditor {
         // "No change" is shown only for TIME_REPS. In WEIGHT_REPS an equal reps count just hides
         // the panel.
         bindDifference(reps, view.findViewById(R.id.difference),
-                () -> secondFilled && typeMode == ExerciseType.TIME_REPS,
+                () -> prefilled && typeMode == ExerciseType.TIME_REPS,
                 () -> buildSet().getReps(),
                 () -> lastSet.getReps());
 
@@ -225,7 +225,7 @@ public class SetEditor {
         setWeight(set.getWeight());
 
         AppUtils.VoidAction onChange = bindDifference(weight, view.findViewById(R.id.difference),
-                () -> secondFilled && (typeMode == ExerciseType.WEIGHT_REPS || typeMode == ExerciseType.TIME_WEIGHT),
+                () -> prefilled && (typeMode == ExerciseType.WEIGHT_REPS || typeMode == ExerciseType.TIME_WEIGHT),
                 () -> buildSet().getWeightInUnit(weightUnit),
                 () -> lastSet.getWeightInUnit(weightUnit));
 
@@ -448,7 +448,7 @@ public class SetEditor {
         // Set before prefilling so the text watchers fired by the writes below already show "no
         // change". For example, weight 0 against a last 60 in the same unit fills 60 and shows "no
         // change".
-        secondFilled = true;
+        prefilled = true;
 
         switch (typeMode) {
             case WEIGHT_REPS: setWeightAndClear(lval); break;
