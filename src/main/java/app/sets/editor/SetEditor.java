@@ -417,33 +417,33 @@ public class SetEditor {
         // The compared value is weight for both weight modes, distance for TIME_DISTANCE and reps
         // only for TIME_REPS.
         float val = 0, lval = 0;
-        boolean units = false;
+        boolean sameUnit = false;
 
         switch (typeMode) {
             case WEIGHT_REPS:
                 val = set.getWeight();
                 lval = lastSet.getWeight();
-                units = set.getWeightUnit().equals(lastSet.getWeightUnit());
+                sameUnit = set.getWeightUnit().equals(lastSet.getWeightUnit());
                 break;
             case TIME_DISTANCE:
                 val = set.getDistance();
                 lval = lastSet.getDistance();
-                units = set.getDistanceUnit().equals(lastSet.getDistanceUnit());
+                sameUnit = set.getDistanceUnit().equals(lastSet.getDistanceUnit());
                 break;
             case TIME_WEIGHT:
                 val = set.getWeight();
                 lval = lastSet.getWeight();
-                units = set.getWeightUnit().equals(lastSet.getWeightUnit());
+                sameUnit = set.getWeightUnit().equals(lastSet.getWeightUnit());
                 break;
             case TIME_REPS:
                 val = set.getReps();
                 lval = lastSet.getReps();
-                units = true;
+                sameUnit = true;
                 break;
         }
 
         // Prefill the empty value from the last set when both use the same unit
-        if (val != 0 || lval == 0 || !units) return;
+        if (val != 0 || lval == 0 || !sameUnit) return;
 
         // Set before prefilling so the text watchers fired by the writes below already show "no
         // change". For example, weight 0 against a last 60 in the same unit fills 60 and shows "no
