@@ -94,12 +94,12 @@ class DiaryEditDialog extends FormDialog {
                 }
             });
             onDone.run();
-            close();
+            dismiss();
         }
         else {
             DbManager.getRealm().executeTransaction(new SaveDiary(this));
             onDone.run(); // Notify that list has changed
-            close(); // Close the edit dialog
+            dismiss(); // Close the edit dialog
         }
     }
 }

@@ -105,7 +105,7 @@ public abstract class MeasureDialogs {
                 });
                 // Runs after the block, so the caller sees the saved measure.
                 onDone.run(); // Notify that list has changed
-                close(); // Close the edit dialog
+                dismiss(); // Close the edit dialog
             }
         };
 

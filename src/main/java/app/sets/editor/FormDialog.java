@@ -81,7 +81,7 @@ public class FormDialog {
                         return;
                     }
                     onSave(view);
-                    close();
+                    dismiss();
                 })
                 .onNeutral((d, which) -> onDelete(view));
         if (titleText != null) builder.title(titleText);
@@ -93,11 +93,7 @@ public class FormDialog {
         dialog.show();
     }
 
-    public void close() {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-    }
-
     public void dismiss() {
-        close();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 }

@@ -104,7 +104,7 @@ public class MeasureRecordsActivity extends BaseActivity {
                     DbManager.saveData(realm);
                 });
                 onDone.run();
-                close();
+                dismiss();
             }
 
             @Override
