@@ -20,7 +20,7 @@ import app.util.ViewHelpers;
 public class ItemPicker {
     private View root;
     private Context context;
-    private List items;
+    private List<DiaryPeriod> items;
     private int index;
     private TextView text;
     private AppUtils.VoidAction changeListener;
@@ -36,7 +36,7 @@ public class ItemPicker {
             @Override
             public void onClick(View v) {
                 // show popup menu
-                ViewHelpers.showPopupMenu(context, v, (DiaryPeriod[]) items.toArray(new DiaryPeriod[]{}), getCurrentItem(), "", new ViewHelpers.ItemCallback() {
+                ViewHelpers.showPopupMenu(context, v, items.toArray(new DiaryPeriod[]{}), getCurrentItem(), "", new ViewHelpers.ItemCallback() {
                     @Override
                     public void onSelected(Object item, int index) {
                         select((DiaryPeriod) item, index);
@@ -74,7 +74,7 @@ public class ItemPicker {
     }
 
     public DiaryPeriod getCurrentItem() {
-        return (DiaryPeriod) items.get(index);
+        return items.get(index);
     }
 
     /**
