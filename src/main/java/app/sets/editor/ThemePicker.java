@@ -32,8 +32,8 @@ public class ThemePicker {
     private class ThemeChip {
         AppTheme theme;
         View root;
-        View checkbox;
         View colorSwatch;
+        View frame;
         View checkIcon;
         boolean selected;
 
@@ -41,8 +41,8 @@ public class ThemePicker {
             // init elements
             root = LayoutInflater.from(context).inflate(R.layout.xml_theme_choice, null);
             this.theme = theme;
-            checkbox = root.findViewById(R.id.themeChoiceCheck);
-            colorSwatch = root.findViewById(R.id.themeChoiceView);
+            colorSwatch = root.findViewById(R.id.themeChoiceCheck);
+            frame = root.findViewById(R.id.themeChoiceView);
             checkIcon = root.findViewById(R.id.themeCheck);
 
             // The listener is still null here, so the initial clear reports nothing.
@@ -55,8 +55,8 @@ public class ThemePicker {
             });
 
             // set colors
-            colorSwatch.getBackground().mutate().setColorFilter(App.getAttrColor(context, R.attr.input_color), PorterDuff.Mode.MULTIPLY);
-            checkbox.getBackground().mutate().setColorFilter(theme.color, PorterDuff.Mode.MULTIPLY);
+            frame.getBackground().mutate().setColorFilter(App.getAttrColor(context, R.attr.input_color), PorterDuff.Mode.MULTIPLY);
+            colorSwatch.getBackground().mutate().setColorFilter(theme.color, PorterDuff.Mode.MULTIPLY);
             checkIcon.getBackground().mutate().setColorFilter(App.getResColor(R.color.body_secondary), PorterDuff.Mode.MULTIPLY);
         }
 
