@@ -42,7 +42,7 @@ public class SetEditor {
     WeightUnit weightUnit;
     private ExerciseType typeMode;
     DistanceUnit distanceUnit;
-    private boolean secondFilled, isBandsMode;
+    private boolean prefilled, isBandsMode;
     private ImageButton bandsButton;
     private SelectionGroup selectionGroup;
 
@@ -157,7 +157,7 @@ public class SetEditor {
         // Both sides are converted to the currently picked unit. The returned action reruns the
         // comparison after a unit pick.
         AppUtils.VoidAction onChange = bindDifference(dist, view.findViewById(R.id.difference),
-                () -> secondFilled && typeMode == ExerciseType.TIME_DISTANCE,
+                () -> prefilled && typeMode == ExerciseType.TIME_DISTANCE,
                 () -> buildSet().getDistanceInUnit(distanceUnit),
                 () -> lastSet.getDistanceInUnit(distanceUnit));
 
@@ -191,7 +191,7 @@ public class SetEditor {
         // "No change" is shown only for TIME_REPS. In WEIGHT_REPS an equal reps count just hides
         // the panel.
         bindDifference(reps, view.findViewById(R.id.difference),
-                () -> secondFilled && typeMode == ExerciseType.TIME_REPS,
+                () -> prefilled && typeMode == ExerciseType.TIME_REPS,
                 () -> buildSet().getReps(),
                 () -> lastSet.getReps());
 
@@ -225,7 +225,7 @@ public class SetEditor {
         setWeight(set.getWeight());
 
         AppUtils.VoidAction onChange = bindDifference(weight, view.findViewById(R.id.difference),
-                () -> secondFilled && (typeMode == ExerciseType.WEIGHT_REPS || typeMode == ExerciseType.TIME_WEIGHT),
+                () -> prefilled && (typeMode == ExerciseType.WEIGHT_REPS || typeMode == ExerciseType.TIME_WEIGHT),
                 () -> buildSet().getWeightInUnit(weightUnit),
                 () -> lastSet.getWeightInUnit(weightUnit));
 
@@ -417,38 +417,38 @@ public class SetEditor {
         // The compared value is weight for both weight modes, distance for TIME_DISTANCE and reps
         // only for TIME_REPS.
         float val = 0, lval = 0;
-        boolean units = false;
+        boolean sameUnit = false;
 
         switch (typeMode) {
             case WEIGHT_REPS:
                 val = set.getWeight();
                 lval = lastSet.getWeight();
-                units = set.getWeightUnit().equals(lastSet.getWeightUnit());
+                sameUnit = set.getWeightUnit().equals(lastSet.getWeightUnit());
                 break;
             case TIME_DISTANCE:
                 val = set.getDistance();
                 lval = lastSet.getDistance();
-                units = set.getDistanceUnit().equals(lastSet.getDistanceUnit());
+                sameUnit = set.getDistanceUnit().equals(lastSet.getDistanceUnit());
                 break;
             case TIME_WEIGHT:
                 val = set.getWeight();
                 lval = lastSet.getWeight();
-                units = set.getWeightUnit().equals(lastSet.getWeightUnit());
+                sameUnit = set.getWeightUnit().equals(lastSet.getWeightUnit());
                 break;
             case TIME_REPS:
                 val = set.getReps();
                 lval = lastSet.getReps();
-                units = true;
+                sameUnit = true;
                 break;
         }
 
         // Prefill the empty value from the last set when both use the same unit
-        if (val != 0 || lval == 0 || !units) return;
+        if (val != 0 || lval == 0 || !sameUnit) return;
 
         // Set before prefilling so the text watchers fired by the writes below already show "no
         // change". For example, weight 0 against a last 60 in the same unit fills 60 and shows "no
         // change".
-        secondFilled = true;
+        prefilled = true;
 
         switch (typeMode) {
             case WEIGHT_REPS: setWeightAndClear(lval); break;
