@@ -584,7 +584,7 @@ public class ExerciseDialog {
                                           boolean isMoving, ExerciseCallback callback) {
 
         boolean isNew = exercise == null || isMoving;
-        (new GroupEditorDialog(activity, R.layout.dialog_exercise_editor, true, isNew ? App.getStr(R.string.new_exercise) : App.getStr(R.string.edit_exercise),
+        (new ExerciseEditorDialog(activity, R.layout.dialog_exercise_editor, true, isNew ? App.getStr(R.string.new_exercise) : App.getStr(R.string.edit_exercise),
                 isNew ? App.getStr(R.string.positive_done) : App.getStr(R.string.positive_save),
                 isNew ? null : App.getStr(R.string.neutral_cancel), activity, isNew, exercise, callback, isMoving, group))
                 .show();

@@ -20,13 +20,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * exercise's data into the target, then removes the source.
  */
 class ExerciseTransferCallback implements ExerciseDialog.SelectionCallback {
-    final GroupEditorDialog groupEditor ;
+    final ExerciseEditorDialog exerciseEditor;
     final Activity activity;
     final Exercise exercise;
     final ExerciseDialog.ExerciseCallback callback;
 
-    ExerciseTransferCallback(GroupEditorDialog groupEditor, Activity activity, Exercise exercise, ExerciseDialog.ExerciseCallback callback) {
-        this.groupEditor = groupEditor;
+    ExerciseTransferCallback(ExerciseEditorDialog exerciseEditor, Activity activity, Exercise exercise, ExerciseDialog.ExerciseCallback callback) {
+        this.exerciseEditor = exerciseEditor;
         this.activity = activity;
         this.exercise = exercise;
         this.callback = callback;
@@ -55,7 +55,7 @@ class ExerciseTransferCallback implements ExerciseDialog.SelectionCallback {
                     });
                     // Closes the editor. The callback receives the removed source exercise so the
                     // caller can drop it from its list.
-                    groupEditor.dismiss();
+                    exerciseEditor.dismiss();
                     callback.onExerciseSelected(exercise);
                 }).show());
     }

@@ -32,7 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Create/edit form for one exercise. exercise may be null only when isNew is set and moveOnSave is
  * not; moving passes isNew together with the exercise to copy.
  */
-class GroupEditorDialog extends FormDialog {
+class ExerciseEditorDialog extends FormDialog {
     final Activity activity;
     final boolean isNew;
     final Exercise exercise;
@@ -47,11 +47,11 @@ class GroupEditorDialog extends FormDialog {
     ImageView exerciseImage;
     Uri imageUri;
 
-    GroupEditorDialog(Context context, int contentView, boolean saveButtonEnabled,
+    ExerciseEditorDialog(Context context, int layoutRes, boolean wrapInScrollView,
                       String title, String saveButtonText, String deleteButtonText,
                       Activity activity, boolean isNew, Exercise exercise, ExerciseDialog.ExerciseCallback callback,
                       boolean moveOnSave, MuscleGroup group) {
-        super(context, contentView, saveButtonEnabled, title, saveButtonText, deleteButtonText);
+        super(context, layoutRes, wrapInScrollView, title, saveButtonText, deleteButtonText);
         this.activity = activity;
         this.isNew = isNew;
         this.exercise = exercise;
@@ -110,7 +110,7 @@ class GroupEditorDialog extends FormDialog {
             // ExerciseTransferCallback. The tips message opens together with the picker.
             ExerciseDialog.showPicker(activity, App.getStr(R.string.exercise_overrides),
                     exercise.getName() + " \u2192 ...",
-                    new ExerciseTransferCallback(GroupEditorDialog.this, activity, exercise, callback));
+                    new ExerciseTransferCallback(ExerciseEditorDialog.this, activity, exercise, callback));
             MessageDialogs.showMessage(activity, App.getStr(R.string.exercise_overrides), App.getStr(R.string.exercise_overrides_tips, exercise.getName()));
         });
 
