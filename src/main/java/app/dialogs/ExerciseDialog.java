@@ -118,8 +118,8 @@ public class ExerciseDialog {
      */
     private ExerciseDialog(Activity act, String title, String subtitle, boolean showAddButton, boolean pickMode,
                            boolean showSearch, Exercise selectedExercise, LocalDate date, AppUtils.ListProvider filter,
-                           SelectionCallback callback, AppUtils.VoidAction customAction1, AppUtils.VoidAction customAction2,
-                           AppUtils.VoidAction customAction3) {
+                           SelectionCallback callback, AppUtils.VoidAction addFromProgramAction, AppUtils.VoidAction addFromDiaryAction,
+                           AppUtils.VoidAction addSeparatorAction) {
 
         this.activity = act;
         this.pickMode = pickMode;
@@ -233,25 +233,25 @@ public class ExerciseDialog {
         // Setup action buttons dynamically
         actionsContainer.removeAllViews();
 
-        if (customAction1 != null) {
+        if (addFromProgramAction != null) {
             actionsContainer.addView(
                     createActionItem(App.getStr(R.string.report_usage), R.drawable.ic_text_info,
                             R.color.fg_sec,
                             () -> {
-                                // The dialog closes 150 ms after the action has run; the return
+                                // The dialog closes 150 ms after the action has run; the separator
                                 // action below uses 50 ms.
-                                customAction1.run();
+                                addFromProgramAction.run();
                                 // Close dialog after action
                                 new Handler().postDelayed(() -> dialog.dismiss(), 150);
                             }));
         }
 
-        if (customAction2 != null) {
+        if (addFromDiaryAction != null) {
             actionsContainer.addView(
                     createActionItem(App.getStr(R.string.muscle_map), R.drawable.ic_meta_muscle_map,
                             R.color.control_active,
                             () -> {
-                                customAction2.run();
+                                addFromDiaryAction.run();
                                 // Close dialog after action
                                 new Handler().postDelayed(() -> dialog.dismiss(), 150);
                             }));
@@ -269,12 +269,12 @@ public class ExerciseDialog {
                             }));
         }
 
-        if (customAction3 != null) {
+        if (addSeparatorAction != null) {
             actionsContainer.addView(
                     createActionItem(App.getStr(R.string.action_return),
                             R.drawable.ic_title_return, R.color.control_outline,
                             () -> {
-                                customAction3.run();
+                                addSeparatorAction.run();
                                 // Close dialog after action
                                 new Handler().postDelayed(() -> dialog.dismiss(), 50);
                             }));
@@ -526,9 +526,9 @@ public class ExerciseDialog {
      */
     public static void showWithDate(Activity activity, String title, boolean showAdd,
                                     boolean showSearch, LocalDate date, AppUtils.ListProvider filter, SelectionCallback listener,
-                                    AppUtils.VoidAction customAction1, AppUtils.VoidAction customAction2, AppUtils.VoidAction customAction3) {
+                                    AppUtils.VoidAction addFromProgramAction, AppUtils.VoidAction addFromDiaryAction, AppUtils.VoidAction addSeparatorAction) {
         (new ExerciseDialog(activity, title, null, showAdd, false, showSearch,
-                null, date, filter, listener, customAction1, customAction2, customAction3))
+                null, date, filter, listener, addFromProgramAction, addFromDiaryAction, addSeparatorAction))
                 .show();
     }
 
