@@ -69,7 +69,7 @@ public class ExerciseDialog {
     private String subtitle;
     private LocalDate date;
 
-    private AppUtils.ListProvider filter;
+    private AppUtils.ListProvider dayExercises;
     private SelectionCallback selectionCallback;
 
     private View searchContainer;
@@ -117,7 +117,7 @@ public class ExerciseDialog {
      * on) or collected until the Done button is pressed.
      */
     private ExerciseDialog(Activity act, String title, String subtitle, boolean showAddButton, boolean pickMode,
-                           boolean showSearch, Exercise selectedExercise, LocalDate date, AppUtils.ListProvider filter,
+                           boolean showSearch, Exercise selectedExercise, LocalDate date, AppUtils.ListProvider dayExercises,
                            SelectionCallback callback, AppUtils.VoidAction addFromProgramAction, AppUtils.VoidAction addFromDiaryAction,
                            AppUtils.VoidAction addSeparatorAction) {
 
@@ -125,7 +125,7 @@ public class ExerciseDialog {
         this.pickMode = pickMode;
         this.showAddButton = showAddButton;
         this.date = date;
-        this.filter = filter;
+        this.dayExercises = dayExercises;
         this.selectionCallback = callback;
         this.title = title;
         this.subtitle = subtitle;
@@ -195,7 +195,7 @@ public class ExerciseDialog {
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(layoutManager);
 
-        groupAdapter = new MuscleGroupAdapter(activity, DbManager.getMuscleGroups(), filter, this::showGroup);
+        groupAdapter = new MuscleGroupAdapter(activity, DbManager.getMuscleGroups(), dayExercises, this::showGroup);
         groupAdapter.setDate(date);
         groupAdapter.setShowActions(showAddButton);
 
@@ -378,7 +378,7 @@ public class ExerciseDialog {
                 filterPanel.isFavouriteSelected(),
                 unassigned);
         exerciseAdapter = new ExerciseListAdapter(activity, exercises);
-        exerciseAdapter.setDateInfo(filter, date);
+        exerciseAdapter.setDateInfo(dayExercises, date);
         exerciseAdapter.setEditEnabled(showAddButton);
         exerciseAdapter.setSyncDbOrder(true);
         // Button rule: add and more-menu are both hidden while searching. With search closed, pos
@@ -525,10 +525,10 @@ public class ExerciseDialog {
      * adapters, and up to three header actions shown when non-null.
      */
     public static void showWithDate(Activity activity, String title, boolean showAdd,
-                                    boolean showSearch, LocalDate date, AppUtils.ListProvider filter, SelectionCallback listener,
+                                    boolean showSearch, LocalDate date, AppUtils.ListProvider dayExercises, SelectionCallback listener,
                                     AppUtils.VoidAction addFromProgramAction, AppUtils.VoidAction addFromDiaryAction, AppUtils.VoidAction addSeparatorAction) {
         (new ExerciseDialog(activity, title, null, showAdd, false, showSearch,
-                null, date, filter, listener, addFromProgramAction, addFromDiaryAction, addSeparatorAction))
+                null, date, dayExercises, listener, addFromProgramAction, addFromDiaryAction, addSeparatorAction))
                 .show();
     }
 
