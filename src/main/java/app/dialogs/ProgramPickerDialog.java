@@ -56,7 +56,7 @@ public class ProgramPickerDialog {
     private RecyclerViewEmptySupport list;
     private TextView titleView;
     private ImageButton addButton, importButton, backButton, infoButton, toggleButton;
-    private ImageButton actionsContainer;
+    private ImageButton autoFillButton;
     private View view;
     private View headerView;
     /**
@@ -87,7 +87,7 @@ public class ProgramPickerDialog {
         headerView = view.findViewById(R.id.header);
         infoButton = view.findViewById(R.id.info_button);
         toggleButton = view.findViewById(R.id.toggle_button);
-        actionsContainer = view.findViewById(R.id.actions_container);
+        autoFillButton = view.findViewById(R.id.actions_container);
         titleView = view.findViewById(R.id.program_title);
         list = view.findViewById(R.id.program_list);
 
@@ -180,7 +180,7 @@ public class ProgramPickerDialog {
         addButton.setVisibility(View.GONE);
         importButton.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
-        ViewHelpers.setAutoFillVisible(activity, actionsContainer, canEdit, false);
+        ViewHelpers.setAutoFillVisible(activity, autoFillButton, canEdit, false);
         dialog.getPrimaryButton().setVisibility(View.VISIBLE);
         toggleButton.setImageDrawable(App.getAttrDrawable(activity, workoutExpanded ? R.attr.ic_expand_all : R.attr.ic_collapse_all));
         toggleButton.setOnClickListener(v -> {
@@ -188,7 +188,7 @@ public class ProgramPickerDialog {
             toggleButton.setImageDrawable(App.getAttrDrawable(activity, workoutExpanded ? R.attr.ic_expand_all : R.attr.ic_collapse_all));
             exerciseAdapter.selectAll(workoutExpanded);
         });
-        ViewHelpers.showAutoFillHint(activity, actionsContainer);
+        ViewHelpers.showAutoFillHint(activity, autoFillButton);
     }
 
     private void showPrograms() {
@@ -213,7 +213,7 @@ public class ProgramPickerDialog {
         addButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         importButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         backButton.setVisibility(View.GONE);
-        actionsContainer.setVisibility(View.GONE);
+        autoFillButton.setVisibility(View.GONE);
         // Adding exercises is possible only from a workout view.
         dialog.getPrimaryButton().setVisibility(View.GONE);
 
@@ -279,7 +279,7 @@ public class ProgramPickerDialog {
         addButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         importButton.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
-        actionsContainer.setVisibility(View.GONE);
+        autoFillButton.setVisibility(View.GONE);
         dialog.getPrimaryButton().setVisibility(View.GONE);
         addButton.setOnClickListener(v -> {
             // Adds a new workout to the program shown, not a copy. The list is refreshed
