@@ -72,7 +72,7 @@ public class ProgramPickerDialog {
         Activity baseActivity,
         Day day,
         boolean isEditable,
-        boolean clearFilter,
+        boolean openLastProgram,
         ExerciseDialog.SelectionCallback callback) {
 
         activity = baseActivity;
@@ -115,7 +115,7 @@ public class ProgramPickerDialog {
         Program lastProgram = ProgramRepository.getLastProgram();
         // Jumps straight to the last used program. When it has exactly one workout, the workout
         // opens too. Back still works, since showProgram has already set `program`.
-        if (clearFilter && lastProgram != null) {
+        if (openLastProgram && lastProgram != null) {
             showProgram(lastProgram);
             if (lastProgram.getWorkouts().size() == 1) {
                 showWorkout(lastProgram.getWorkouts().get(0));
