@@ -86,16 +86,16 @@ public class ExerciseDayPagerDialog {
                 public void onClick(Dialog _dialog) {
                     // The sets come from the exercise found on the day currently shown. If no such
                     // exercise is found, the listener gets an empty list.
-                    Pair lastAvailableExercisePair = days.get(pager.getCurrentItem()).findLastExerciseWithIndexPreferNotEmpty(exercise);
+                    Pair<Exercise, Integer> lastAvailableExercisePair = days.get(pager.getCurrentItem()).findLastExerciseWithIndexPreferNotEmpty(exercise);
                     if (lastAvailableExercisePair == null)
                         listener.onResult(new RealmList<>());
                     else
-                        listener.onResult(RealmUtils.toRealmList(AppUtils.copySets(((Exercise) lastAvailableExercisePair.first).getSets())));
+                        listener.onResult(RealmUtils.toRealmList(AppUtils.copySets(lastAvailableExercisePair.first.getSets())));
                 }
             });
         }
 
-        pager = (ViewPager2)view.findViewById(R.id.pager);
+        pager = view.findViewById(R.id.pager);
         // Keeps one neighbouring page on each side built.
         pager.setOffscreenPageLimit(1);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

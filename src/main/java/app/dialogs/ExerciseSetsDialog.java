@@ -136,7 +136,7 @@ public class ExerciseSetsDialog {
         }
 
         SpannableString ss = new SpannableString(value + "\n" + measureUnit);
-        ss.setSpan(new RelativeSizeSpan(0.75f), ("" + value).length(), ss.length(), 0);
+        ss.setSpan(new RelativeSizeSpan(0.75f), value.length(), ss.length(), 0);
         itemInput.setText(ss);
         setsContainer.addView(itemView);
         itemInput.setOnClickListener(v -> {

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kg.app.calmeria.App;
 import com.kg.app.calmeria.R;
-import com.kg.app.calmeria.db.model.Exercise;
 
 import app.util.AppUtils;
 import app.util.ViewHelpers;
@@ -202,7 +201,7 @@ public class ImagePickerDialog {
     private void pickFromExercise() {
         ExerciseDialog.showPicker(activity, App.getStr(R.string.tab_stat), null, (exercises, query) -> {
             // Only the first selected exercise's image is used.
-            listener.onImagePicked(((Exercise) exercises.get(0)).getImgUri());
+            listener.onImagePicked(exercises.get(0).getImgUri());
             if (dialog != null)
                 dialog.dismiss();
         });

@@ -275,7 +275,7 @@ public class ProgramPickerDialog {
         toggleButton.setVisibility(View.GONE);
         // The header with image and info button appears only in the program view.
         headerView.setVisibility(View.VISIBLE);
-        AppUtils.loadImage(activity, (ImageView) headerView.findViewById(R.id.header_image), data.getImgUri(), 256, R.drawable.ic_placeholder_default);
+        AppUtils.loadImage(activity, headerView.findViewById(R.id.header_image), data.getImgUri(), 256, R.drawable.ic_placeholder_default);
         addButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         importButton.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
