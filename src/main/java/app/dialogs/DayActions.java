@@ -61,7 +61,7 @@ public abstract class DayActions {
                 AppUtils.formatDateOptionalToday(date, true, true), App.MessageType.DEFAULT);
     }
 
-    static void copyDayToDiary(Activity activity, Day day, Diary diary, DayPager dayPager, CalendarView calendarView) {
+    static void moveDayToDiary(Activity activity, Day day, Diary diary, DayPager dayPager, CalendarView calendarView) {
         LocalDate dateFrom = day.getLocalDate();
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
@@ -236,7 +236,7 @@ public abstract class DayActions {
                     }
                     Day dayTo = diary.getDays().where().equalTo("epochDay", AppUtils.daysSinceEpoch(pickListener.dialog.day.getLocalDate())).findFirst();
                     if (dayTo == null || dayTo.isDayEmpty(true)) {
-                        copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView);
+                        moveDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView);
                         return;
                     }
 
@@ -245,7 +245,7 @@ public abstract class DayActions {
                             .content(R.string.dialog_day_substitute_message)
                             .positiveText(R.string.dialog_btn_substitute)
                             .negativeText(R.string.dialog_btn_cancel)
-                            .onPositive((dialog, which) -> copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
+                            .onPositive((dialog, which) -> moveDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
                             .show();
                     ViewHelpers.styleDialog(confirmDialog);
                 }
