@@ -132,10 +132,10 @@ public abstract class DayActions {
         final DayPager dayPager;
         final CalendarView calendarView;
 
-        CopyMoveDialog(Context context, int resId, boolean isFullscreen, String btn1, String btn2, String btn3,
+        CopyMoveDialog(Context context, int layoutRes, boolean wrapInScrollView, String title, String positiveText, String deleteText,
                               boolean additionalCalendar,
                               Activity activity, Day day, DayPager dayPager, CalendarView calendarView) {
-            super(context, resId, isFullscreen, btn1, btn2, btn3);
+            super(context, layoutRes, wrapInScrollView, title, positiveText, deleteText);
             this.additionalCalendar = additionalCalendar;
             this.activity = activity;
             this.day = day;

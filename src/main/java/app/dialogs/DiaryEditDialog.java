@@ -36,15 +36,15 @@ class DiaryEditDialog extends FormDialog {
     DiaryEditDialog(
             Context context,
             int layoutIdRes,
-            boolean useBuilder,
+            boolean wrapInScrollView,
             String title,
             String positiveText,
-            String negativeText,
+            String deleteText,
             boolean isNew,
             Diary diary,
             Activity activity,
             AppUtils.VoidAction onDone) {
-        super(context, layoutIdRes, useBuilder, title, positiveText, negativeText);
+        super(context, layoutIdRes, wrapInScrollView, title, positiveText, deleteText);
         this.isNew = isNew;
         this.diary = diary;
         this.activity = activity;
