@@ -124,9 +124,9 @@ public class DriveBackupDialog {
 
 
     /**
-     * onAccuntChangedAction may be null. It runs only after an account change has been handled.
+     * onAccountChangedAction may be null. It runs only after an account change has been handled.
      */
-    public static void showOverflowMenu(DriveBackupActivity activity, View anchor, AppUtils.VoidAction onAccuntChangedAction) {
+    public static void showOverflowMenu(DriveBackupActivity activity, View anchor, AppUtils.VoidAction onAccountChangedAction) {
         PopupMenu menu = new PopupMenu(activity, anchor);
         menu.getMenuInflater().inflate(R.menu.menu_backup_dialog, menu.getMenu());
 
@@ -156,8 +156,8 @@ public class DriveBackupDialog {
                 BackupSignIn.startBackupSignIn(activity);
 
                 App.showMessage(App.getStr(R.string.msg_backup_info_google_signin_changed), App.MessageType.DEFAULT);
-                if (onAccuntChangedAction != null)
-                    onAccuntChangedAction.run();
+                if (onAccountChangedAction != null)
+                    onAccountChangedAction.run();
             } else if (id == R.id.menu_share_backup) {
                 BackupHelper.shareBackup(activity);
             } else if (id == R.id.menu_backup_restore_from_file) {
