@@ -33,9 +33,9 @@ class ExerciseTransferCallback implements ExerciseDialog.SelectionCallback {
     }
 
     @Override
-    public void onExercisesSelected(List<Exercise> sourceExercises, String extra) {
+    public void onExercisesSelected(List<Exercise> selectedExercises, String extra) {
         // Only the first picked exercise is used as the target.
-        final Exercise targetExercise = sourceExercises.get(0);
+        final Exercise targetExercise = selectedExercises.get(0);
         ViewHelpers.styleDialog(new MaterialDialog.Builder(activity)
                 .title(App.getStr(R.string.exercise_overrides))
                 .content(App.getStr(R.string.exercise_overrides_message, exercise.getName(), targetExercise.getName()))
