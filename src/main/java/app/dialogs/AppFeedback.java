@@ -42,10 +42,8 @@ public abstract class AppFeedback {
                 .append(DeviceName.getDeviceName()).append(" ")
                 .append("Android ").append(Build.VERSION.RELEASE).append(" ")
                 .append(AppUtils.getAppVersion());
-        String uriText =
-                builder.toString();
 
-        emailIntent.putExtra(Intent.EXTRA_TEXT, uriText);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, builder.toString());
         try {
             activity.startActivity(Intent.createChooser(emailIntent, App.getStr(R.string.msg_send_title)));
         } catch (android.content.ActivityNotFoundException ex) {
