@@ -91,10 +91,10 @@ public abstract class AppFeedback {
             return false;
         App.log("RateDialog TRYING!");
         new Handler().postDelayed(() -> {
-            ReviewManager ri = ReviewManagerFactory.create(activity);
-            ri.requestReviewFlow().addOnCompleteListener(task1 -> {
+            ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+            reviewManager.requestReviewFlow().addOnCompleteListener(task1 -> {
                 if(task1.isSuccessful()) {
-                    ri.launchReviewFlow(activity, task1.getResult()).addOnCompleteListener(task2 -> {
+                    reviewManager.launchReviewFlow(activity, task1.getResult()).addOnCompleteListener(task2 -> {
 
                     });
                 }
