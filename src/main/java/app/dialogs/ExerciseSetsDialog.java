@@ -52,7 +52,7 @@ public class ExerciseSetsDialog {
         valueInput = dialogView.findViewById(R.id.input);
         setsContainer = dialogView.findViewById(R.id.exercise_sets_container);
         final TextView title = dialogView.findViewById(R.id.sets_title);
-        TextView chooseSet = dialogView.findViewById(R.id.choose_unit);
+        TextView chooseUnit = dialogView.findViewById(R.id.choose_unit);
 
         weightReps = exercise.getExerciseType().equals(ExerciseType.WEIGHT_REPS);
         valueInput.setHint(weightReps ? App.getStr(R.string.list_set_reps) : App.getStr(R.string.list_set_time));
@@ -60,13 +60,13 @@ public class ExerciseSetsDialog {
         TextView exerciseName = dialogView.findViewById(R.id.exercise_name);
         exerciseName.setText(exercise.getName());
         title.setText(weightReps ? App.getStr(R.string.dialog_sets) : App.getStr(R.string.dialog_sets_seconds));
-        chooseSet.setVisibility(weightReps ? View.GONE : View.VISIBLE);
-        chooseSet.setText(unit.toString());
+        chooseUnit.setVisibility(weightReps ? View.GONE : View.VISIBLE);
+        chooseUnit.setText(unit.toString());
 
-        chooseSet.setOnClickListener(v -> {
-            ViewHelpers.showPopupMenu(activity, chooseSet, SetUnit.values(), unit, "", (item, pos) -> {
+        chooseUnit.setOnClickListener(v -> {
+            ViewHelpers.showPopupMenu(activity, chooseUnit, SetUnit.values(), unit, "", (item, pos) -> {
                 unit = (SetUnit) item;
-                chooseSet.setText(unit.toString());
+                chooseUnit.setText(unit.toString());
             });
         });
 
