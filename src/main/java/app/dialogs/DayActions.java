@@ -215,7 +215,7 @@ public abstract class DayActions {
 
             @Override
             public void onClick(View view) {
-                DiaryDialogs.showItemPicker(dialog.activity, App.getStr(R.string.dialog_day_copy,
+                DiaryDialogs.showOtherDiaryPicker(dialog.activity, App.getStr(R.string.dialog_day_copy,
                         AppUtils.formatDateOptionalToday(dialog.day.getLocalDate(), true, false)),
                         new DiaryChosenListener(this));
                 dialog.dismiss();

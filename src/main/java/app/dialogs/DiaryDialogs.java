@@ -33,7 +33,7 @@ public abstract class DiaryDialogs {
      * Shows a dialog to pick one of the other diaries
      * @param callback called with the picked diary
      */
-    public static void showItemPicker(Activity activity, String title, AppUtils.DiaryConsumer callback) {
+    public static void showOtherDiaryPicker(Activity activity, String title, AppUtils.DiaryConsumer callback) {
         // Picker listing every diary except the current one.
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_edit_list, null);
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
@@ -114,7 +114,7 @@ public abstract class DiaryDialogs {
             onDone.run();
         }));
         View importButton = view.findViewById(R.id.add_copy_button);
-        // Unlike showItemPicker, this list offers importing.
+        // Unlike showOtherDiaryPicker, this list offers importing.
         importButton.setVisibility(View.VISIBLE);
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
