@@ -199,7 +199,7 @@ public class ImagePickerDialog {
 
 
     private void pickFromExercise() {
-        ExerciseDialog.showPicker(activity, App.getStr(R.string.tab_stat), null, (exercises, query) -> {
+        ExerciseDialog.showPicker(activity, App.getStr(R.string.tab_stat), null, (exercises, extra) -> {
             // Only the first selected exercise's image is used.
             listener.onImagePicked(exercises.get(0).getImgUri());
             if (dialog != null)
