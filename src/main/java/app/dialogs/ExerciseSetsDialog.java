@@ -105,12 +105,12 @@ public class ExerciseSetsDialog {
         ViewHelpers.focusAndShowKeyboard(activity, valueInput);
     }
 
-    private void addSet(int newSet) {
+    private void addSet(int newSetValue) {
         final Set setObj;
         if (weightReps)
-            setObj = new Set(0f, newSet, null);
+            setObj = new Set(0f, newSetValue, null);
         else
-            setObj = new Set(newSet, 0f, (DistanceUnit) null);
+            setObj = new Set(newSetValue, 0f, (DistanceUnit) null);
 
         sets.add(setObj);
         final View itemView = activity.getLayoutInflater().inflate(R.layout.list_item_set, null);
@@ -122,15 +122,15 @@ public class ExerciseSetsDialog {
         String value, measureUnit;
 
         if (weightReps) {
-            value = "" + newSet;
+            value = "" + newSetValue;
             measureUnit = App.getStr(R.string.one_rep);
         } else {
-            if (newSet % 60 == 0) {
-                newSet = newSet / 60;
-                value = "" + newSet;
+            if (newSetValue % 60 == 0) {
+                newSetValue = newSetValue / 60;
+                value = "" + newSetValue;
                 measureUnit = SetUnit.MIN.toString();
             } else {
-                value = "" + newSet;
+                value = "" + newSetValue;
                 measureUnit = SetUnit.SEC.toString();
             }
         }
