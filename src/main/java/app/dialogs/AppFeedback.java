@@ -42,10 +42,8 @@ public abstract class AppFeedback {
                 .append(DeviceName.getDeviceName()).append(" ")
                 .append("Android ").append(Build.VERSION.RELEASE).append(" ")
                 .append(AppUtils.getAppVersion());
-        String uriText =
-                builder.toString();
 
-        emailIntent.putExtra(Intent.EXTRA_TEXT, uriText);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, builder.toString());
         try {
             activity.startActivity(Intent.createChooser(emailIntent, App.getStr(R.string.msg_send_title)));
         } catch (android.content.ActivityNotFoundException ex) {
@@ -93,10 +91,10 @@ public abstract class AppFeedback {
             return false;
         App.log("RateDialog TRYING!");
         new Handler().postDelayed(() -> {
-            ReviewManager ri = ReviewManagerFactory.create(activity);
-            ri.requestReviewFlow().addOnCompleteListener(task1 -> {
+            ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+            reviewManager.requestReviewFlow().addOnCompleteListener(task1 -> {
                 if(task1.isSuccessful()) {
-                    ri.launchReviewFlow(activity, task1.getResult()).addOnCompleteListener(task2 -> {
+                    reviewManager.launchReviewFlow(activity, task1.getResult()).addOnCompleteListener(task2 -> {
 
                     });
                 }

@@ -61,7 +61,7 @@ public abstract class DayActions {
                 AppUtils.formatDateOptionalToday(date, true, true), App.MessageType.DEFAULT);
     }
 
-    static void copyDayToDiary(Activity activity, Day day, Diary diary, DayPager dayPager, CalendarView calendarView) {
+    static void moveDayToDiary(Activity activity, Day day, Diary diary, DayPager dayPager, CalendarView calendarView) {
         LocalDate dateFrom = day.getLocalDate();
         DbManager.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
@@ -132,10 +132,10 @@ public abstract class DayActions {
         final DayPager dayPager;
         final CalendarView calendarView;
 
-        CopyMoveDialog(Context context, int resId, boolean isFullscreen, String btn1, String btn2, String btn3,
+        CopyMoveDialog(Context context, int layoutRes, boolean wrapInScrollView, String title, String positiveText, String deleteText,
                               boolean additionalCalendar,
                               Activity activity, Day day, DayPager dayPager, CalendarView calendarView) {
-            super(context, resId, isFullscreen, btn1, btn2, btn3);
+            super(context, layoutRes, wrapInScrollView, title, positiveText, deleteText);
             this.additionalCalendar = additionalCalendar;
             this.activity = activity;
             this.day = day;
@@ -215,7 +215,7 @@ public abstract class DayActions {
 
             @Override
             public void onClick(View view) {
-                DiaryDialogs.showItemPicker(dialog.activity, App.getStr(R.string.dialog_day_copy,
+                DiaryDialogs.showOtherDiaryPicker(dialog.activity, App.getStr(R.string.dialog_day_copy,
                         AppUtils.formatDateOptionalToday(dialog.day.getLocalDate(), true, false)),
                         new DiaryChosenListener(this));
                 dialog.dismiss();
@@ -236,7 +236,7 @@ public abstract class DayActions {
                     }
                     Day dayTo = diary.getDays().where().equalTo("epochDay", AppUtils.daysSinceEpoch(pickListener.dialog.day.getLocalDate())).findFirst();
                     if (dayTo == null || dayTo.isDayEmpty(true)) {
-                        copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView);
+                        moveDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView);
                         return;
                     }
 
@@ -245,7 +245,7 @@ public abstract class DayActions {
                             .content(R.string.dialog_day_substitute_message)
                             .positiveText(R.string.dialog_btn_substitute)
                             .negativeText(R.string.dialog_btn_cancel)
-                            .onPositive((dialog, which) -> copyDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
+                            .onPositive((dialog, which) -> moveDayToDiary(pickListener.dialog.activity, pickListener.dialog.day, diary, pickListener.dialog.dayPager, pickListener.dialog.calendarView))
                             .show();
                     ViewHelpers.styleDialog(confirmDialog);
                 }

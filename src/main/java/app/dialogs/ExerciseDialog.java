@@ -69,7 +69,7 @@ public class ExerciseDialog {
     private String subtitle;
     private LocalDate date;
 
-    private AppUtils.ListProvider filter;
+    private AppUtils.ListProvider dayExercises;
     private SelectionCallback selectionCallback;
 
     private View searchContainer;
@@ -117,15 +117,15 @@ public class ExerciseDialog {
      * on) or collected until the Done button is pressed.
      */
     private ExerciseDialog(Activity act, String title, String subtitle, boolean showAddButton, boolean pickMode,
-                           boolean showSearch, Exercise selectedExercise, LocalDate date, AppUtils.ListProvider filter,
-                           SelectionCallback callback, AppUtils.VoidAction customAction1, AppUtils.VoidAction customAction2,
-                           AppUtils.VoidAction customAction3) {
+                           boolean showSearch, Exercise selectedExercise, LocalDate date, AppUtils.ListProvider dayExercises,
+                           SelectionCallback callback, AppUtils.VoidAction addFromProgramAction, AppUtils.VoidAction addFromDiaryAction,
+                           AppUtils.VoidAction addSeparatorAction) {
 
         this.activity = act;
         this.pickMode = pickMode;
         this.showAddButton = showAddButton;
         this.date = date;
-        this.filter = filter;
+        this.dayExercises = dayExercises;
         this.selectionCallback = callback;
         this.title = title;
         this.subtitle = subtitle;
@@ -195,7 +195,7 @@ public class ExerciseDialog {
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(layoutManager);
 
-        groupAdapter = new MuscleGroupAdapter(activity, DbManager.getMuscleGroups(), filter, this::showGroup);
+        groupAdapter = new MuscleGroupAdapter(activity, DbManager.getMuscleGroups(), dayExercises, this::showGroup);
         groupAdapter.setDate(date);
         groupAdapter.setShowActions(showAddButton);
 
@@ -233,25 +233,25 @@ public class ExerciseDialog {
         // Setup action buttons dynamically
         actionsContainer.removeAllViews();
 
-        if (customAction1 != null) {
+        if (addFromProgramAction != null) {
             actionsContainer.addView(
                     createActionItem(App.getStr(R.string.report_usage), R.drawable.ic_text_info,
                             R.color.fg_sec,
                             () -> {
-                                // The dialog closes 150 ms after the action has run; the return
+                                // The dialog closes 150 ms after the action has run; the separator
                                 // action below uses 50 ms.
-                                customAction1.run();
+                                addFromProgramAction.run();
                                 // Close dialog after action
                                 new Handler().postDelayed(() -> dialog.dismiss(), 150);
                             }));
         }
 
-        if (customAction2 != null) {
+        if (addFromDiaryAction != null) {
             actionsContainer.addView(
                     createActionItem(App.getStr(R.string.muscle_map), R.drawable.ic_meta_muscle_map,
                             R.color.control_active,
                             () -> {
-                                customAction2.run();
+                                addFromDiaryAction.run();
                                 // Close dialog after action
                                 new Handler().postDelayed(() -> dialog.dismiss(), 150);
                             }));
@@ -269,12 +269,12 @@ public class ExerciseDialog {
                             }));
         }
 
-        if (customAction3 != null) {
+        if (addSeparatorAction != null) {
             actionsContainer.addView(
                     createActionItem(App.getStr(R.string.action_return),
                             R.drawable.ic_title_return, R.color.control_outline,
                             () -> {
-                                customAction3.run();
+                                addSeparatorAction.run();
                                 // Close dialog after action
                                 new Handler().postDelayed(() -> dialog.dismiss(), 50);
                             }));
@@ -378,7 +378,7 @@ public class ExerciseDialog {
                 filterPanel.isFavouriteSelected(),
                 unassigned);
         exerciseAdapter = new ExerciseListAdapter(activity, exercises);
-        exerciseAdapter.setDateInfo(filter, date);
+        exerciseAdapter.setDateInfo(dayExercises, date);
         exerciseAdapter.setEditEnabled(showAddButton);
         exerciseAdapter.setSyncDbOrder(true);
         // Button rule: add and more-menu are both hidden while searching. With search closed, pos
@@ -525,10 +525,10 @@ public class ExerciseDialog {
      * adapters, and up to three header actions shown when non-null.
      */
     public static void showWithDate(Activity activity, String title, boolean showAdd,
-                                    boolean showSearch, LocalDate date, AppUtils.ListProvider filter, SelectionCallback listener,
-                                    AppUtils.VoidAction customAction1, AppUtils.VoidAction customAction2, AppUtils.VoidAction customAction3) {
+                                    boolean showSearch, LocalDate date, AppUtils.ListProvider dayExercises, SelectionCallback listener,
+                                    AppUtils.VoidAction addFromProgramAction, AppUtils.VoidAction addFromDiaryAction, AppUtils.VoidAction addSeparatorAction) {
         (new ExerciseDialog(activity, title, null, showAdd, false, showSearch,
-                null, date, filter, listener, customAction1, customAction2, customAction3))
+                null, date, dayExercises, listener, addFromProgramAction, addFromDiaryAction, addSeparatorAction))
                 .show();
     }
 
@@ -584,7 +584,7 @@ public class ExerciseDialog {
                                           boolean isMoving, ExerciseCallback callback) {
 
         boolean isNew = exercise == null || isMoving;
-        (new GroupEditorDialog(activity, R.layout.dialog_exercise_editor, true, isNew ? App.getStr(R.string.new_exercise) : App.getStr(R.string.edit_exercise),
+        (new ExerciseEditorDialog(activity, R.layout.dialog_exercise_editor, true, isNew ? App.getStr(R.string.new_exercise) : App.getStr(R.string.edit_exercise),
                 isNew ? App.getStr(R.string.positive_done) : App.getStr(R.string.positive_save),
                 isNew ? null : App.getStr(R.string.neutral_cancel), activity, isNew, exercise, callback, isMoving, group))
                 .show();

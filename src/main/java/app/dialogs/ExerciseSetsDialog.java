@@ -52,7 +52,7 @@ public class ExerciseSetsDialog {
         valueInput = dialogView.findViewById(R.id.input);
         setsContainer = dialogView.findViewById(R.id.exercise_sets_container);
         final TextView title = dialogView.findViewById(R.id.sets_title);
-        TextView chooseSet = dialogView.findViewById(R.id.choose_unit);
+        TextView chooseUnit = dialogView.findViewById(R.id.choose_unit);
 
         weightReps = exercise.getExerciseType().equals(ExerciseType.WEIGHT_REPS);
         valueInput.setHint(weightReps ? App.getStr(R.string.list_set_reps) : App.getStr(R.string.list_set_time));
@@ -60,13 +60,13 @@ public class ExerciseSetsDialog {
         TextView exerciseName = dialogView.findViewById(R.id.exercise_name);
         exerciseName.setText(exercise.getName());
         title.setText(weightReps ? App.getStr(R.string.dialog_sets) : App.getStr(R.string.dialog_sets_seconds));
-        chooseSet.setVisibility(weightReps ? View.GONE : View.VISIBLE);
-        chooseSet.setText(unit.toString());
+        chooseUnit.setVisibility(weightReps ? View.GONE : View.VISIBLE);
+        chooseUnit.setText(unit.toString());
 
-        chooseSet.setOnClickListener(v -> {
-            ViewHelpers.showPopupMenu(activity, chooseSet, SetUnit.values(), unit, "", (item, pos) -> {
+        chooseUnit.setOnClickListener(v -> {
+            ViewHelpers.showPopupMenu(activity, chooseUnit, SetUnit.values(), unit, "", (item, pos) -> {
                 unit = (SetUnit) item;
-                chooseSet.setText(unit.toString());
+                chooseUnit.setText(unit.toString());
             });
         });
 
@@ -105,12 +105,12 @@ public class ExerciseSetsDialog {
         ViewHelpers.focusAndShowKeyboard(activity, valueInput);
     }
 
-    private void addSet(int newSet) {
+    private void addSet(int newSetValue) {
         final Set setObj;
         if (weightReps)
-            setObj = new Set(0f, newSet, null);
+            setObj = new Set(0f, newSetValue, null);
         else
-            setObj = new Set(newSet, 0f, (DistanceUnit) null);
+            setObj = new Set(newSetValue, 0f, (DistanceUnit) null);
 
         sets.add(setObj);
         final View itemView = activity.getLayoutInflater().inflate(R.layout.list_item_set, null);
@@ -122,21 +122,21 @@ public class ExerciseSetsDialog {
         String value, measureUnit;
 
         if (weightReps) {
-            value = "" + newSet;
+            value = "" + newSetValue;
             measureUnit = App.getStr(R.string.one_rep);
         } else {
-            if (newSet % 60 == 0) {
-                newSet = newSet / 60;
-                value = "" + newSet;
+            if (newSetValue % 60 == 0) {
+                newSetValue = newSetValue / 60;
+                value = "" + newSetValue;
                 measureUnit = SetUnit.MIN.toString();
             } else {
-                value = "" + newSet;
+                value = "" + newSetValue;
                 measureUnit = SetUnit.SEC.toString();
             }
         }
 
         SpannableString ss = new SpannableString(value + "\n" + measureUnit);
-        ss.setSpan(new RelativeSizeSpan(0.75f), ("" + value).length(), ss.length(), 0);
+        ss.setSpan(new RelativeSizeSpan(0.75f), value.length(), ss.length(), 0);
         itemInput.setText(ss);
         setsContainer.addView(itemView);
         itemInput.setOnClickListener(v -> {

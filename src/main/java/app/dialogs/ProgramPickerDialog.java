@@ -56,7 +56,7 @@ public class ProgramPickerDialog {
     private RecyclerViewEmptySupport list;
     private TextView titleView;
     private ImageButton addButton, importButton, backButton, infoButton, toggleButton;
-    private ImageButton actionsContainer;
+    private ImageButton autoFillButton;
     private View view;
     private View headerView;
     /**
@@ -72,7 +72,7 @@ public class ProgramPickerDialog {
         Activity baseActivity,
         Day day,
         boolean isEditable,
-        boolean clearFilter,
+        boolean openLastProgram,
         ExerciseDialog.SelectionCallback callback) {
 
         activity = baseActivity;
@@ -87,7 +87,7 @@ public class ProgramPickerDialog {
         headerView = view.findViewById(R.id.header);
         infoButton = view.findViewById(R.id.info_button);
         toggleButton = view.findViewById(R.id.toggle_button);
-        actionsContainer = view.findViewById(R.id.actions_container);
+        autoFillButton = view.findViewById(R.id.actions_container);
         titleView = view.findViewById(R.id.program_title);
         list = view.findViewById(R.id.program_list);
 
@@ -115,7 +115,7 @@ public class ProgramPickerDialog {
         Program lastProgram = ProgramRepository.getLastProgram();
         // Jumps straight to the last used program. When it has exactly one workout, the workout
         // opens too. Back still works, since showProgram has already set `program`.
-        if (clearFilter && lastProgram != null) {
+        if (openLastProgram && lastProgram != null) {
             showProgram(lastProgram);
             if (lastProgram.getWorkouts().size() == 1) {
                 showWorkout(lastProgram.getWorkouts().get(0));
@@ -180,7 +180,7 @@ public class ProgramPickerDialog {
         addButton.setVisibility(View.GONE);
         importButton.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
-        ViewHelpers.setAutoFillVisible(activity, actionsContainer, canEdit, false);
+        ViewHelpers.setAutoFillVisible(activity, autoFillButton, canEdit, false);
         dialog.getPrimaryButton().setVisibility(View.VISIBLE);
         toggleButton.setImageDrawable(App.getAttrDrawable(activity, workoutExpanded ? R.attr.ic_expand_all : R.attr.ic_collapse_all));
         toggleButton.setOnClickListener(v -> {
@@ -188,7 +188,7 @@ public class ProgramPickerDialog {
             toggleButton.setImageDrawable(App.getAttrDrawable(activity, workoutExpanded ? R.attr.ic_expand_all : R.attr.ic_collapse_all));
             exerciseAdapter.selectAll(workoutExpanded);
         });
-        ViewHelpers.showAutoFillHint(activity, actionsContainer);
+        ViewHelpers.showAutoFillHint(activity, autoFillButton);
     }
 
     private void showPrograms() {
@@ -213,7 +213,7 @@ public class ProgramPickerDialog {
         addButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         importButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         backButton.setVisibility(View.GONE);
-        actionsContainer.setVisibility(View.GONE);
+        autoFillButton.setVisibility(View.GONE);
         // Adding exercises is possible only from a workout view.
         dialog.getPrimaryButton().setVisibility(View.GONE);
 
@@ -275,11 +275,11 @@ public class ProgramPickerDialog {
         toggleButton.setVisibility(View.GONE);
         // The header with image and info button appears only in the program view.
         headerView.setVisibility(View.VISIBLE);
-        AppUtils.loadImage(activity, (ImageView) headerView.findViewById(R.id.header_image), data.getImgUri(), 256, R.drawable.ic_placeholder_default);
+        AppUtils.loadImage(activity, headerView.findViewById(R.id.header_image), data.getImgUri(), 256, R.drawable.ic_placeholder_default);
         addButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
         importButton.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
-        actionsContainer.setVisibility(View.GONE);
+        autoFillButton.setVisibility(View.GONE);
         dialog.getPrimaryButton().setVisibility(View.GONE);
         addButton.setOnClickListener(v -> {
             // Adds a new workout to the program shown, not a copy. The list is refreshed
